@@ -1,0 +1,19 @@
+package cn.edu.gartadex.jwtapp.view.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+/**
+ * Adds no bindings of its own; every view comes from CertBaseActivity_ViewBinding.
+ */
+public class ResidenceActivity_ViewBinding extends CertBaseActivity_ViewBinding {
+    @UiThread
+    public ResidenceActivity_ViewBinding(ResidenceActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ResidenceActivity_ViewBinding(ResidenceActivity target, View source) {
+        super(target, source);
+    }
+}
