@@ -264,7 +264,7 @@ public class FaceToFaceCertActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void goRealNameLevel1(Activity mContext) {
+    public void goRealNameLevel1(Activity mContext) {
         new AlertDialog.Builder(mContext)
                 .setMessage("此功能需要进行1级实名认证才能使用！")
                 .setNegativeButton("暂不认证", (dialog, which) -> dialog.dismiss())

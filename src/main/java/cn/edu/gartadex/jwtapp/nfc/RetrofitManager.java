@@ -2,6 +2,7 @@ package cn.edu.gartadex.jwtapp.nfc;
 
 import cn.edu.gartadex.jwtapp.nfc.bean.Result;
 import cn.edu.gartadex.jwtapp.nfc.util.ResultJsonDeser;
+import cn.edu.gartadex.jwtapp.util.HTTPUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -76,7 +77,7 @@ public class RetrofitManager {
 
             // 日志拦截器
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
-            builder.addInterceptor(logging);
+            builder.addInterceptor(HTTPUtil.SERVER).addInterceptor(logging);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.bean.CstBind;
 import cn.edu.gartadex.jwtapp.bean.CstDetail;
 import cn.edu.gartadex.jwtapp.bean.Parameter;
+import cn.edu.gartadex.jwtapp.bean.Result;
 import cn.edu.gartadex.jwtapp.util.BaseObserver;
 import cn.edu.gartadex.jwtapp.util.ParameterUtil;
 import cn.edu.gartadex.jwtapp.util.RetrofitManager;
@@ -100,7 +101,7 @@ public class BindNotesActivity extends BaseActivity {
         // user can't continue without agreeing.
         bindNotesConfirmBtn.setEnabled(false);
         Parameter parameter = ParameterUtil.getParameter();
-        Observable<String> notes;
+        Observable<Result<String>> notes;
         if (toWhich == TO_BIND)
             notes = RetrofitManager.getInstance(15).getBindProtocol(parameter);
         else
@@ -170,7 +171,7 @@ public class BindNotesActivity extends BaseActivity {
         cstBind.setPrintno(no);
         cstBind.setPsw(psw);
         Parameter parameter = ParameterUtil.getParameterWithData(cstBind);
-        Observable<CstDetail> bind = RetrofitManager.getInstance(30).bindCst(parameter);
+        Observable<Result<CstDetail>> bind = RetrofitManager.getInstance(30).bindCst(parameter);
         bind
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -220,7 +220,7 @@ public class QRcodeActivity extends BaseActivity {
         // Lets the full-screen popup extend past the screen bounds.
         popupWindow.setClippingEnabled(false);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.qrcode_rootview), Gravity.NO_GRAVITY,
+        popupWindow.showAtLocation((View) findViewById(R.id.qrcode_rootview), Gravity.NO_GRAVITY,
                 0, 0);
         ImageView qr = (ImageView) mContentView.findViewById(R.id.big_qrImg);
         LinearLayout rootView = (LinearLayout) mContentView.findViewById(R.id.popupwindow);

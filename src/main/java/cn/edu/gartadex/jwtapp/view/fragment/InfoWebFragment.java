@@ -61,7 +61,7 @@ public class InfoWebFragment extends BackHandledFragment {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode( WebSettings.LOAD_ALWAYS_ALLOW);
+            settings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient(){

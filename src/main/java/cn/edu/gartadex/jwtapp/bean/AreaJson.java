@@ -1,0 +1,25 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * info/postArea 请求体：二维码 codeId 和用户勾选授权的信息项。
+ */
+public class AreaJson {
+    private String codeId;
+    private String[] area;
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public void setCodeId(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public String[] getArea() {
+        return area;
+    }
+
+    public void setArea(String[] area) {
+        this.area = area;
+    }
+}

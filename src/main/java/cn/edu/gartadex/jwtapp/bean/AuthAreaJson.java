@@ -1,0 +1,35 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * info/getAuthArea 返回的C端认证清单。
+ * area 是对方要求的信息项；auth 为 1 时先做认证问答，check 为 1 时让用户勾选信息项。
+ */
+public class AuthAreaJson {
+    private String[] area;
+    private int auth;
+    private int check;
+
+    public String[] getArea() {
+        return area;
+    }
+
+    public void setArea(String[] area) {
+        this.area = area;
+    }
+
+    public int getAuth() {
+        return auth;
+    }
+
+    public void setAuth(int auth) {
+        this.auth = auth;
+    }
+
+    public int getCheck() {
+        return check;
+    }
+
+    public void setCheck(int check) {
+        this.check = check;
+    }
+}

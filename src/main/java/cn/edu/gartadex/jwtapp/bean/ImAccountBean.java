@@ -1,0 +1,49 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * user/v2/requestImAccount 的整个响应（Gson）。code 1 为已分配环信账号，149 为创建失败。
+ */
+public class ImAccountBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * 环信账号和密码。
+     */
+    public static class DataBean {
+        private String imUser;
+        private String imPassword;
+
+        public String getImUser() {
+            return imUser;
+        }
+
+        public void setImUser(String imUser) {
+            this.imUser = imUser;
+        }
+
+        public String getImPassword() {
+            return imPassword;
+        }
+
+        public void setImPassword(String imPassword) {
+            this.imPassword = imPassword;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * 资讯分类（information/getCategory）：标签名和分类编号。
+ */
+public class InformationCategory {
+    private String name;
+    private int category;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+}

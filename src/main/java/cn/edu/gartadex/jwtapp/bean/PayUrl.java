@@ -1,0 +1,16 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * orders/payOrder、orders/zeroByOrder 的返回：支付页面地址。
+ */
+public class PayUrl {
+    private String myPayHttp;
+
+    public String getMyPayHttp() {
+        return myPayHttp;
+    }
+
+    public void setMyPayHttp(String myPayHttp) {
+        this.myPayHttp = myPayHttp;
+    }
+}

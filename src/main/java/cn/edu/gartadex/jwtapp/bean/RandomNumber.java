@@ -1,0 +1,8 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * user/preRegist 的返回。调用方只看请求是否成功，不读字段。
+ */
+public class RandomNumber {
+
+}

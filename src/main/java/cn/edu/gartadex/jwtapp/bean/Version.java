@@ -1,0 +1,54 @@
+package cn.edu.gartadex.jwtapp.bean;
+
+/**
+ * version/getVersion 返回的最新版本。force 为 YES 时强制更新。
+ */
+public class Version {
+    private int versionCode;
+    private String versionName;
+    private int force;
+    private String content; // 更新内容
+    private String url; // 下载地址
+
+    public static final int YES = 1; // 强制更新
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public int getForce() {
+        return force;
+    }
+
+    public void setForce(int force) {
+        this.force = force;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

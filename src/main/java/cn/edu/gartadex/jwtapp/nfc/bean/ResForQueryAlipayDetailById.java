@@ -1,0 +1,16 @@
+package cn.edu.gartadex.jwtapp.nfc.bean;
+
+/**
+ * QueryAlipayDetailById 的 resp_detail：按商户订单号查到的支付宝支付订单。
+ */
+public class ResForQueryAlipayDetailById {
+    private String payment_id; // 支付订单号
+
+    public String getPayment_id() {
+        return payment_id;
+    }
+
+    public void setPayment_id(String payment_id) {
+        this.payment_id = payment_id;
+    }
+}

@@ -1,0 +1,93 @@
+package cn.edu.gartadex.jwtapp.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import cn.edu.gartadex.jwtapp.constant.API;
+import cn.edu.gartadex.jwtapp.util.LogUtil;
+import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
+
+/**
+ * MQTT消息后台服务：连接消息服务器并订阅启动时给出的主题
+ */
+public class MqttMessageService extends Service implements MqttCallback {
+
+    private static final String TAG = "MqttMessageService";
+
+    private MqttClient client;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String[] topics = intent == null ? null : intent.getStringArrayExtra("topic");
+        if (topics != null) {
+            String clientId = SharedPreferencesUtil.getString(this, "xClientId", "");
+            new Thread(() -> connect(clientId, topics)).start();
+        }
+        return START_STICKY;
+    }
+
+    /**
+     * 系统属性jwtapp.mqtt设置时连接该服务器，否则连接API.MQTT_HOST_TCP
+     */
+    private synchronized void connect(String clientId, String[] topics) {
+        try {
+            if (client == null) {
+                client = new MqttClient(System.getProperty("jwtapp.mqtt", API.MQTT_HOST_TCP),
+                        clientId.isEmpty() ? MqttClient.generateClientId() : clientId, new MemoryPersistence());
+                client.setCallback(this);
+            }
+            if (!client.isConnected()) {
+                MqttConnectOptions options = new MqttConnectOptions();
+                options.setCleanSession(true);
+                options.setAutomaticReconnect(true);
+                client.connect(options);
+            }
+            client.subscribe(topics);
+        } catch (MqttException e) {
+            LogUtil.e(TAG, "connect: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+        LogUtil.e(TAG, "connectionLost: " + cause);
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) {
+        LogUtil.d(TAG, topic + ": " + new String(message.getPayload()));
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (client != null) {
+            try {
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
+                client.close();
+            } catch (MqttException e) {
+                LogUtil.e(TAG, "close: " + e.getMessage());
+            }
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Hyphenate (Easemob) SDK call view (not served by any registry): a SurfaceView for conference video; this stand-in renders none. */
+package com.hyphenate.media;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.superrtc.sdk.VideoView;
+
+public class EMCallSurfaceView extends VideoView {
+
+    public EMCallSurfaceView(Context context) {
+        super(context);
+    }
+
+    public EMCallSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EMCallSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,31 @@
+/* Stand-in for the SuperRTC video view of the Hyphenate (Easemob) SDK (not served by any registry): a plain SurfaceView that renders no video. */
+package com.superrtc.sdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+public class VideoView extends SurfaceView {
+
+    public enum EMCallViewScaleMode {
+        EMCallViewScaleModeAspectFill
+    }
+
+    private EMCallViewScaleMode scaleMode = EMCallViewScaleMode.EMCallViewScaleModeAspectFill;
+
+    public VideoView(Context context) {
+        super(context);
+    }
+
+    public VideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setScaleMode(EMCallViewScaleMode scaleMode) {
+        this.scaleMode = scaleMode;
+    }
+}

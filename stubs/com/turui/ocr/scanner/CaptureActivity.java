@@ -1,0 +1,76 @@
+/* Stand-in for the Turui OCR scanner SDK (not served by any registry): shows the subclass's scan layout, but with no camera or engine it never captures or recognises anything. */
+package com.turui.ocr.scanner;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.SurfaceView;
+
+import com.idcard.TengineID;
+import com.turui.ocr.scanner.common.WztUtils;
+import com.turui.ocr.scanner.engine.InfoCollection;
+import com.turui.ocr.scanner.view.ScanBoxView;
+
+public abstract class CaptureActivity extends Activity {
+
+    /** The last captured frame; stays null because nothing is captured here. */
+    public static Bitmap takeBitmap;
+
+    /** 1: scan mode, 2: take-picture mode. Starts from the "MODE" extra. */
+    protected int mode;
+    protected boolean isDecodeInRect = true;
+
+    private TengineID tengineID;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tengineID = (TengineID) getIntent().getSerializableExtra(TengineID.class.getSimpleName());
+        mode = getIntent().getIntExtra("MODE", 1);
+        if (WztUtils.getScreenOrientation(this) == Configuration.ORIENTATION_LANDSCAPE) {
+            setContentView(getLandscapeContentViewIDByCustom());
+        } else {
+            setContentView(getPortraitContentViewIDByCustom());
+        }
+    }
+
+    public TengineID getTengineID() {
+        return tengineID;
+    }
+
+    protected void setScanMode() {
+        mode = 1;
+    }
+
+    protected void setTakeMode() {
+        mode = 2;
+    }
+
+    /** No camera, so there is no flash to switch. */
+    protected void openFlashLight() {
+    }
+
+    protected void closeFlashLight() {
+    }
+
+    protected void changeScreenOrientation() {
+        if (WztUtils.getScreenOrientation(this) == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    protected abstract ScanBoxView getScanBoxViewByCustom();
+
+    protected abstract SurfaceView getSurfaceViewByCustom();
+
+    /** Called with a recognition result; never called by this stand-in. */
+    protected abstract void resultCallBack(InfoCollection info, Bitmap takeBitmap);
+
+    protected abstract int getLandscapeContentViewIDByCustom();
+
+    protected abstract int getPortraitContentViewIDByCustom();
+}

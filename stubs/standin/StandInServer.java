@@ -1,0 +1,167 @@
+/*
+ * Stand-in for the app's servers (portal, bank msyh, traffic jgjf, games, MQTT HTTP gateway,
+ * city card): one small in-memory server on the JDK's HTTP server, seeded from seed.json beside
+ * this file. The app reaches it when the system property jwtapp.server names it. Requests are
+ * routed on the end of the path (host names and the first path segment vary between callers).
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class StandInServer {
+
+    /** The seed data, changed in place by the requests. */
+    public final JsonObject data;
+
+    private final Map<String, Function<JsonObject, Object>> routes = new LinkedHashMap<>();
+    private final HttpServer server;
+
+    public StandInServer(int port) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get("stubs/standin/seed.json")), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        addRoutes();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** http://127.0.0.1:port, the value for the jwtapp.server property. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void addRoutes() {
+        routes.put("version/v2/getFuncControleVersion", body -> ok(data.get("modules")));
+        routes.put("version/v2/getAppVersion", body -> ok(data.get("appVersion")));
+        routes.put("startInfo/v2/getHomeInfo", body -> {
+            JsonObject home = data.getAsJsonObject("homeInfo").deepCopy();
+            String city = str(param(body, "city"));
+            JsonObject weathers = data.getAsJsonObject("weathers");
+            home.add("weathers", weathers.has(city) ? weathers.get(city) : new JsonObject());
+            JsonArray banners = new JsonArray();
+            for (JsonElement banner : home.getAsJsonArray("adBanners")) {
+                String bannerCity = str(banner.getAsJsonObject().get("city"));
+                if (bannerCity.isEmpty() || bannerCity.equals(city)) {
+                    banners.add(banner);
+                }
+            }
+            home.add("adBanners", banners);
+            return ok(home);
+        });
+        routes.put("foreignUser/showNav", body -> ok(data.get("nav")));
+        routes.put("message/v2/getMessageByPage", body -> {
+            JsonArray page = page(data.getAsJsonArray("messages"), body);
+            return page.size() == 0 ? fail(111, "没有更多消息") : ok(page);
+        });
+    }
+
+    // ---- helpers shared by the routes ----
+
+    static JsonObject ok(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.add("data", value);
+        return answer;
+    }
+
+    static JsonObject fail(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /** A field of the request: inside the Parameter envelope's data when there is one, else flat. */
+    static JsonElement param(JsonObject body, String name) {
+        JsonElement inner = body.get("data");
+        if (inner != null && inner.isJsonObject() && inner.getAsJsonObject().has(name)) {
+            return inner.getAsJsonObject().get(name);
+        }
+        return body.get(name);
+    }
+
+    static String str(JsonElement value) {
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Page "current" (from 1) of "size" items (10 when not given). */
+    static JsonArray page(JsonArray all, JsonObject body) {
+        int current = Math.max(1, body.has("current") && !body.get("current").isJsonNull() ? body.get("current").getAsInt() : 1);
+        int size = body.has("size") && !body.get("size").isJsonNull() && body.get("size").getAsInt() > 0 ? body.get("size").getAsInt() : 10;
+        JsonArray page = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        byte[] answer;
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        if (path.startsWith("/download/")) {
+            answer = ("stand-in download of " + path).getBytes(StandardCharsets.UTF_8);
+            type = "application/octet-stream";
+        } else {
+            Function<JsonObject, Object> route = null;
+            for (Map.Entry<String, Function<JsonObject, Object>> entry : routes.entrySet()) {
+                if (path.endsWith("/" + entry.getKey()) || path.equals(entry.getKey())) {
+                    route = entry.getValue();
+                }
+            }
+            if (route == null) {
+                status = 404;
+                answer = fail(404, "no such endpoint: " + path).toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                String text = read(exchange.getRequestBody());
+                JsonElement body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+                Object result;
+                synchronized (this) {
+                    result = route.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
+                }
+                answer = (result instanceof String ? (String) result : new Gson().toJson(result)).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
