@@ -6,25 +6,35 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server and an in-process MQTT broker on this machine, named by the properties
- * jwtapp.server and jwtapp.mqtt that the app reads.
+ * jwtapp.server and jwtapp.mqtt that the app reads; a test rule.
  */
-public class Servers {
+public class Servers extends ExternalResource {
 
-    public final StandInServer server;
+    public StandInServer server;
     public final Server broker = new Server();
+    /** Topic filters the broker's clients subscribed to. */
+    public final List<String> subscriptions = new CopyOnWriteArrayList<>();
 
-    public Servers() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = new StandInServer(0);
         System.setProperty("jwtapp.server", server.url());
         int port;
@@ -38,11 +48,26 @@ public class Servers {
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("data_path", Files.createTempDirectory("broker").toString());
-        broker.startServer(new MemoryConfig(properties));
+        broker.startServer(new MemoryConfig(properties), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "subscriptions";
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscriptions.add(message.getTopicFilter());
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        }));
         System.setProperty("jwtapp.mqtt", "tcp://127.0.0.1:" + port);
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         broker.stopServer();
         server.stop();
         System.clearProperty("jwtapp.server");

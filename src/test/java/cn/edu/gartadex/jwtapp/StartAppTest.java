@@ -1,15 +1,12 @@
 package cn.edu.gartadex.jwtapp;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +15,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 import cn.edu.gartadex.jwtapp.activity.RequestPermissionsHelpActivity;
 import cn.edu.gartadex.jwtapp.activity.military.SelectGenderActivity;
+import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest {
 
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = new Servers();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+    @Rule
+    public final Servers servers = new Servers();
 
     @Test
     public void firstStartReachesTheMainScreen() {
@@ -59,19 +50,22 @@ public class StartAppTest {
         assertTrue(consent.isShowing());
 
         consent.findViewById(R.id.btn_pos).performClick();
+        assertTrue(SharedPreferencesUtil.getBoolean(app, "consentAgreement", false));
         RequestPermissionsHelpActivity permissions = Screens.next();
-        String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        permissions.onRequestPermissionsResult(shadowOf(permissions).getLastRequestedPermission().requestCode, asked, granted);
+        Screens.answerPermissions(permissions, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Servers.waitFor(() -> Screens.startServices() && !SharedPreferencesUtil.getString(app, "MODUL_DZZH", "").isEmpty()
+                && servers.subscriptions.containsAll(Arrays.asList("person", "person/0000000000000000")));
+        assertEquals("1", SharedPreferencesUtil.getString(app, "MODUL_ZJRZ", ""));
+        assertTrue(new File(app.getDatabasePath("city.db").getPath()).length() > 0);
 
         SelectGenderActivity select = Screens.next();
         Screens.show(select);
         select.findViewById(R.id.btn_china).performClick();
+        assertEquals("china", SharedPreferencesUtil.getString(app, "nationality", ""));
         MainActivity main = Screens.next();
-        Servers.waitFor(() -> true);
+        Screens.answerPermissions(main, false);
+        Servers.waitFor(() -> Screens.texts(main).contains("18°"));
         Screens.show(main);
-        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
     }
 }

@@ -20,7 +20,6 @@ import cn.edu.gartadex.jwtapp.bean.FuncControleVersionBean;
 import cn.edu.gartadex.jwtapp.bean.User;
 import cn.edu.gartadex.jwtapp.service.MqttMessageService;
 import cn.edu.gartadex.jwtapp.util.AndroidUtil;
-import cn.edu.gartadex.jwtapp.util.AppInfoUtil;
 import cn.edu.gartadex.jwtapp.util.AppPermissionUtil;
 import cn.edu.gartadex.jwtapp.util.AppUtills;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
@@ -207,7 +206,7 @@ public class SplashActivity extends BaseActivity {
      * Runs on a background thread.
      */
     private void copyCityDB () {
-        String destPath = "/data/data/" + AppInfoUtil.getPackageName(this) + "/databases/";
+        String destPath = getDatabasePath("city.db").getParent() + "/";
         String destDBName = "city.db";
         File destDir = new File(destPath);
         if (!destDir.mkdirs()) {

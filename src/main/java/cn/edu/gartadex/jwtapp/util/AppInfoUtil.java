@@ -24,10 +24,6 @@ public class AppInfoUtil {
         }
     }
 
-    public static String getPackageName(Context context) {
-        return context.getPackageName();
-    }
-
     /**
      * 功能模块版本检查：SplashActivity 把各模块的最小 Android 客户端版本（minAndroidVersion）
      * 存在 SharedPreferencesUtil 的 MODUL_* 键下，这里与本应用的 versionCode 比较。
