@@ -26,6 +26,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 public class StandInServer {
@@ -56,40 +59,87 @@ public class StandInServer {
     }
 
     private void addRoutes() {
-        routes.put("version/v2/getFuncControleVersion", body -> ok(data.get("modules")));
-        routes.put("version/v2/getAppVersion", body -> ok(data.get("appVersion")));
-        routes.put("startInfo/v2/getHomeInfo", body -> {
-            JsonObject home = data.getAsJsonObject("homeInfo").deepCopy();
-            String city = str(param(body, "city"));
-            JsonObject weathers = data.getAsJsonObject("weathers");
-            home.add("weathers", weathers.has(city) ? weathers.get(city) : new JsonObject());
-            JsonArray banners = new JsonArray();
-            for (JsonElement banner : home.getAsJsonArray("adBanners")) {
-                String bannerCity = str(banner.getAsJsonObject().get("city"));
-                if (bannerCity.isEmpty() || bannerCity.equals(city)) {
-                    banners.add(banner);
-                }
-            }
-            home.add("adBanners", banners);
-            return ok(home);
-        });
-        routes.put("foreignUser/showNav", body -> ok(data.get("nav")));
-        routes.put("message/v2/getMessageByPage", body -> {
-            JsonArray page = page(data.getAsJsonArray("messages"), body);
-            return page.size() == 0 ? fail(111, "没有更多消息") : ok(page);
-        });
+        route("version/v2/getFuncControleVersion", body -> ok(data.get("modules")));
+        route("version/v2/getAppVersion", body -> ok(data.get("appVersion")));
+        HomeRoutes.register(this);
+        AccountRoutes.register(this);
+        RealNameRoutes.register(this);
+        QrRoutes.register(this);
+        CityCardRoutes.register(this);
+        TrafficRoutes.register(this);
+        ApprovalRoutes.register(this);
+        BankRoutes.register(this);
+        GamesRoutes.register(this);
+        OldVersionRoutes.register(this);
     }
+
+    /** Answers requests whose path ends with "/" + path (or is "/" for the path "/"). */
+    public void route(String path, Function<JsonObject, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    // ---- users, sessions and SMS codes, shared by the areas ----
+
+    /** The user whose session token the request carries (flat or in the Parameter envelope), or null. */
+    public JsonObject user(JsonObject body) {
+        String token = str(param(body, "token"));
+        if (token.isEmpty()) {
+            return null;
+        }
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (token.equals(str(user.getAsJsonObject().get("token")))) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user with this value in this field, or null. */
+    public JsonObject userBy(String field, String value) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (value != null && value.equals(str(user.getAsJsonObject().get(field)))) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new session token. */
+    public String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Makes and keeps a 6-digit code for the phone (or mailbox) and prints it, as the SMS gateway would send it. */
+    public String sendCode(String to) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(to, code);
+        System.out.println("[stand-in server] code for " + to + ": " + code);
+        return code;
+    }
+
+    /** True once for the code last sent to the phone (or mailbox); the code is then used up. */
+    public boolean checkCode(String to, String code) {
+        if (code != null && code.equals(codes.get(to))) {
+            codes.remove(to);
+            return true;
+        }
+        return false;
+    }
+
+    /** The codes sent and not yet used, by phone or mailbox (tests read them here). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     // ---- helpers shared by the routes ----
 
-    static JsonObject ok(JsonElement value) {
+    public static JsonObject ok(JsonElement value) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 1);
         answer.add("data", value);
         return answer;
     }
 
-    static JsonObject fail(int code, String message) {
+    public static JsonObject fail(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);
@@ -97,7 +147,7 @@ public class StandInServer {
     }
 
     /** A field of the request: inside the Parameter envelope's data when there is one, else flat. */
-    static JsonElement param(JsonObject body, String name) {
+    public static JsonElement param(JsonObject body, String name) {
         JsonElement inner = body.get("data");
         if (inner != null && inner.isJsonObject() && inner.getAsJsonObject().has(name)) {
             return inner.getAsJsonObject().get(name);
@@ -105,12 +155,12 @@ public class StandInServer {
         return body.get(name);
     }
 
-    static String str(JsonElement value) {
+    public static String str(JsonElement value) {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** Page "current" (from 1) of "size" items (10 when not given). */
-    static JsonArray page(JsonArray all, JsonObject body) {
+    public static JsonArray page(JsonArray all, JsonObject body) {
         int current = Math.max(1, body.has("current") && !body.get("current").isJsonNull() ? body.get("current").getAsInt() : 1);
         int size = body.has("size") && !body.get("size").isJsonNull() && body.get("size").getAsInt() > 0 ? body.get("size").getAsInt() : 10;
         JsonArray page = new JsonArray();
@@ -130,9 +180,12 @@ public class StandInServer {
             type = "application/octet-stream";
         } else {
             Function<JsonObject, Object> route = null;
+            int matched = 0;
             for (Map.Entry<String, Function<JsonObject, Object>> entry : routes.entrySet()) {
-                if (path.endsWith("/" + entry.getKey()) || path.equals(entry.getKey())) {
+                String key = entry.getKey();
+                if ((key.equals("/") ? path.equals("/") : path.endsWith("/" + key)) && key.length() > matched) {
                     route = entry.getValue();
+                    matched = key.length();
                 }
             }
             if (route == null) {
