@@ -1,10 +1,11 @@
-/* Stand-in for the Turui OCR scanner SDK (not served by any registry): shows the subclass's scan layout, but with no camera or engine it never captures or recognises anything. */
+/* Stand-in for the Turui OCR scanner SDK (not served by any registry): shows the subclass's scan layout; with no camera or engine it captures and recognises nothing, unless a test has put a card in front of the camera (nextScan): then it takes a plain picture and reports that card's fields. */
 package com.turui.ocr.scanner;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.SurfaceView;
 
@@ -15,8 +16,11 @@ import com.turui.ocr.scanner.view.ScanBoxView;
 
 public abstract class CaptureActivity extends Activity {
 
-    /** The last captured frame; stays null because nothing is captured here. */
+    /** The last captured frame: a plain picture, null until something was captured. */
     public static Bitmap takeBitmap;
+
+    /** The card a test holds in front of the camera for the next scan (set only by tests); null: nothing. */
+    public static InfoCollection nextScan;
 
     /** 1: scan mode, 2: take-picture mode. Starts from the "MODE" extra. */
     protected int mode;
@@ -33,6 +37,19 @@ public abstract class CaptureActivity extends Activity {
             setContentView(getLandscapeContentViewIDByCustom());
         } else {
             setContentView(getPortraitContentViewIDByCustom());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        InfoCollection scan = nextScan;
+        if (scan != null) {
+            nextScan = null;
+            int[] frame = scan.getFramingRectIntArr();
+            takeBitmap = Bitmap.createBitmap(frame[2], frame[3], Bitmap.Config.ARGB_8888);
+            takeBitmap.eraseColor(Color.WHITE);
+            resultCallBack(scan, takeBitmap);
         }
     }
 
@@ -67,7 +84,7 @@ public abstract class CaptureActivity extends Activity {
 
     protected abstract SurfaceView getSurfaceViewByCustom();
 
-    /** Called with a recognition result; never called by this stand-in. */
+    /** Called with a recognition result. */
     protected abstract void resultCallBack(InfoCollection info, Bitmap takeBitmap);
 
     protected abstract int getLandscapeContentViewIDByCustom();

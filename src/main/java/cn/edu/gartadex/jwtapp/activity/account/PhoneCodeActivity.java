@@ -46,7 +46,7 @@ public class PhoneCodeActivity extends AccontBaseActvity implements View.OnClick
      */
     private int second = 60;
     /**
-     * Fields for the final request. It is replaced by the "maps" extra only when type is 1.
+     * Fields for the final request. It is replaced by the "maps" extra when type is 1 or 22.
      */
     private Map dataMaps = new HashMap();
     private TextView tvHelp;
@@ -74,7 +74,7 @@ public class PhoneCodeActivity extends AccontBaseActvity implements View.OnClick
         tvPwd.setText(User.getInstance().getAcPhone() + ",请按提示操作。");
         // A missing "type" reads as 0. No Enter branch handles 0, so Enter then only runs the
         // blank-code check.
-        if (getIntent().getIntExtra("type", 0) == 1) {
+        if (getIntent().getIntExtra("type", 0) == 1 || getIntent().getIntExtra("type", 0) == 22) {
             dataMaps = (Map) getIntent().getSerializableExtra("maps");
             tv_top.setText("修改密码需要短信确认，验证码已发送至手机：");
         }
