@@ -27,8 +27,8 @@ import java.util.Map;
 
 /**
  * Shows one unpaid item before payment. The "where" extra picks the source: "jsz" or "jds" means
- * an item from JszInfo matched by its Jdsbh against "wfbh". Anything else is a plate number, and
- * "wfbh" is matched against Xh in that car's list.
+ * the item handed over as "wfBean", or else an item from JszInfo matched by its Jdsbh against
+ * "wfbh". Anything else is a plate number, and "wfbh" is matched against Xh in that car's list.
  */
 public class ConfirmPaymentActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout rl_back;
@@ -87,12 +87,13 @@ public class ConfirmPaymentActivity extends BaseActivity implements View.OnClick
         where = getIntent().getStringExtra("where");
         wfbh = getIntent().getStringExtra("wfbh");
         MyApplication application = (MyApplication) getApplication();
-        // Uses the bind info cached in MyApplication. That cache and the chosen list must be
-        // non-null, and "wfbh" must be present, or the lookups below throw.
+        // Without a handed-over item, uses the bind info cached in MyApplication. That cache and
+        // the chosen list must be non-null, and "wfbh" must be present, or the lookups below throw.
         allBindInfoBean = application.getAllBindInfoBean();
         if ("jsz".equals(where) || "jds".equals(where)) {
             // The loop has no break, so if several items share the number, the last one wins.
-            for (AllBindInfoBean.DataBean.JszInfoBean.WfListBean item : allBindInfoBean.getJszInfo().getWfList()) {
+            wfBean = (AllBindInfoBean.DataBean.JszInfoBean.WfListBean) getIntent().getSerializableExtra("wfBean");
+            if (wfBean == null) for (AllBindInfoBean.DataBean.JszInfoBean.WfListBean item : allBindInfoBean.getJszInfo().getWfList()) {
                 if (wfbh.equals(item.getJdsbh())) {
                     wfBean = item;
                 }

@@ -38,8 +38,9 @@ import java.util.Map;
 
 /**
  * Shows one traffic violation taken from the bind info held by MyApplication. The "where" extra
- * picks the source: "jsz" or "jds" searches the licence violations by decision number (jdsbh), and
- * any other value is treated as a plate number whose car violations are searched by xh.
+ * picks the source: "jsz" or "jds" takes the decision handed over as "wfBean", or else searches the
+ * licence violations by decision number (jdsbh), and any other value is treated as a plate number
+ * whose car violations are searched by xh.
  */
 public class IllegalDetailsActivity extends BaseActivity implements View.OnClickListener {
     
@@ -78,7 +79,8 @@ public class IllegalDetailsActivity extends BaseActivity implements View.OnClick
             ll_image.setVisibility(View.GONE);
             // If several entries share the decision number, the last one wins. With no match,
             // wfBean stays null and the views keep their layout text.
-            for (AllBindInfoBean.DataBean.JszInfoBean.WfListBean wfListBean : allBindInfoBean.getJszInfo().getWfList()) {
+            wfBean = (AllBindInfoBean.DataBean.JszInfoBean.WfListBean) getIntent().getSerializableExtra("wfBean");
+            if (wfBean == null) for (AllBindInfoBean.DataBean.JszInfoBean.WfListBean wfListBean : allBindInfoBean.getJszInfo().getWfList()) {
                 if (wfbh.equals(wfListBean.getJdsbh())) {
                     wfBean = wfListBean;
                 }
@@ -256,6 +258,7 @@ public class IllegalDetailsActivity extends BaseActivity implements View.OnClick
                 // branches.
                 if ("jsz".equals(where) || "jds".equals(where)) {
                     confirmPayment.putExtra("wfbh", wfBean.getJdsbh());
+                    confirmPayment.putExtra("wfBean", wfBean);
                 } else {
                     confirmPayment.putExtra("wfbh", wfBeanX.getXh());
                 }

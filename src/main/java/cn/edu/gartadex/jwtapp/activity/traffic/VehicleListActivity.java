@@ -198,6 +198,7 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
                 if (allBindInfoBean.getCode() == 1) {
                     AllBindInfoBean.DataBean dataBean = allBindInfoBean.getData();
                     ((MyApplication) getApplication()).setAllBindInfoBean(dataBean);
+                    ((MyApplication) getApplication()).setUseTime(System.currentTimeMillis());
                     setData(((MyApplication) getApplication()).getAllBindInfoBean());
                 } else if (allBindInfoBean.getCode() == 2407) {
                     ToastUtil.showToast("频繁访问异常", Toast.LENGTH_LONG);

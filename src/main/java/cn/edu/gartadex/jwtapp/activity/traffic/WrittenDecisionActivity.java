@@ -104,11 +104,13 @@ public class WrittenDecisionActivity extends BaseActivity implements View.OnClic
                 JDSInfoBean jdsInfoBean = gson.fromJson(response.body(), JDSInfoBean.class);
                 if (1 == jdsInfoBean.getCode()) {
                     // The jdsbh from the response is passed under the key "wfbh", with "where" set
-                    // to "jds". The details screen's result comes back on request code 1.
+                    // to "jds", and the decision found under "wfBean". The details screen's result
+                    // comes back on request code 1.
                     String wfbh = jdsInfoBean.getData().getJdsbh();
                     Intent illegalDetailsIntent = new Intent(WrittenDecisionActivity.this, IllegalDetailsActivity.class);
                     illegalDetailsIntent.putExtra("wfbh", wfbh);
                     illegalDetailsIntent.putExtra("where", "jds");
+                    illegalDetailsIntent.putExtra("wfBean", jdsInfoBean.getData());
                     startActivityForResult(illegalDetailsIntent, 1);
                 } else {
                     // A rejected query keeps this screen open so the input can be corrected. Only

@@ -1,5 +1,6 @@
 package cn.edu.gartadex.jwtapp.activity.traffic.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -136,9 +137,9 @@ public class AllBindInfoBean {
             }
 
             /**
-             * 驾驶证名下的一条违法（决定书）。
+             * 驾驶证名下的一条违法（决定书）；按决定书编号查到的也是这一形状，经 Intent 传给详情和确认页。
              */
-            public static class WfListBean {
+            public static class WfListBean implements Serializable {
                 private String jdsbh; // 决定书编号
                 private String hphm; // 号牌号码
                 private String hpzl; // 号牌种类

@@ -1,12 +1,12 @@
 package cn.edu.gartadex.jwtapp.activity.traffic.bean;
 
 /**
- * jgjf/carInfo/queryJdsInfo 的响应：按决定书编号查到的违法。
+ * jgjf/carInfo/queryJdsInfo 的响应：按决定书编号查到的违法（决定书），字段同驾驶证名下的违法。
  */
 public class JDSInfoBean {
     private int code;
     private String message;
-    private DataBean data;
+    private AllBindInfoBean.DataBean.JszInfoBean.WfListBean data;
 
     public int getCode() {
         return code;
@@ -24,23 +24,11 @@ public class JDSInfoBean {
         this.message = message;
     }
 
-    public DataBean getData() {
+    public AllBindInfoBean.DataBean.JszInfoBean.WfListBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(AllBindInfoBean.DataBean.JszInfoBean.WfListBean data) {
         this.data = data;
-    }
-
-    public static class DataBean {
-        private String jdsbh; // 决定书编号
-
-        public String getJdsbh() {
-            return jdsbh;
-        }
-
-        public void setJdsbh(String jdsbh) {
-            this.jdsbh = jdsbh;
-        }
     }
 }
