@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import static standin.StandInServer.fail;
@@ -15,24 +16,44 @@ class HomeRoutes {
 
     static void register(StandInServer s) {
         JsonObject data = s.data;
+        // Home info of one city: its weather, the banners for all cities and for it, its notice
+        // (else the general one) and its office/settle links (null where the city has none).
         s.route("startInfo/v2/getHomeInfo", body -> {
-            JsonObject home = data.getAsJsonObject("homeInfo").deepCopy();
+            JsonObject info = data.getAsJsonObject("homeInfo");
             String city = str(param(body, "city"));
+            JsonObject cities = info.getAsJsonObject("cities");
+            JsonObject local = cities.has(city) ? cities.getAsJsonObject(city) : new JsonObject();
             JsonObject weathers = data.getAsJsonObject("weathers");
-            home.add("weathers", weathers.has(city) ? weathers.get(city) : new JsonObject());
             JsonArray banners = new JsonArray();
-            for (JsonElement banner : home.getAsJsonArray("adBanners")) {
+            for (JsonElement banner : info.getAsJsonArray("adBanners")) {
                 String bannerCity = str(banner.getAsJsonObject().get("city"));
                 if (bannerCity.isEmpty() || bannerCity.equals(city)) {
                     banners.add(banner);
                 }
             }
+            JsonObject home = new JsonObject();
+            home.add("weathers", weathers.has(city) ? weathers.get(city) : new JsonObject());
             home.add("adBanners", banners);
+            home.add("notice", local.has("notice") ? local.get("notice") : info.get("notice"));
+            home.add("office", local.has("office") ? local.get("office") : JsonNull.INSTANCE);
+            home.add("settle", local.has("settle") ? local.get("settle") : JsonNull.INSTANCE);
             return ok(home);
         });
         s.route("foreignUser/showNav", body -> ok(data.get("nav")));
+        // The messages of the token's user (sent to all, or to the user's telephone), page by page.
         s.route("message/v2/getMessageByPage", body -> {
-            JsonArray page = page(data.getAsJsonArray("messages"), body);
+            JsonObject user = s.user(body);
+            if (user == null) {
+                return fail(-1, "登录已失效，请重新登录");
+            }
+            JsonArray mine = new JsonArray();
+            for (JsonElement message : data.getAsJsonArray("messages")) {
+                String acceptor = str(message.getAsJsonObject().get("acceptor"));
+                if (acceptor.equals("all") || acceptor.equals(str(user.get("telephone")))) {
+                    mine.add(message);
+                }
+            }
+            JsonArray page = page(mine, body);
             return page.size() == 0 ? fail(111, "没有更多消息") : ok(page);
         });
     }

@@ -18,6 +18,8 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
+import cn.edu.gartadex.jwtapp.bean.User;
+import cn.edu.gartadex.jwtapp.util.UserUtil;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,8 @@ public class Servers extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        // Each test starts as a fresh app would: nobody logged in (the User singleton outlives a test).
+        User.getInstance().resetUser();
         server = new StandInServer(0);
         System.setProperty("jwtapp.server", server.url());
         int port;
@@ -72,6 +76,15 @@ public class Servers extends ExternalResource {
         server.stop();
         System.clearProperty("jwtapp.server");
         System.clearProperty("jwtapp.mqtt");
+    }
+
+    /** Logs the seed user (users[0]) in as the app's log-in does: UserUtil.loginSuccess with the user's record. */
+    public void logIn() {
+        try {
+            UserUtil.loginSuccess(new org.json.JSONObject(server.data.getAsJsonArray("users").get(0).toString()));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers from the network arrive on other threads). */

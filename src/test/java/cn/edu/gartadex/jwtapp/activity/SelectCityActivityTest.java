@@ -1,0 +1,62 @@
+package cn.edu.gartadex.jwtapp.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
+import cn.edu.gartadex.jwtapp.Servers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityActivityTest {
+
+    @Rule
+    public final Servers servers = new Servers();
+
+    @Test
+    public void aCityChosenFromTheListBringsItsHomeInfo() {
+        MainActivity main = cn.edu.gartadex.jwtapp.fragment.HomeFragmentTest.homeWithLocationDenied("18°");
+        main.findViewById(R.id.ll_location).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        SelectCityActivity select = Screens.next();
+        ListView list = select.findViewById(R.id.lv_city_list);
+        ListAdapter adapter = list.getAdapter();
+        List<String> cities = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            cities.add((String) adapter.getItem(i));
+        }
+        assertEquals(30, cities.size());
+        int yichang = cities.indexOf("宜昌市");
+        list.performItemClick(adapter.getView(yichang, null, list), yichang, yichang);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("确定切换到宜昌市"));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(select.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Servers.waitFor(() -> Screens.texts(main).contains("16°"));
+        assertEquals("宜昌市", ((TextView) main.findViewById(R.id.tv_location_city)).getText().toString());
+        assertEquals(R.mipmap.ic_weather_zhong_yin, shadowOf(((ImageView) main.findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
+    }
+}
