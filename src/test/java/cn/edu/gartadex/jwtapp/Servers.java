@@ -12,8 +12,12 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
+import cn.edu.gartadex.jwtapp.bean.User;
+import cn.edu.gartadex.jwtapp.util.UserUtil;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
@@ -68,10 +72,20 @@ public class Servers extends ExternalResource {
 
     @Override
     protected void after() {
+        User.getInstance().resetUser();
         broker.stopServer();
         server.stop();
         System.clearProperty("jwtapp.server");
         System.clearProperty("jwtapp.mqtt");
+    }
+
+    /** Logs the stand-in server's user with this session token into the app, as a successful log-in would. */
+    public void logIn(String token) {
+        try {
+            UserUtil.loginSuccess(new JSONObject(server.userBy("token", token).toString()));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers from the network arrive on other threads). */
