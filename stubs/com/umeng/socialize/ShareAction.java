@@ -1,4 +1,8 @@
-/* Stand-in for the Umeng share SDK (not served by any registry): open() shows a plain share board of the display list and hands the chosen platform to the board listener; nothing is sent (no platform app here), so share() reports a cancel to the callback. */
+/*
+ * Stand-in for the Umeng share SDK (not served by any registry): open() shows a plain share board
+ * listing the display list, and a tap on an entry goes to the board listener; share() sends
+ * nothing, records what would be shared in SHARED and reports a cancel to the callback.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,12 +13,19 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class ShareAction {
 
+    /** What would have been shared, as "PLATFORM: text", oldest first. */
+    public static final List<String> SHARED = new CopyOnWriteArrayList<>();
+
     private final Activity activity;
-    private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
+    private SHARE_MEDIA[] displayList = {};
     private ShareBoardlistener boardListener;
     private SHARE_MEDIA platform;
+    private String text;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -41,6 +52,7 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 
@@ -49,8 +61,9 @@ public class ShareAction {
         return this;
     }
 
-    /** Nothing is shared: the callback, if any, is told the share was cancelled. */
+    /** Nothing is sent: the share is recorded and the callback, if any, is told it was cancelled. */
     public void share() {
+        SHARED.add(platform + ": " + text);
         if (callback != null) {
             callback.onCancel(platform);
         }

@@ -12,14 +12,16 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
+import cn.edu.gartadex.jwtapp.bean.User;
+import cn.edu.gartadex.jwtapp.util.UserUtil;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
-import cn.edu.gartadex.jwtapp.bean.User;
-import cn.edu.gartadex.jwtapp.util.UserUtil;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,17 +74,23 @@ public class Servers extends ExternalResource {
 
     @Override
     protected void after() {
+        User.getInstance().resetUser();
         broker.stopServer();
         server.stop();
         System.clearProperty("jwtapp.server");
         System.clearProperty("jwtapp.mqtt");
     }
 
-    /** Logs the seed user (users[0]) in as the app's log-in does: UserUtil.loginSuccess with the user's record. */
+    /** Logs the seed user (users[0]) in. */
     public void logIn() {
+        logIn("seed-token-1");
+    }
+
+    /** Logs the stand-in server's user with this session token into the app, as a successful log-in would. */
+    public void logIn(String token) {
         try {
-            UserUtil.loginSuccess(new org.json.JSONObject(server.data.getAsJsonArray("users").get(0).toString()));
-        } catch (org.json.JSONException e) {
+            UserUtil.loginSuccess(new JSONObject(server.userBy("token", token).toString()));
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
