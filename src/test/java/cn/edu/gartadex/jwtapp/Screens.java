@@ -124,15 +124,6 @@ public class Screens {
         }
     }
 
-    /** The text of the last toast (the app's ToastUtil puts it in its own view), or null. */
-    public static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() != null ? String.join("", texts(toast.getView())) : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Texts of the activity and of the dialog showing over it. */
     public static List<String> texts(Activity activity) {
         List<String> texts = texts(activity.getWindow().getDecorView());
