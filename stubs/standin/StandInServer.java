@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -194,9 +195,18 @@ public class StandInServer {
             } else {
                 String text = read(exchange.getRequestBody());
                 JsonElement body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+                JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                // The query's parameters (GET callers) go into the request beside the body's fields.
+                String query = exchange.getRequestURI().getRawQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        request.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
+                }
                 Object result;
                 synchronized (this) {
-                    result = route.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
+                    result = route.apply(request);
                 }
                 answer = (result instanceof String ? (String) result : new Gson().toJson(result)).getBytes(StandardCharsets.UTF_8);
             }

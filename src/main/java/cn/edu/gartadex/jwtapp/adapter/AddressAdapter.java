@@ -97,13 +97,14 @@ public class AddressAdapter extends BaseAdapter {
         tvAddress.setText(address.getProvince() + address.getCity() + address.getArea()
                 + address.getDetail());
         // Cleared first because a recycled row may still be checked from the address it showed
-        // before. Only an isDefault of exactly 1 counts as the default.
+        // before. Only an isDefault of exactly 1 counts as the default. The recycled row's listener
+        // (for the address it showed before) is removed first, so setting the state here sends no
+        // request and is not undone.
+        cbDefault.setOnCheckedChangeListener(null);
         cbDefault.setChecked(false);
         if (address.getIsDefault() == 1) {
             cbDefault.setChecked(true);
         }
-        // The new listeners are set only after the checked state, so setting the state here does
-        // not send a request for this address.
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
