@@ -1,9 +1,15 @@
-/* Stand-in for the PictureSelector 2.x library (not served by any registry): the fluent options of one pick are accepted and ignored; forResult starts nothing. */
+/* Stand-in for the PictureSelector 2.x library (not served by any registry): the fluent options of one pick are accepted and ignored; forResult opens the stand-in picker screen. */
 package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.Intent;
 
 public final class PictureSelectionModel {
 
-    PictureSelectionModel() {
+    private final Activity activity;
+
+    PictureSelectionModel(Activity activity) {
+        this.activity = activity;
     }
 
     public PictureSelectionModel previewImage(boolean enable) {
@@ -86,10 +92,8 @@ public final class PictureSelectionModel {
         return this;
     }
 
-    /**
-     * There is no gallery or camera screen in this stand-in, so no pick happens and the
-     * activity's onActivityResult is not called for this request.
-     */
+    /** Opens the picker, whose plain image comes back to the activity's onActivityResult. */
     public void forResult(int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PictureSelectorActivity.class), requestCode);
     }
 }

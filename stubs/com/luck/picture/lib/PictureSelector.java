@@ -1,4 +1,4 @@
-/* Stand-in for the PictureSelector 2.x library (not served by any registry): opens no gallery or camera; results travel as a LocalMedia list in Intent extras. */
+/* Stand-in for the PictureSelector 2.x library (not served by any registry): a pick opens PictureSelectorActivity, which returns a plain image; results travel as a LocalMedia list in Intent extras. */
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -14,19 +14,22 @@ public final class PictureSelector {
 
     static final String EXTRA_RESULT_SELECTION = "extra_result_media";
 
-    private PictureSelector() {
+    private final Activity activity;
+
+    private PictureSelector(Activity activity) {
+        this.activity = activity;
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector();
+        return new PictureSelector(activity);
     }
 
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel();
+        return new PictureSelectionModel(activity);
     }
 
     public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel();
+        return new PictureSelectionModel(activity);
     }
 
     /** Builds the result Intent that obtainMultipleResult reads back. */

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,22 @@ public class Screens {
             throw new AssertionError("no activity was started");
         }
         return launch(intent);
+    }
+
+    /** Starts the activity the caller asked a result of and hands its result back, as the system would. */
+    public static void forResult(Activity caller) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity started = launch(request);
+        shadowOf(caller).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** The texts of the toasts shown so far, oldest first (the app's toasts carry their own views). */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(String.join("", texts(toast.getView())));
+        }
+        return texts;
     }
 
     /** Starts the services the app asked for, as the system would (true, to chain in a condition). */

@@ -14,6 +14,7 @@ import cn.edu.gartadex.jwtapp.util.AppInfoUtil;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
 import cn.edu.gartadex.jwtapp.util.LogUtil;
 import cn.edu.gartadex.jwtapp.util.ParameterUtil;
+import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 import cn.edu.gartadex.jwtapp.util.ToastUtil;
 
 import com.lzy.okgo.model.Response;
@@ -164,6 +165,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
 					// 操作成功
 					//设置手势按钮已关闭的显示状态
 					User.getInstance().setIsGestured(0);
+					SharedPreferencesUtil.putBoolean(this, "isGesturedLogin", false);
 					//提示成功信息
 					ToastUtil.showToast("手势密码关闭成功！", 0);
 					break;
