@@ -75,6 +75,15 @@ public class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The texts of the toasts shown so far, oldest first (the app's toasts carry their own views). */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(String.join("", texts(toast.getView())));
+        }
+        return texts;
+    }
+
     /** Starts the services the app asked for, as the system would (true, to chain in a condition). */
     public static boolean startServices() {
         Intent intent;
