@@ -11,14 +11,13 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.constant.API;
 
 /**
- * 关于我们：版本号、功能介绍、常见问题、用户协议、隐私保护协议
+ * 关于我们：版本号、功能介绍、用户协议、隐私保护协议
  */
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout rlBack;
     private TextView tvVersion;
     private RelativeLayout rlIntroduction;
-    private RelativeLayout rlCommonProblem;
     private RelativeLayout rlUserProtocol;
     private RelativeLayout rlPrivacyProtocol;
 
@@ -34,7 +33,6 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         rlBack = findViewById(R.id.rl_back);
         tvVersion = findViewById(R.id.tv_version);
         rlIntroduction = findViewById(R.id.rl_introduction);
-        rlCommonProblem = findViewById(R.id.rl_common_problem);
         rlUserProtocol = findViewById(R.id.rl_user_protocol);
         rlPrivacyProtocol = findViewById(R.id.rl_privacy_protocol);
 
@@ -49,7 +47,6 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private void initListener() {
         rlBack.setOnClickListener(this);
         rlIntroduction.setOnClickListener(this);
-        rlCommonProblem.setOnClickListener(this);
         rlUserProtocol.setOnClickListener(this);
         rlPrivacyProtocol.setOnClickListener(this);
     }
@@ -63,9 +60,6 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_introduction:
                 startActivity(new Intent(this, SimpleWebViewActivity.class)
                         .putExtra("url", API.HOST + API.INTRODUCTION_HTML));
-                break;
-            case R.id.rl_common_problem:
-                startActivity(new Intent(this, CommonProblemActivity.class));
                 break;
             case R.id.rl_user_protocol:
                 startActivity(new Intent(this, SimpleWebViewActivity.class)
