@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -193,7 +194,14 @@ public class StandInServer {
                 answer = fail(404, "no such endpoint: " + path).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 String text = read(exchange.getRequestBody());
-                JsonElement body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+                JsonElement body;
+                try {
+                    body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+                } catch (JsonParseException notJson) {
+                    // a form or multipart upload: the routes get its text as "raw"
+                    body = new JsonObject();
+                    body.getAsJsonObject().addProperty("raw", text);
+                }
                 Object result;
                 synchronized (this) {
                     result = route.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());

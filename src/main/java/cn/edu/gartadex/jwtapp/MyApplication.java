@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import cn.edu.gartadex.jwtapp.activity.traffic.bean.AllBindInfoBean;
 import cn.edu.gartadex.jwtapp.bean.LoginInfoJson;
 import cn.edu.gartadex.jwtapp.bean.WidgetVersion;
+import cn.edu.gartadex.jwtapp.util.ByteUtils;
+import cn.edu.gartadex.jwtapp.util.DeviceInfo;
+import cn.edu.gartadex.jwtapp.util.LoginManager;
+import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
 /**
  * 应用入口：全局上下文和内存中的会话数据
@@ -38,6 +42,32 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 旧版：设备信息；上次登录（LoginManager）保存的会话
+        DeviceInfo.setInstance(this);
+        isInfoEnc = SharedPreferencesUtil.getBoolean(this, LoginManager.VERSION, false);
+        if (LoginManager.getInstance().isLogined()) {
+            user = storedUser();
+        }
+    }
+
+    /**
+     * LoginManager.login 保存的登录信息（isInfoEnc 时经 ByteUtils.reverse 编码）
+     */
+    private LoginInfoJson storedUser() {
+        LoginInfoJson stored = new LoginInfoJson();
+        stored.setToken(stored("token"));
+        stored.setExpiredTime(stored("expiredTime"));
+        stored.setName(stored("user_name"));
+        stored.setTelephone(stored("user_tel"));
+        stored.setIdNum(stored("user_id"));
+        stored.setHeadPic(stored("head_pic"));
+        stored.setActiveDegree(SharedPreferencesUtil.getInt(this, "active_degree", 0));
+        return stored;
+    }
+
+    private String stored(String key) {
+        String value = SharedPreferencesUtil.getString(this, key, null);
+        return isInfoEnc ? ByteUtils.back(value) : value;
     }
 
     public static Context getContext() {

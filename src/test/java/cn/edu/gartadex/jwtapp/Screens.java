@@ -50,6 +50,13 @@ public class Screens {
         return launch(intent);
     }
 
+    /** Runs the activity the app started last for a result, as the system would, and hands its result to the caller. */
+    public static void returnResult(Activity caller) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity started = launch(intent);
+        shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
     /** Starts the services the app asked for, as the system would (true, to chain in a condition). */
     public static boolean startServices() {
         Intent intent;

@@ -85,6 +85,7 @@ public abstract class BaseObserver<T> implements Observer<Result<T>> {
                 break;
             case 1:
                 onHandleSuccess(baseResponse.getData());
+                onHandleSuccess(baseResponse.getData(), baseResponse.getPageInfo());
                 break;
             case -1:
                 // The session is cleared before the login screen opens.

@@ -34,9 +34,7 @@ public class ParameterUtil {
      * 带登录用户token的参数
      */
     public static Parameter getParameter() {
-        Parameter parameter = getParameterWithData(null);
-        parameter.setToken(MyApplication.getInstance().getUser_2().getToken());
-        return parameter;
+        return getParameterWithData(null);
     }
 
     public static Parameter getParameter(int current) {
@@ -52,10 +50,11 @@ public class ParameterUtil {
     }
 
     /**
-     * 只带数据、不带token的参数
+     * 带数据的参数；已登录时带上用户的token（未登录时为空）
      */
     public static Parameter getParameterWithData(Object data) {
         Parameter parameter = new Parameter();
+        parameter.setToken(MyApplication.getInstance().getUser_2().getToken());
         parameter.setVersionCode(AppInfoUtil.getVersionCode(MyApplication.getContext()));
         parameter.setData(data);
         return parameter;

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         Login login = new Login();
-        login.setLogin(loginId.getText().toString());
+        login.setLogin(id);
         login.setPassword(loginPsw.getText().toString());
 
         Parameter parameter = ParameterUtil.getParameterWithData(login);

@@ -4,6 +4,7 @@ import android.Manifest.permission;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -128,7 +129,8 @@ public class OauthActivity extends AppCompatActivity {
 
                 showToast("认证成功");
 
-                mBitmap = SilentLivenessImageHolder.getImageData();
+                byte[] jpeg = SilentLivenessImageHolder.getImageData();
+                mBitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // JPEG at quality 80 (0 to 100), which gives smaller bytes than lossless formats.
@@ -189,9 +191,8 @@ public class OauthActivity extends AppCompatActivity {
                 pic_result = null;
                 showErrorMessage(resultCode);
                 showToast("视频采集失败，请重新采集");
+                finish();
             }
-            // Runs whether capture succeeded or failed.
-            finish();
         }
     }
     /**

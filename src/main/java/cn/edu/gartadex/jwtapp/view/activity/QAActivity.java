@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -268,7 +269,8 @@ public class QAActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                mBitmap = SilentLivenessImageHolder.getImageData();
+                byte[] jpeg = SilentLivenessImageHolder.getImageData();
+                mBitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Encoded as JPEG at quality 80. pic_result holds these bytes until the next
                 // attempt.

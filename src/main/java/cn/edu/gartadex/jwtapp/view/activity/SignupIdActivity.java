@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -181,7 +182,8 @@ public class SignupIdActivity extends BaseActivity {
         switch (requestCode){
             case CTID_DETECT:
                 if(resultCode == RESULT_OK) {
-                    mBitmap = SilentLivenessImageHolder.getImageData();
+                    byte[] jpeg = SilentLivenessImageHolder.getImageData();
+                    mBitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // JPEG at quality 80. The bitmap is recycled only after its bytes have been
                     // copied into pic_result.

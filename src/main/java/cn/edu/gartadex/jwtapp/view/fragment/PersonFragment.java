@@ -35,6 +35,7 @@ import cn.edu.gartadex.jwtapp.bean.Parameter;
 import cn.edu.gartadex.jwtapp.bean.PicPath;
 import cn.edu.gartadex.jwtapp.util.ACache;
 import cn.edu.gartadex.jwtapp.util.BaseObserver;
+import cn.edu.gartadex.jwtapp.util.ByteUtils;
 import cn.edu.gartadex.jwtapp.util.LoginManager;
 import cn.edu.gartadex.jwtapp.util.ParameterUtil;
 import cn.edu.gartadex.jwtapp.util.RetrofitManager;
@@ -490,7 +491,7 @@ public class PersonFragment extends Fragment {
                                     .into(headPic);
                             MyApplication.getInstance().getUser_2().setHeadPic(picPath.getUrl());
                             String key = "head_pic";
-                            SharePreferenceUtils.putString(MyApplication.getInstance(), key, picPath.getUrl());
+                            SharePreferenceUtils.putString(MyApplication.getInstance(), key, ByteUtils.reverse(picPath.getUrl()));
 
                         }
 
