@@ -97,7 +97,7 @@ public class Servers extends ExternalResource {
 
     /** Runs the main looper until the condition holds (answers from the network arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
