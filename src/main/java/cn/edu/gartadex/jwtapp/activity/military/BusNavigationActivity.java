@@ -163,6 +163,7 @@ public class BusNavigationActivity extends BaseActivity implements View.OnClickL
         busRouteOverlay.zoomToSpan();
         //列表展示路径
         List<BusPath> busPathList = routeResult.getPaths();
+        mlist.clear();
         for (int i = 0; i < busPathList.size(); i++) {
             String busPathTitle, taketime;
             BusPath busPath = busPathList.get(i);

@@ -207,7 +207,7 @@ public class MilitarymainActivity extends BaseActivity {
                 tv_1.setText("");
             }
             // Glide shows ioc_p while loading, on error, and for a null URL.
-            String insurancePhotoIcon = users.getProvePhotoIcon();
+            String insurancePhotoIcon = users.getProvePhoto();
             // 加载网络图片 Glide
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.mipmap.ioc_p)//正在加载中
@@ -351,7 +351,7 @@ public class MilitarymainActivity extends BaseActivity {
             //2.开启定位权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //申请定位权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_CODE);
             }
         } else {
             // GPS off: the permission check is skipped, and this screen only opens the location

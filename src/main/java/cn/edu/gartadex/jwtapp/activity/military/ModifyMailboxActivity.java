@@ -146,6 +146,7 @@ public class ModifyMailboxActivity extends BaseActivity implements View.OnClickL
         params.put("mailBox", email);
         params.put("mailCode", code);
         params.put("password", password);
+        params.put("token", Users.getInstance().getToken());
         HTTPUtil.post("https://api.games-portal.example:8443/portal/foreignUser/updatePassword", params, new HTTPUtil.CallBack() {
             @Override
             public void onSuccess(Response<String> response) {

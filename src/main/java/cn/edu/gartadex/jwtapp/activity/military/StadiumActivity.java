@@ -7,7 +7,7 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.activity.BaseActivity;
 
 /**
- * 开幕式场馆页面（静态介绍）
+ * 开幕式场馆页面
  */
 public class StadiumActivity extends BaseActivity {
 
