@@ -1,8 +1,217 @@
 /* Part of the stand-in server (see StandInServer): QR identity exchange, the MQTT HTTP gateway and QR payments. */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.param;
+import static standin.StandInServer.str;
+
 class QrRoutes {
 
     static void register(StandInServer s) {
+        // Codes shown by third parties (web log-in, V1 log-in, devices, police-hive admin): the scanning user authorises them.
+        s.route("code/scanCode/login", body -> authorise(s, body, "web", str(body.get("uuid"))));
+        s.route("memcache/setMemcachedInfo", body -> authorise(s, body, "login", str(body.get("data"))));
+        s.route("info/scanDevice", body -> authorise(s, body, "device", str(body.get("data"))));
+        s.route("info/oAuthForDevice", body -> s.user(body) == null || s.user(body).get("dynamicsCode") == null
+                ? fail(113, "人脸验证未通过") : authorise(s, body, "device", str(param(body, "codeId"))));
+        s.route("qrCode/qrCodeLogin", body -> authorise(s, body, "admin", str(body.get("uuid"))));
+        // Mutual identity: the V1 code names the other person; the answer carries the fields asked for.
+        s.route("info/userInfo", body -> {
+            JsonObject code = code(s, str(param(body, "codeId")), "person");
+            if (s.user(body) == null) {
+                return fail(100, "登录已过期");
+            }
+            JsonObject other = code == null ? null : s.userBy("eid", str(code.get("eid")));
+            if (other == null) {
+                return fail(-1, "二维码无效");
+            }
+            JsonObject answer = new JsonObject();
+            for (JsonElement field : param(body, "area").getAsJsonArray()) {
+                answer.add(field.getAsString(), other.get(field.getAsString()));
+            }
+            return ok(answer);
+        });
+        // Police promotion: the user is bound once to the police officer's code.
+        s.route("bind/bindInfo", body -> {
+            JsonObject user = s.user(body);
+            if (user == null) {
+                return fail(100, "登录已过期");
+            }
+            JsonObject code = code(s, str(param(body, "codeId")), "police");
+            JsonObject answer = new JsonObject();
+            if (code == null) {
+                answer.addProperty("dataCode", "002");
+            } else if (code.getAsJsonArray("bound").contains(param(body, "idNum"))) {
+                answer.addProperty("dataCode", "001");
+            } else {
+                code.getAsJsonArray("bound").add(param(body, "idNum"));
+                answer.addProperty("dataCode", "000");
+            }
+            return ok(answer);
+        });
+        s.route("operate/addOperate", body -> {
+            s.data.getAsJsonArray("operations").add(body);
+            return ok(null);
+        });
+        // The MQTT HTTP gateway: checks the sender's signature and publishes the message to the topic "to".
+        s.route("/", body -> {
+            String from = str(body.get("from"));
+            String to = str(body.get("to"));
+            JsonElement with = body.get("with");
+            if (to.isEmpty() || str(body.get("type")).isEmpty() || with == null || !with.isJsonArray()) {
+                return gateway("001", "数据出错");
+            }
+            JsonObject sender = s.userBy("eid", from);
+            if (sender == null) {
+                return gateway("003", "用户信息出错");
+            }
+            StringBuilder signed = new StringBuilder(from + to + str(body.get("type")));
+            for (JsonElement part : with.getAsJsonArray()) {
+                signed.append(part.getAsString());
+            }
+            signed.append(str(body.get("ts")));
+            if (!sign(signed.toString(), sha256(str(sender.get("mid"))).substring(32)).equals(str(body.get("sign")).replaceAll("\\s", ""))) {
+                return gateway("002", "数字签名出错");
+            }
+            if (to.startsWith("dept/") && code(s, to.substring(5), "dept") == null) {
+                return gateway("004", "单位信息出错");
+            }
+            if (to.startsWith("person/") && s.userBy("eid", to.split("/")[1]) == null) {
+                return gateway("003", "用户信息出错");
+            }
+            // Type 5 (person to person, after the face): the receiver is shown the sender's identity.
+            if ("5".equals(str(body.get("type")))) {
+                if (!str(sender.get("dynamicsCode")).equals(with.getAsJsonArray().get(0).getAsString())) {
+                    return gateway("001", "数据出错");
+                }
+                JsonObject identity = new JsonObject();
+                identity.add("name", sender.get("name"));
+                identity.add("tel", sender.get("telephone"));
+                identity.add("idCard", sender.get("idNum"));
+                s.publisher.accept(to, identity.toString());
+            } else {
+                s.publisher.accept(to, body.toString());
+            }
+            // Type 63: the department reads the user back from a one-time code the user shows.
+            return gateway("000", "63".equals(str(body.get("type"))) ? s.newToken() : "");
+        });
+        // Dog licence fee: the licence the code names must belong to the person asking.
+        s.route("unionPay/createOrder", body -> {
+            if (s.user(body) == null) {
+                return fail(1100, "登录已过期");
+            }
+            JsonObject code = code(s, str(body.get("codeId")), "dogLicence");
+            if (code == null) {
+                return fail(1003, "二维码无效");
+            }
+            if (!str(code.get("idCard")).equals(str(body.get("idCard"))) || !str(code.get("name")).equals(str(body.get("name")))) {
+                return fail(1203, "用户没有缴费信息");
+            }
+            return ok(order(s, code, s.user(body)));
+        });
+        s.route("unionPay/confirmOrder", body -> {
+            for (JsonElement order : s.data.getAsJsonArray("payOrders")) {
+                if (str(order.getAsJsonObject().get("orderNum")).equals(str(body.get("orderNum")))
+                        && str(order.getAsJsonObject().get("eid")).equals(str(body.get("eid")))) {
+                    order.getAsJsonObject().add("payType", body.get("payType"));
+                    return ok(order.getAsJsonObject().get("payUrl"));
+                }
+            }
+            return fail(0, "订单不存在");
+        });
+        // ID-card fee (in fen): goodId 3 is free (no pay page), 1 and 2 are 20 and 40 yuan.
+        s.route("orders/v2/toPayOrder", body -> {
+            JsonObject user = s.user(body);
+            if (user == null || code(s, str(param(body, "policeId")), "idCardFee") == null) {
+                return fail(0, "获取支付链接失败");
+            }
+            JsonObject fee = new JsonObject();
+            fee.addProperty("codeId", str(param(body, "policeId")));
+            fee.addProperty("amount", "3".equals(str(param(body, "goodId"))) ? 0 : "1".equals(str(param(body, "goodId"))) ? 2000 : 4000);
+            JsonObject order = order(s, fee, user);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("myPayHttp", order.get("reciveableAmount").getAsInt() == 0 ? "" : str(order.get("payUrl")));
+            return ok(answer);
+        });
+    }
+
+    private static Object authorise(StandInServer s, JsonObject body, String kind, String codeId) {
+        JsonObject user = s.user(body);
+        if (user == null) {
+            return fail(100, "登录已过期");
+        }
+        JsonObject code = code(s, codeId, kind);
+        if (code == null) {
+            return fail(-1, "二维码已失效");
+        }
+        code.add("authorisedBy", user.get("eid"));
+        return ok(null);
+    }
+
+    private static JsonObject code(StandInServer s, String codeId, String kind) {
+        for (JsonElement code : s.data.getAsJsonArray("qrCodes")) {
+            if (codeId.equals(str(code.getAsJsonObject().get("codeId"))) && kind.equals(str(code.getAsJsonObject().get("kind")))) {
+                return code.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject order(StandInServer s, JsonObject fee, JsonObject user) {
+        JsonArray orders = s.data.getAsJsonArray("payOrders");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNum", String.format("PO%08d", orders.size() + 1));
+        order.add("codeId", fee.get("codeId"));
+        order.add("eid", user.get("eid"));
+        order.add("reciveableAmount", fee.get("amount"));
+        order.addProperty("paid", false);
+        order.addProperty("payUrl", s.url() + "/pay/h5?orderNum=" + str(order.get("orderNum")));
+        orders.add(order);
+        return order;
+    }
+
+    private static JsonObject gateway(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static String sha256(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sign(String text, String key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02x", b));
+        }
+        return out.toString();
     }
 }

@@ -37,6 +37,9 @@ public class StandInServer {
     /** The seed data, changed in place by the requests. */
     public final JsonObject data;
 
+    /** Publishes (topic, payload) to the MQTT broker; a test rule that runs a broker sets it. */
+    public java.util.function.BiConsumer<String, String> publisher = (topic, payload) -> { };
+
     private final Map<String, Function<JsonObject, Object>> routes = new LinkedHashMap<>();
     private final HttpServer server;
 

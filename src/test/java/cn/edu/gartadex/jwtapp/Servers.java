@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -19,6 +20,9 @@ import org.junit.rules.ExternalResource;
 import cn.edu.gartadex.jwtapp.bean.User;
 import cn.edu.gartadex.jwtapp.util.UserUtil;
 import io.moquette.broker.Server;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
@@ -70,6 +74,8 @@ public class Servers extends ExternalResource {
             }
         }));
         System.setProperty("jwtapp.mqtt", "tcp://127.0.0.1:" + port);
+        server.publisher = (topic, payload) -> broker.internalPublish(MqttMessageBuilders.publish().topicName(topic)
+                .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "stand-in gateway");
     }
 
     @Override

@@ -2,7 +2,9 @@ package cn.edu.gartadex.jwtapp.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -12,6 +14,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import cn.edu.gartadex.jwtapp.activity.PersonCertUserInfoActivity;
 import cn.edu.gartadex.jwtapp.constant.API;
 import cn.edu.gartadex.jwtapp.util.LogUtil;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
@@ -69,7 +72,15 @@ public class MqttMessageService extends Service implements MqttCallback {
 
     @Override
     public void messageArrived(String topic, MqttMessage message) {
-        LogUtil.d(TAG, topic + ": " + new String(message.getPayload()));
+        String payload = new String(message.getPayload());
+        LogUtil.d(TAG, topic + ": " + payload);
+        // 对方扫码认证（NEED_CERT / NO_BACK）：消息内容为对方的身份信息，展示给本人
+        if (topic.endsWith("/NEED_CERT") || topic.endsWith("/NO_BACK")) {
+            Intent intent = new Intent(this, PersonCertUserInfoActivity.class);
+            intent.putExtra("personInfo", payload);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            new Handler(Looper.getMainLooper()).post(() -> startActivity(intent));
+        }
     }
 
     @Override

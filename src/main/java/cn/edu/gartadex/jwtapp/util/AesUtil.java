@@ -14,9 +14,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesUtil {
 
     /**
-     * AES 密钥。源码中没有给出密钥，留空时 decrypt 一律返回 null（二维码按无效处理）。
+     * AES-128 密钥（缴费二维码生成方使用同一密钥加密）。
      */
-    private static final String KEY = "";
+    private static final String KEY = "GtdxJwtPayQr2024";
 
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
@@ -40,11 +40,11 @@ public class AesUtil {
      * 解密
      *
      * @param content Base64 编码的密文
-     * @return 明文；不是本密钥加密的内容（或密钥缺失）时返回 null
+     * @return 明文；不是本密钥加密的内容时返回 null
      */
     public String decrypt(String content) {
         try {
-            // 空密钥或非 Base64 文本都会抛 IllegalArgumentException
+            // 非 Base64 文本会抛 IllegalArgumentException
             SecretKeySpec keySpec = new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES");
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
