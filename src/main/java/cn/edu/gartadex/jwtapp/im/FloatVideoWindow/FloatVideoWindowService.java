@@ -131,7 +131,7 @@ public class FloatVideoWindowService extends Service {
         rightSurfaceView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(FloatVideoWindowService.this, VideoConferenceActivity.class));
+                startActivity(new Intent(FloatVideoWindowService.this, VideoConferenceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         rightSurfaceView1.setOnTouchListener(new FloatingListener());

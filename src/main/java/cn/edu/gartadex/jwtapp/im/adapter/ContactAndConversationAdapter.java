@@ -5,10 +5,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.edu.gartadex.jwtapp.im.fragment.ApproveContactFragment;
+import cn.edu.gartadex.jwtapp.im.fragment.ApproveConversationFragment;
 
 /**
- * 审批联系页的 ViewPager 适配器。第 0 页是审批联系列表（ApproveContactFragment）；
- * 审批会话列表页的 Fragment 在项目中不存在，所以只有这一页。
+ * 审批联系页的 ViewPager 适配器。第 0 页是审批联系列表（ApproveContactFragment），
+ * 第 1 页是审批会话列表（ApproveConversationFragment）。
  */
 public class ContactAndConversationAdapter extends FragmentPagerAdapter {
 
@@ -18,11 +19,11 @@ public class ContactAndConversationAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new ApproveContactFragment();
+        return position == 0 ? new ApproveContactFragment() : new ApproveConversationFragment();
     }
 
     @Override
     public int getCount() {
-        return 1;
+        return 2;
     }
 }
