@@ -9,7 +9,6 @@ import cn.edu.gartadex.jwtapp.activity.traffic.bean.AllBindInfoBean;
 import cn.edu.gartadex.jwtapp.bean.LoginInfoJson;
 import cn.edu.gartadex.jwtapp.bean.WidgetVersion;
 import cn.edu.gartadex.jwtapp.util.ByteUtils;
-import cn.edu.gartadex.jwtapp.util.DeviceInfo;
 import cn.edu.gartadex.jwtapp.util.LoginManager;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
@@ -42,8 +41,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // 旧版：设备信息；上次登录（LoginManager）保存的会话
-        DeviceInfo.setInstance(this);
+        // 旧版：上次登录（LoginManager）保存的会话
         isInfoEnc = SharedPreferencesUtil.getBoolean(this, LoginManager.VERSION, false);
         if (LoginManager.getInstance().isLogined()) {
             user = storedUser();

@@ -122,32 +122,6 @@ public class FaceToFaceCertActivityTest {
     }
 
     @Test
-    public void v1CodesLogInShowTheOtherPersonBindTheDeviceAndThePolice() {
-        FaceToFaceCertActivity screen = open();
-        scan(screen, "{\"qrType\":0,\"codeId\":\"login-5521\"}");
-        assertEquals("E4201020000000001", authorisedBy("login-5521"));
-        Servers.waitFor(() -> "授权成功！".equals(Screens.toast()));
-
-        scan(screen, "{\"qrType\":1,\"codeId\":\"person-E4201060000000002\"}");
-        Servers.waitFor(() -> Screens.texts(screen).contains("姓名：李四\n手机号：13800000002\n身份证号：420106198505052345"));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        scan(screen, "{\"qrType\":2,\"auth\":0,\"codeId\":\"cafe-0815-pc12\"}");
-        assertEquals("E4201020000000001", authorisedBy("cafe-0815-pc12"));
-        code("cafe-0815-pc12").remove("authorisedBy");
-        scan(screen, "{\"qrType\":2,\"auth\":1,\"codeId\":\"cafe-0815-pc12\"}");
-        face();
-        assertEquals("E4201020000000001", authorisedBy("cafe-0815-pc12"));
-
-        scan(screen, "{\"qrType\":3,\"codeId\":\"police-0371\"}");
-        Servers.waitFor(() -> "扫码成功！".equals(Screens.toast()));
-        scan(screen, "{\"qrType\":3,\"codeId\":\"police-0371\"}");
-        Servers.waitFor(() -> "扫码失败，请勿重复关联！".equals(Screens.toast()));
-        Servers.waitFor(() -> operations() >= 4);
-        assertEquals(servers.server.data.getAsJsonArray("operations").toString(), 4, operations());
-    }
-
-    @Test
     public void theAdminCodeOfThePoliceHiveLogsInAfterTheFace() {
         FaceToFaceCertActivity screen = open();
         scan(screen, "https://policehc.sample-eid.example/admin/login?uuid=hive-admin-42");

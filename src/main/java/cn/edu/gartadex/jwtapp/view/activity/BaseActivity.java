@@ -1,5 +1,6 @@
 package cn.edu.gartadex.jwtapp.view.activity;
 
+import cn.edu.gartadex.jwtapp.util.DeviceInfo;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Handle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DeviceInfo.setInstance(getApplicationContext());
         ButterKnife.bind(this);
         // Messages are delivered to handleMessage on this activity's thread.
         mHandler = new Handler(this);

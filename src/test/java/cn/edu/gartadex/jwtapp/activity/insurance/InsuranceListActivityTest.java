@@ -72,8 +72,7 @@ public class InsuranceListActivityTest {
         policies.scrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idle();
         pull(refresh, -400);
-        Servers.waitFor(() -> ShadowToast.getLatestToast() != null
-                && Screens.texts(ShadowToast.getLatestToast().getView()).contains("没有更多保单了"));
+        Servers.waitFor(() -> "没有更多保单了".equals(Screens.toast()));
         assertEquals(12, policies.getAdapter().getItemCount());
 
         servers.server.data.getAsJsonArray("insurancePolicies").remove(0);

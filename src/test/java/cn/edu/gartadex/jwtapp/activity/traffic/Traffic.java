@@ -34,8 +34,7 @@ final class Traffic {
 
     /** The message of the toast shown last. */
     static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
+        return Screens.toast();
     }
 
     /** Taps the view showing the text (the dialog over the screen first), or its clickable parent. */
