@@ -212,11 +212,11 @@ class CityCardRoutes {
         });
     }
 
-    private static JsonObject card(JsonObject data, String printno) {
+    static JsonObject card(JsonObject data, String printno) {
         return find(data.getAsJsonArray("cityCards"), "printno", printno);
     }
 
-    private static JsonArray bindings(JsonObject data, JsonObject user) {
+    static JsonArray bindings(JsonObject data, JsonObject user) {
         return perUser(data.getAsJsonObject("cityCardBindings"), user);
     }
 
@@ -232,7 +232,7 @@ class CityCardRoutes {
         return byTelephone.getAsJsonArray(telephone);
     }
 
-    private static JsonObject find(JsonArray items, String field, String value) {
+    static JsonObject find(JsonArray items, String field, String value) {
         for (JsonElement item : items) {
             if (str(item.getAsJsonObject().get(field)).equals(value)) {
                 return item.getAsJsonObject();
