@@ -411,12 +411,12 @@ class OldVersionRoutes {
     }
 
     /** The user of the request's token while the session lasts, or null. */
-    private static JsonObject session(StandInServer s, JsonObject body) {
+    static JsonObject session(StandInServer s, JsonObject body) {
         JsonObject user = s.user(body);
         return user == null || expired(user) ? null : user;
     }
 
-    private static JsonObject expiredAnswer() {
+    static JsonObject expiredAnswer() {
         return fail(-1, "登录已过期，请重新登录");
     }
 
@@ -428,7 +428,7 @@ class OldVersionRoutes {
         }
     }
 
-    private static String format(Date date) {
+    static String format(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 

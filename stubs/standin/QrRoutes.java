@@ -139,12 +139,17 @@ class QrRoutes {
             }
             JsonObject fee = new JsonObject();
             fee.addProperty("codeId", str(param(body, "policeId")));
-            fee.addProperty("amount", "3".equals(str(param(body, "goodId"))) ? 0 : "1".equals(str(param(body, "goodId"))) ? 2000 : 4000);
+            fee.addProperty("amount", idCardFee(str(param(body, "goodId"))));
             JsonObject order = order(s, fee, user);
             JsonObject answer = new JsonObject();
             answer.addProperty("myPayHttp", order.get("reciveableAmount").getAsInt() == 0 ? "" : str(order.get("payUrl")));
             return ok(answer);
         });
+    }
+
+    /** ID-card fee in fen: goodId 3 is free, 1 and 2 are 20 and 40 yuan. */
+    static int idCardFee(String goodId) {
+        return "3".equals(goodId) ? 0 : "1".equals(goodId) ? 2000 : 4000;
     }
 
     private static Object authorise(StandInServer s, JsonObject body, String kind, String codeId) {
@@ -160,7 +165,7 @@ class QrRoutes {
         return ok(null);
     }
 
-    private static JsonObject code(StandInServer s, String codeId, String kind) {
+    static JsonObject code(StandInServer s, String codeId, String kind) {
         for (JsonElement code : s.data.getAsJsonArray("qrCodes")) {
             if (codeId.equals(str(code.getAsJsonObject().get("codeId"))) && kind.equals(str(code.getAsJsonObject().get("kind")))) {
                 return code.getAsJsonObject();
@@ -169,7 +174,7 @@ class QrRoutes {
         return null;
     }
 
-    private static JsonObject order(StandInServer s, JsonObject fee, JsonObject user) {
+    static JsonObject order(StandInServer s, JsonObject fee, JsonObject user) {
         JsonArray orders = s.data.getAsJsonArray("payOrders");
         JsonObject order = new JsonObject();
         order.addProperty("orderNum", String.format("PO%08d", orders.size() + 1));

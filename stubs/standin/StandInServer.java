@@ -76,6 +76,7 @@ public class StandInServer {
         BankRoutes.register(this);
         GamesRoutes.register(this);
         OldVersionRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     /** Answers requests whose path ends with "/" + path (or is "/" for the path "/"). */
