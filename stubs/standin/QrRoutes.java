@@ -145,6 +145,15 @@ class QrRoutes {
             answer.addProperty("myPayHttp", order.get("reciveableAmount").getAsInt() == 0 ? "" : str(order.get("payUrl")));
             return ok(answer);
         });
+        // The pay page of these orders (payUrl): it hands off to payment, which answers unpaid.
+        s.route("pay/h5", body -> {
+            for (JsonElement order : s.data.getAsJsonArray("payOrders")) {
+                if (str(order.getAsJsonObject().get("orderNum")).equals(str(body.get("orderNum")))) {
+                    return "<html><body>支付：订单" + (order.getAsJsonObject().get("paid").getAsBoolean() ? "已支付" : "未支付") + "</body></html>";
+                }
+            }
+            return "<html><body>订单不存在</body></html>";
+        });
     }
 
     /** ID-card fee in fen: goodId 3 is free, 1 and 2 are 20 and 40 yuan. */
