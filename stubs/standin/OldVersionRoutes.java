@@ -428,7 +428,7 @@ class OldVersionRoutes {
         }
     }
 
-    private static String format(Date date) {
+    static String format(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 

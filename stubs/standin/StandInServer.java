@@ -77,6 +77,7 @@ public class StandInServer {
         GamesRoutes.register(this);
         OldVersionRoutes.register(this);
         CstRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     /** Answers requests whose path ends with "/" + path (or is "/" for the path "/"). */
