@@ -266,7 +266,7 @@ class CityCardRoutes {
     }
 
     /** True when "sign" is the MD5 of the other parameters in name order, joined with the key. */
-    private static boolean signed(JsonObject query) {
+    static boolean signed(JsonObject query) {
         Map<String, String> sorted = new TreeMap<>();
         for (Map.Entry<String, JsonElement> entry : query.entrySet()) {
             if (!entry.getKey().equals("sign")) {
@@ -280,7 +280,7 @@ class CityCardRoutes {
         return md5(text + "&signkey=" + SIGN_KEY).equals(str(query.get("sign")));
     }
 
-    private static JsonObject nfcAnswer(int code, String message, JsonObject detail) {
+    static JsonObject nfcAnswer(int code, String message, JsonObject detail) {
         JsonObject answer = new JsonObject();
         answer.addProperty("resp_code", code);
         answer.addProperty("resp_msg", message);

@@ -71,6 +71,7 @@ public class StandInServer {
         RealNameRoutes.register(this);
         QrRoutes.register(this);
         CityCardRoutes.register(this);
+        NfcRoutes.register(this);
         TrafficRoutes.register(this);
         ApprovalRoutes.register(this);
         BankRoutes.register(this);
