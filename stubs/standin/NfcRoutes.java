@@ -26,7 +26,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 
 /**
- * Order states (order_state, as the records screen labels them): 0 paid and not loaded, 1 loaded,
+ * Order states (order_state, as the records screen labels them): 0 (and 4) paid and not loaded, 1 loaded,
  * 3 load to be confirmed, 5 refunded. Unpaid orders are kept here and listed nowhere.
  * The load: writeInit sends the card "initialise for load"; writeApply checks the card's MAC1 and
  * sends "credit for load" with MAC2; writeUpload checks the card's TAC. A MAC is the first 4 bytes
