@@ -20,47 +20,11 @@ import static standin.StandInServer.str;
 class QrRoutes {
 
     static void register(StandInServer s) {
-        // Codes shown by third parties (web log-in, V1 log-in, devices, police-hive admin): the scanning user authorises them.
+        // Codes shown by third parties (web log-in, V1 log-in, police-hive admin): the scanning user authorises them.
+        // V1 devices, mutual identity and police binding: OldVersionRoutes (the same server API).
         s.route("code/scanCode/login", body -> authorise(s, body, "web", str(body.get("uuid"))));
         s.route("memcache/setMemcachedInfo", body -> authorise(s, body, "login", str(body.get("data"))));
-        s.route("info/scanDevice", body -> authorise(s, body, "device", str(body.get("data"))));
-        s.route("info/oAuthForDevice", body -> s.user(body) == null || s.user(body).get("dynamicsCode") == null
-                ? fail(113, "人脸验证未通过") : authorise(s, body, "device", str(param(body, "codeId"))));
         s.route("qrCode/qrCodeLogin", body -> authorise(s, body, "admin", str(body.get("uuid"))));
-        // Mutual identity: the V1 code names the other person; the answer carries the fields asked for.
-        s.route("info/userInfo", body -> {
-            JsonObject code = code(s, str(param(body, "codeId")), "person");
-            if (s.user(body) == null) {
-                return fail(100, "登录已过期");
-            }
-            JsonObject other = code == null ? null : s.userBy("eid", str(code.get("eid")));
-            if (other == null) {
-                return fail(-1, "二维码无效");
-            }
-            JsonObject answer = new JsonObject();
-            for (JsonElement field : param(body, "area").getAsJsonArray()) {
-                answer.add(field.getAsString(), other.get(field.getAsString()));
-            }
-            return ok(answer);
-        });
-        // Police promotion: the user is bound once to the police officer's code.
-        s.route("bind/bindInfo", body -> {
-            JsonObject user = s.user(body);
-            if (user == null) {
-                return fail(100, "登录已过期");
-            }
-            JsonObject code = code(s, str(param(body, "codeId")), "police");
-            JsonObject answer = new JsonObject();
-            if (code == null) {
-                answer.addProperty("dataCode", "002");
-            } else if (code.getAsJsonArray("bound").contains(param(body, "idNum"))) {
-                answer.addProperty("dataCode", "001");
-            } else {
-                code.getAsJsonArray("bound").add(param(body, "idNum"));
-                answer.addProperty("dataCode", "000");
-            }
-            return ok(answer);
-        });
         s.route("operate/addOperate", body -> {
             s.data.getAsJsonArray("operations").add(body);
             return ok(null);

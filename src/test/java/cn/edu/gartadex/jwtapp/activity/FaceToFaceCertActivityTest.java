@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Rule;
@@ -32,6 +33,7 @@ import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.service.MqttMessageService;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
+import cn.edu.gartadex.jwtapp.view.OldApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +121,41 @@ public class FaceToFaceCertActivityTest {
         assertEquals("二维码格式无效！", Screens.toast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(seed, servers.server.data.toString());
+    }
+
+    @Test
+    public void v1CodesLogInShowTheOtherPersonBindTheDeviceAndThePolice() throws Exception {
+        FaceToFaceCertActivity screen = open();
+        scan(screen, "{\"qrType\":0,\"codeId\":\"login-5521\"}");
+        assertEquals("E4201020000000001", authorisedBy("login-5521"));
+        Servers.waitFor(() -> "授权成功！".equals(Screens.toast()));
+
+        // 李四's phone shows his code; his answer to the request is what the second scan shows.
+        servers.server.userBy("telephone", "13800000002").addProperty("token", "token-lisi");
+        String codeId = new JsonParser().parse(OldApp.post(servers, "code/userCode", "{\"token\":\"token-lisi\"}"))
+                .getAsJsonObject().getAsJsonObject("data").get("codeId").getAsString();
+        scan(screen, "{\"qrType\":1,\"codeId\":\"" + codeId + "\"}");
+        Servers.waitFor(() -> "请求授权失败，请重新扫描！".equals(Screens.toast()));
+        OldApp.post(servers, "memcache/setMemcachedCode", "{\"token\":\"token-lisi\",\"data\":\"" + codeId + "\"}");
+        scan(screen, "{\"qrType\":1,\"codeId\":\"" + codeId + "\"}");
+        Servers.waitFor(() -> Screens.texts(screen).contains("姓名：李四\n手机号：13800000002\n身份证号：420106198505052345"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        JsonObject device = servers.server.data.getAsJsonObject("oldVersion").getAsJsonArray("devices").get(0).getAsJsonObject();
+        scan(screen, "{\"qrType\":2,\"auth\":0,\"codeId\":\"DEV-HALL-0001\"}");
+        Servers.waitFor(() -> device.get("pushed").isJsonObject());
+        device.add("pushed", com.google.gson.JsonNull.INSTANCE);
+        scan(screen, "{\"qrType\":2,\"auth\":1,\"codeId\":\"DEV-HALL-0001\"}");
+        face();
+        Servers.waitFor(() -> device.get("pushed").isJsonObject());
+        assertEquals("420102199001011234", device.getAsJsonObject("pushed").get("idNum").getAsString());
+
+        scan(screen, "{\"qrType\":3,\"codeId\":\"DEV-HALL-0001\"}");
+        Servers.waitFor(() -> "扫码成功！".equals(Screens.toast()));
+        scan(screen, "{\"qrType\":3,\"codeId\":\"DEV-HALL-0001\"}");
+        Servers.waitFor(() -> "扫码失败，请勿重复关联！".equals(Screens.toast()));
+        Servers.waitFor(() -> operations() >= 4);
+        assertEquals(servers.server.data.getAsJsonArray("operations").toString(), 4, operations());
     }
 
     @Test
