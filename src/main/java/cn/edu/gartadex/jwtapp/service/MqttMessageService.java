@@ -13,7 +13,10 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+import cn.edu.gartadex.jwtapp.activity.MainActivity;
 import cn.edu.gartadex.jwtapp.activity.PersonCertUserInfoActivity;
 import cn.edu.gartadex.jwtapp.constant.API;
 import cn.edu.gartadex.jwtapp.util.LogUtil;
@@ -75,11 +78,22 @@ public class MqttMessageService extends Service implements MqttCallback {
         String payload = new String(message.getPayload());
         LogUtil.d(TAG, topic + ": " + payload);
         // 对方扫码认证（NEED_CERT / NO_BACK）：消息内容为对方的身份信息，展示给本人
+        Intent intent = null;
         if (topic.endsWith("/NEED_CERT") || topic.endsWith("/NO_BACK")) {
-            Intent intent = new Intent(this, PersonCertUserInfoActivity.class);
+            intent = new Intent(this, PersonCertUserInfoActivity.class);
             intent.putExtra("personInfo", payload);
+        } else if (topic.split("/", -1).length == 2) {
+            // 发给本人的消息（网关转发的消息带type）：打开消息页
+            try {
+                intent = new Intent(this, MainActivity.class).putExtra("type", new JSONObject(payload).optString("type"));
+            } catch (JSONException e) {
+                LogUtil.e(TAG, "messageArrived: " + e.getMessage());
+            }
+        }
+        if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            new Handler(Looper.getMainLooper()).post(() -> startActivity(intent));
+            Intent start = intent;
+            new Handler(Looper.getMainLooper()).post(() -> startActivity(start));
         }
     }
 

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.bean.User;
 import cn.edu.gartadex.jwtapp.fragment.DiscoveryFragment;
@@ -98,5 +99,18 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aMessageToMeOpensTheMessagesTab() {
+        servers.logIn();
+        Servers.waitFor(() -> Screens.startServices() && servers.subscriptions.contains("person/E4201020000000001"));
+        servers.server.publisher.accept("person/E4201020000000001",
+                "{\"from\":\"E4201060000000002\",\"to\":\"person/E4201020000000001\",\"type\":\"1\",\"with\":[\"你好\"]}");
+        Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MainActivity main = Screens.next();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(main) instanceof MessageFragment);
+        Servers.waitFor(() -> Screens.texts(main).contains("欢迎使用证照卡包"));
     }
 }
