@@ -16,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.edu.gartadex.jwtapp.activity.DeptA3QrCodeDisplayActivity;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 import cn.edu.gartadex.jwtapp.activity.PersonCertUserInfoActivity;
 import cn.edu.gartadex.jwtapp.constant.API;
@@ -82,10 +83,18 @@ public class MqttMessageService extends Service implements MqttCallback {
         if (topic.endsWith("/NEED_CERT") || topic.endsWith("/NO_BACK")) {
             intent = new Intent(this, PersonCertUserInfoActivity.class);
             intent.putExtra("personInfo", payload);
-        } else if (topic.split("/", -1).length == 2) {
-            // 发给本人的消息（网关转发的消息带type）：打开消息页
+        } else {
             try {
-                intent = new Intent(this, MainActivity.class).putExtra("type", new JSONObject(payload).optString("type"));
+                JSONObject json = new JSONObject(payload);
+                if (topic.endsWith("/DEPT_QRCODE")) {
+                    // 单位二维码：消息内容为单位名称与二维码内容，与A3扫码后一样展示
+                    intent = new Intent(this, DeptA3QrCodeDisplayActivity.class)
+                            .putExtra("dept", json.optString("dept")).putExtra("message", json.optString("message"));
+                } else if (topic.split("/", -1).length == 2
+                        || topic.endsWith("/" + SharedPreferencesUtil.getString(this, "xClientId", ""))) {
+                    // 发给本人（或本机）的消息（网关转发的消息带type）：打开消息页
+                    intent = new Intent(this, MainActivity.class).putExtra("type", json.optString("type"));
+                }
             } catch (JSONException e) {
                 LogUtil.e(TAG, "messageArrived: " + e.getMessage());
             }

@@ -28,6 +28,7 @@ import cn.edu.gartadex.jwtapp.fragment.DiscoveryFragment;
 import cn.edu.gartadex.jwtapp.fragment.HomeFragment;
 import cn.edu.gartadex.jwtapp.fragment.MessageFragment;
 import cn.edu.gartadex.jwtapp.fragment.MyFragment;
+import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,15 +103,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aMessageToMeOpensTheMessagesTab() {
+    public void messagesToMeOrThisDeviceOpenTheMessagesTabAndADepartmentCodeIsShown() {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "xClientId", "android_1");
         servers.logIn();
-        Servers.waitFor(() -> Screens.startServices() && servers.subscriptions.contains("person/E4201020000000001"));
-        servers.server.publisher.accept("person/E4201020000000001",
-                "{\"from\":\"E4201060000000002\",\"to\":\"person/E4201020000000001\",\"type\":\"1\",\"with\":[\"你好\"]}");
+        Servers.waitFor(() -> Screens.startServices() && servers.subscriptions.contains("person/E4201020000000001/android_1"));
+        for (String topic : new String[]{"person/E4201020000000001", "person/E4201020000000001/android_1"}) {
+            servers.server.publisher.accept(topic,
+                    "{\"from\":\"E4201060000000002\",\"to\":\"" + topic + "\",\"type\":\"1\",\"with\":[\"你好\"]}");
+            Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            MainActivity main = Screens.next();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(visible(main) instanceof MessageFragment);
+            Servers.waitFor(() -> Screens.texts(main).contains("欢迎使用证照卡包"));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the home tab's location permission request
+            }
+        }
+        servers.server.publisher.accept("person/E4201020000000001/DEPT_QRCODE", "{\"dept\":\"示例派出所\",\"message\":\"A3-0001\"}");
         Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = Screens.next();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(visible(main) instanceof MessageFragment);
-        Servers.waitFor(() -> Screens.texts(main).contains("欢迎使用证照卡包"));
+        DeptA3QrCodeDisplayActivity shown = Screens.next();
+        assertTrue(Screens.texts(shown).contains("示例派出所 可通过二维码识别您的信息，请放心使用"));
     }
 }
