@@ -7,13 +7,12 @@ import java.util.Map;
 /**
  * 支付宝 PayTask.payV2 的同步返回结果。
  * resultStatus 为 "9000" 表示支付成功；result 是支付宝返回的 JSON 文本
- * （含 alipay_trade_app_pay_response），memo 是说明文字。
+ * （含 alipay_trade_app_pay_response）。
  * 调用方（NFCRechargeActivity）把 payV2 的 Map 放在 "result" 之下传来，这里先取出。
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, ?> rawResult) {
         if (rawResult == null) {
@@ -28,18 +27,12 @@ public class PayResult {
                 resultStatus = (String) rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 result = (String) rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = (String) rawResult.get(key);
             }
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {
