@@ -14,10 +14,6 @@ public class CwxListBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -49,48 +45,24 @@ public class CwxListBean {
             return cpmc;
         }
 
-        public void setCpmc(String cpmc) {
-            this.cpmc = cpmc;
-        }
-
         public String getBdh() {
             return bdh;
-        }
-
-        public void setBdh(String bdh) {
-            this.bdh = bdh;
         }
 
         public String getBe() {
             return be;
         }
 
-        public void setBe(String be) {
-            this.be = be;
-        }
-
         public String getBf() {
             return bf;
-        }
-
-        public void setBf(String bf) {
-            this.bf = bf;
         }
 
         public String getQssj() {
             return qssj;
         }
 
-        public void setQssj(String qssj) {
-            this.qssj = qssj;
-        }
-
         public String getJssj() {
             return jssj;
-        }
-
-        public void setJssj(String jssj) {
-            this.jssj = jssj;
         }
     }
 }

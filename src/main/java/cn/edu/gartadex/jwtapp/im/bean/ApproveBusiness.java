@@ -13,16 +13,8 @@ public class ApproveBusiness {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public List<AdminsBean> getAdmins() {
         return admins;
-    }
-
-    public void setAdmins(List<AdminsBean> admins) {
-        this.admins = admins;
     }
 
     /**
@@ -38,24 +30,12 @@ public class ApproveBusiness {
             return serviceId;
         }
 
-        public void setServiceId(String serviceId) {
-            this.serviceId = serviceId;
-        }
-
         public String getAdminId() {
             return adminId;
         }
 
-        public void setAdminId(String adminId) {
-            this.adminId = adminId;
-        }
-
         public String getAdminName() {
             return adminName;
-        }
-
-        public void setAdminName(String adminName) {
-            this.adminName = adminName;
         }
 
         public String getImUser() {

@@ -9,8 +9,4 @@ public class ResForQueryAlipayDetailById {
     public String getPayment_id() {
         return payment_id;
     }
-
-    public void setPayment_id(String payment_id) {
-        this.payment_id = payment_id;
-    }
 }

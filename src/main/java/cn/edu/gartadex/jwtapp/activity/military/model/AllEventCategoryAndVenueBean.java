@@ -13,10 +13,6 @@ public class AllEventCategoryAndVenueBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -33,16 +29,8 @@ public class AllEventCategoryAndVenueBean {
             return categoryList;
         }
 
-        public void setCategoryList(List<CategoryListBean> categoryList) {
-            this.categoryList = categoryList;
-        }
-
         public List<AreasAndVenuesBean> getAreasAndVenues() {
             return areasAndVenues;
-        }
-
-        public void setAreasAndVenues(List<AreasAndVenuesBean> areasAndVenues) {
-            this.areasAndVenues = areasAndVenues;
         }
 
         /**
@@ -95,10 +83,6 @@ public class AllEventCategoryAndVenueBean {
 
             public List<VenuesBean> getVenues() {
                 return venues;
-            }
-
-            public void setVenues(List<VenuesBean> venues) {
-                this.venues = venues;
             }
 
             /**

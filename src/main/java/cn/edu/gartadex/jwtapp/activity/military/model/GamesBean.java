@@ -14,10 +14,6 @@ public class GamesBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -62,48 +58,24 @@ public class GamesBean {
             return eventChineseName;
         }
 
-        public void setEventChineseName(String eventChineseName) {
-            this.eventChineseName = eventChineseName;
-        }
-
         public String getEventForeginName() {
             return eventForeginName;
-        }
-
-        public void setEventForeginName(String eventForeginName) {
-            this.eventForeginName = eventForeginName;
         }
 
         public String getEventDateTime() {
             return eventDateTime;
         }
 
-        public void setEventDateTime(String eventDateTime) {
-            this.eventDateTime = eventDateTime;
-        }
-
         public int getEventProgress() {
             return eventProgress;
-        }
-
-        public void setEventProgress(int eventProgress) {
-            this.eventProgress = eventProgress;
         }
 
         public int getEventVenueId() {
             return eventVenueId;
         }
 
-        public void setEventVenueId(int eventVenueId) {
-            this.eventVenueId = eventVenueId;
-        }
-
         public String getCategoryUrl() {
             return categoryUrl;
-        }
-
-        public void setCategoryUrl(String categoryUrl) {
-            this.categoryUrl = categoryUrl;
         }
 
         public String getVenueChineseName() {

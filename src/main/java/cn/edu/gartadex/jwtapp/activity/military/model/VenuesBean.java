@@ -13,10 +13,6 @@ public class VenuesBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -45,16 +41,8 @@ public class VenuesBean {
             return areaChineseName;
         }
 
-        public void setAreaChineseName(String areaChineseName) {
-            this.areaChineseName = areaChineseName;
-        }
-
         public String getAreaForeignName() {
             return areaForeignName;
-        }
-
-        public void setAreaForeignName(String areaForeignName) {
-            this.areaForeignName = areaForeignName;
         }
     }
 }

@@ -16,10 +16,6 @@ public class AllBindInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -76,64 +72,32 @@ public class AllBindInfoBean {
                 return jszhm;
             }
 
-            public void setJszhm(String jszhm) {
-                this.jszhm = jszhm;
-            }
-
             public String getXm() {
                 return xm;
-            }
-
-            public void setXm(String xm) {
-                this.xm = xm;
             }
 
             public String getSyfs() {
                 return syfs;
             }
 
-            public void setSyfs(String syfs) {
-                this.syfs = syfs;
-            }
-
             public String getWjwfs() {
                 return wjwfs;
-            }
-
-            public void setWjwfs(String wjwfs) {
-                this.wjwfs = wjwfs;
             }
 
             public String getZfk() {
                 return zfk;
             }
 
-            public void setZfk(String zfk) {
-                this.zfk = zfk;
-            }
-
             public String getZnj() {
                 return znj;
-            }
-
-            public void setZnj(String znj) {
-                this.znj = znj;
             }
 
             public String getZt() {
                 return zt;
             }
 
-            public void setZt(String zt) {
-                this.zt = zt;
-            }
-
             public List<WfListBean> getWfList() {
                 return wfList;
-            }
-
-            public void setWfList(List<WfListBean> wfList) {
-                this.wfList = wfList;
             }
 
             /**
@@ -158,32 +122,16 @@ public class AllBindInfoBean {
                     return jdsbh;
                 }
 
-                public void setJdsbh(String jdsbh) {
-                    this.jdsbh = jdsbh;
-                }
-
                 public String getHphm() {
                     return hphm;
-                }
-
-                public void setHphm(String hphm) {
-                    this.hphm = hphm;
                 }
 
                 public String getHpzl() {
                     return hpzl;
                 }
 
-                public void setHpzl(String hpzl) {
-                    this.hpzl = hpzl;
-                }
-
                 public String getDsr() {
                     return dsr;
-                }
-
-                public void setDsr(String dsr) {
-                    this.dsr = dsr;
                 }
 
                 public String getWfsj() {
@@ -198,64 +146,32 @@ public class AllBindInfoBean {
                     return wfdd;
                 }
 
-                public void setWfdd(String wfdd) {
-                    this.wfdd = wfdd;
-                }
-
                 public String getWfdz() {
                     return wfdz;
-                }
-
-                public void setWfdz(String wfdz) {
-                    this.wfdz = wfdz;
                 }
 
                 public String getWfnr() {
                     return wfnr;
                 }
 
-                public void setWfnr(String wfnr) {
-                    this.wfnr = wfnr;
-                }
-
                 public String getWfjfs() {
                     return wfjfs;
-                }
-
-                public void setWfjfs(String wfjfs) {
-                    this.wfjfs = wfjfs;
                 }
 
                 public String getFkje() {
                     return fkje;
                 }
 
-                public void setFkje(String fkje) {
-                    this.fkje = fkje;
-                }
-
                 public String getZnj() {
                     return znj;
-                }
-
-                public void setZnj(String znj) {
-                    this.znj = znj;
                 }
 
                 public String getJkbj() {
                     return jkbj;
                 }
 
-                public void setJkbj(String jkbj) {
-                    this.jkbj = jkbj;
-                }
-
                 public String getCljgmc() {
                     return cljgmc;
-                }
-
-                public void setCljgmc(String cljgmc) {
-                    this.cljgmc = cljgmc;
                 }
             }
         }
@@ -277,64 +193,32 @@ public class AllBindInfoBean {
                 return carId;
             }
 
-            public void setCarId(int carId) {
-                this.carId = carId;
-            }
-
             public String getHphm() {
                 return hphm;
-            }
-
-            public void setHphm(String hphm) {
-                this.hphm = hphm;
             }
 
             public String getXm() {
                 return xm;
             }
 
-            public void setXm(String xm) {
-                this.xm = xm;
-            }
-
             public int getIsOwner() {
                 return isOwner;
-            }
-
-            public void setIsOwner(int isOwner) {
-                this.isOwner = isOwner;
             }
 
             public String getWfjls() {
                 return wfjls;
             }
 
-            public void setWfjls(String wfjls) {
-                this.wfjls = wfjls;
-            }
-
             public String getZfk() {
                 return zfk;
-            }
-
-            public void setZfk(String zfk) {
-                this.zfk = zfk;
             }
 
             public String getZjf() {
                 return zjf;
             }
 
-            public void setZjf(String zjf) {
-                this.zjf = zjf;
-            }
-
             public List<WfListBeanX> getWfList() {
                 return wfList;
-            }
-
-            public void setWfList(List<WfListBeanX> wfList) {
-                this.wfList = wfList;
             }
 
             /**
@@ -361,24 +245,12 @@ public class AllBindInfoBean {
                     return xh;
                 }
 
-                public void setXh(String xh) {
-                    this.xh = xh;
-                }
-
                 public String getHphm() {
                     return hphm;
                 }
 
-                public void setHphm(String hphm) {
-                    this.hphm = hphm;
-                }
-
                 public String getHpzl() {
                     return hpzl;
-                }
-
-                public void setHpzl(String hpzl) {
-                    this.hpzl = hpzl;
                 }
 
                 public String getWfsj() {
@@ -393,80 +265,40 @@ public class AllBindInfoBean {
                     return wfdd;
                 }
 
-                public void setWfdd(String wfdd) {
-                    this.wfdd = wfdd;
-                }
-
                 public String getWfdz() {
                     return wfdz;
-                }
-
-                public void setWfdz(String wfdz) {
-                    this.wfdz = wfdz;
                 }
 
                 public String getWfnr() {
                     return wfnr;
                 }
 
-                public void setWfnr(String wfnr) {
-                    this.wfnr = wfnr;
-                }
-
                 public String getWfjfs() {
                     return wfjfs;
-                }
-
-                public void setWfjfs(String wfjfs) {
-                    this.wfjfs = wfjfs;
                 }
 
                 public String getYsfkje() {
                     return ysfkje;
                 }
 
-                public void setYsfkje(String ysfkje) {
-                    this.ysfkje = ysfkje;
-                }
-
                 public String getJkbj() {
                     return jkbj;
-                }
-
-                public void setJkbj(String jkbj) {
-                    this.jkbj = jkbj;
                 }
 
                 public String getClbj() {
                     return clbj;
                 }
 
-                public void setClbj(String clbj) {
-                    this.clbj = clbj;
-                }
-
                 public String getCjjgmc() {
                     return cjjgmc;
-                }
-
-                public void setCjjgmc(String cjjgmc) {
-                    this.cjjgmc = cjjgmc;
                 }
 
                 public String getClFlag() {
                     return clFlag;
                 }
 
-                public void setClFlag(String clFlag) {
-                    this.clFlag = clFlag;
-                }
-
                 public String getWfclyy() {
                     return wfclyy;
-                }
-
-                public void setWfclyy(String wfclyy) {
-                    this.wfclyy = wfclyy;
                 }
             }
         }

@@ -12,23 +12,11 @@ public class JDSInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AllBindInfoBean.DataBean.JszInfoBean.WfListBean getData() {
         return data;
-    }
-
-    public void setData(AllBindInfoBean.DataBean.JszInfoBean.WfListBean data) {
-        this.data = data;
     }
 }

@@ -12,10 +12,6 @@ public class OrderBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -40,16 +36,8 @@ public class OrderBean {
             return orderNum;
         }
 
-        public void setOrderNum(String orderNum) {
-            this.orderNum = orderNum;
-        }
-
         public String getPayUrl() {
             return payUrl;
-        }
-
-        public void setPayUrl(String payUrl) {
-            this.payUrl = payUrl;
         }
     }
 }

@@ -12,10 +12,6 @@ public class OrderDetailBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -43,16 +39,8 @@ public class OrderDetailBean {
             return jghxzt;
         }
 
-        public void setJghxzt(int jghxzt) {
-            this.jghxzt = jghxzt;
-        }
-
         public int getPayStatus() {
             return payStatus;
-        }
-
-        public void setPayStatus(int payStatus) {
-            this.payStatus = payStatus;
         }
     }
 }

@@ -14,10 +14,6 @@ public class ProcessingRecordsBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -53,56 +49,28 @@ public class ProcessingRecordsBean {
             return orderNum;
         }
 
-        public void setOrderNum(String orderNum) {
-            this.orderNum = orderNum;
-        }
-
         public int getJghxzt() {
             return jghxzt;
-        }
-
-        public void setJghxzt(int jghxzt) {
-            this.jghxzt = jghxzt;
         }
 
         public int getPayStatus() {
             return payStatus;
         }
 
-        public void setPayStatus(int payStatus) {
-            this.payStatus = payStatus;
-        }
-
         public String getHphm() {
             return hphm;
-        }
-
-        public void setHphm(String hphm) {
-            this.hphm = hphm;
         }
 
         public int getFkje() {
             return fkje;
         }
 
-        public void setFkje(int fkje) {
-            this.fkje = fkje;
-        }
-
         public double getZnj() {
             return znj;
         }
 
-        public void setZnj(double znj) {
-            this.znj = znj;
-        }
-
         public int getWfjfs() {
             return wfjfs;
-        }
-
-        public void setWfjfs(int wfjfs) {
-            this.wfjfs = wfjfs;
         }
 
         public String getWfsj() {
@@ -117,16 +85,8 @@ public class ProcessingRecordsBean {
             return payTime;
         }
 
-        public void setPayTime(String payTime) {
-            this.payTime = payTime;
-        }
-
         public int getReciveableAmount() {
             return reciveableAmount;
-        }
-
-        public void setReciveableAmount(int reciveableAmount) {
-            this.reciveableAmount = reciveableAmount;
         }
     }
 }

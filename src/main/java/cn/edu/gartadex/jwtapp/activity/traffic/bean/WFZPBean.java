@@ -11,10 +11,6 @@ public class WFZPBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -31,10 +27,6 @@ public class WFZPBean {
 
         public String getZpstr1() {
             return zpstr1;
-        }
-
-        public void setZpstr1(String zpstr1) {
-            this.zpstr1 = zpstr1;
         }
     }
 }
