@@ -71,6 +71,22 @@ public class Screens {
         return callee;
     }
 
+    /** Waits for the activity the app starts next (once the answer it waits on has come) and starts it. */
+    public static <T extends Activity> T nextWhenStarted() {
+        Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Types the text into the activity's field. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void waitForToast(String text) {
+        Servers.waitFor(() -> text.equals(toast()));
+    }
+
     /** The text of the last toast shown (the app's own toasts carry it in a view's tv_message), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,15 +18,11 @@ import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.bean.User;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A person's part in the account screens: starting the app again, typing, logging in, drawing a pattern. */
 public class Accounts {
-
-    /** Types the text into the activity's field. */
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Starts the app anew (a new process: nobody logged in) for a returning Chinese-version user; the screen the start routes to. */
     public static <T extends Activity> T restart() {

@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +32,8 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.bean.User;
-import cn.edu.gartadex.jwtapp.util.UserUtil;
 
+import static cn.edu.gartadex.jwtapp.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +46,7 @@ public class AddressManageActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        UserUtil.loginSuccess(new JSONObject(servers.server.data.getAsJsonArray("users").get(0).toString()));
+        servers.logIn();
     }
 
     @After
@@ -103,10 +101,6 @@ public class AddressManageActivityTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText(name);
         ((EditText) edit.findViewById(R.id.et_telephone)).setText(tel);
         ((EditText) edit.findViewById(R.id.et_detail_address)).setText(detail);
-    }
-
-    private static String toast() {
-        return Screens.texts(ShadowToast.getLatestToast().getView()).get(0);
     }
 
     @Test

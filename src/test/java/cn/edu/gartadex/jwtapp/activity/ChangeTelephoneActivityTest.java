@@ -13,7 +13,7 @@ import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.bean.User;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
-import static cn.edu.gartadex.jwtapp.activity.Accounts.type;
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

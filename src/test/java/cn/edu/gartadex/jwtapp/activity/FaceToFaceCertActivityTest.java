@@ -35,6 +35,7 @@ import cn.edu.gartadex.jwtapp.service.MqttMessageService;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 import cn.edu.gartadex.jwtapp.view.OldApp;
 
+import static cn.edu.gartadex.jwtapp.Screens.nextWhenStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -221,18 +222,13 @@ public class FaceToFaceCertActivityTest {
         return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static <T extends Activity> T nextWhenStarted() {
-        Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return Screens.next();
-    }
-
     @Test
     public void aDogLicenceCodeLeadsToThePayPageWhichStaysUnpaidAndItsAdOpensTheInsurancePage() throws Exception {
         FaceToFaceCertActivity screen = open();
         scan(screen, payCode("dog-2024-0098", "gz_Type"));
         IdCardPayActivity form = Screens.next();
-        Accounts.type(form, R.id.et_name, "张三");
-        Accounts.type(form, R.id.et_id_card, "420102199001011234");
+        Screens.type(form, R.id.et_name, "张三");
+        Screens.type(form, R.id.et_id_card, "420102199001011234");
         form.findViewById(R.id.btn_enter).performClick();
         IdCardPayInfoEnterActivity order = nextWhenStarted();
         Screens.show(order);

@@ -96,14 +96,14 @@ public class GestureSetActivityTest {
     @Test
     public void gestureLogInIsRefusedForAWrongPatternOrAClosedGesture() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Accounts.type(login, R.id.et_telephone, "13800000002");
+        Screens.type(login, R.id.et_telephone, "13800000002");
         login.findViewById(R.id.tv_gesture_login).performClick();
         GestureLoginActivity gestureLogin = Screens.next();
         draw(gestureLogin, 1, 4, 7, 8);
         Servers.waitFor(() -> Screens.toasts().contains("密码错误！"));
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Accounts.type(login, R.id.et_telephone, "13800000001");
+        Screens.type(login, R.id.et_telephone, "13800000001");
         login.findViewById(R.id.tv_gesture_login).performClick();
         gestureLogin = Screens.next();
         draw(gestureLogin, 1, 4, 7, 8, 9);

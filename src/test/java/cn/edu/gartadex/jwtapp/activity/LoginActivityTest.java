@@ -17,7 +17,7 @@ import cn.edu.gartadex.jwtapp.bean.User;
 import cn.edu.gartadex.jwtapp.service.LocationService;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 
-import static cn.edu.gartadex.jwtapp.activity.Accounts.type;
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -26,8 +24,9 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.bean.User;
-import cn.edu.gartadex.jwtapp.util.UserUtil;
 
+import static cn.edu.gartadex.jwtapp.Screens.toast;
+import static cn.edu.gartadex.jwtapp.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class YKTActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        UserUtil.loginSuccess(new JSONObject(servers.server.data.getAsJsonArray("users").get(0).toString()));
+        servers.logIn();
     }
 
     @After
@@ -56,14 +55,6 @@ public class YKTActivityTest {
         YKTActivity list = Screens.next();
         Servers.waitFor(() -> ((ListView) list.findViewById(R.id.lv_all_ykt)).getCount() > 0);
         return list;
-    }
-
-    private static String toast() {
-        return Screens.texts(ShadowToast.getLatestToast().getView()).get(0);
-    }
-
-    private static void waitForToast(String text) {
-        Servers.waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals(text));
     }
 
     private JsonArray bound() {

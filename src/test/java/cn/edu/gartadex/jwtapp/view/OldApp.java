@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -25,14 +23,11 @@ import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.view.activity.LoginActivity;
 
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a person does in the older version again and again: type, log in, pass the face check. */
 public class OldApp {
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
 
     /** Taps the view and lets the screen settle (the older version's buttons take one tap per frame). */
     public static void click(Activity activity, int id) {

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 
 import static cn.edu.gartadex.jwtapp.activity.account.Bank.click;
@@ -58,12 +59,12 @@ public class AccountMainActivityTest {
         AccountMainActivity home = controller.get();
 
         Bank.transfer(home, true, "100", Bank.PASSWORD);
-        Bank.waitForToast("充值成功");
+        Screens.waitForToast("充值成功");
         controller.pause().resume();
         Servers.waitFor(() -> "100.00".equals(balance(home)));
 
         Bank.transfer(home, false, "30.5", Bank.PASSWORD);
-        Bank.waitForToast("提现成功");
+        Screens.waitForToast("提现成功");
         controller.pause().resume();
         Servers.waitFor(() -> "69.50".equals(balance(home)));
         JsonArray journal = account.getAsJsonArray("journal");
@@ -79,9 +80,9 @@ public class AccountMainActivityTest {
         AccountMainActivity home = Bank.home(servers).get();
 
         Bank.transfer(home, true, "100", Bank.PASSWORD);
-        Bank.waitForToast("银行卡扣款未成功，请稍后再试");
+        Screens.waitForToast("银行卡扣款未成功，请稍后再试");
         Bank.transfer(home, false, "20.01", Bank.PASSWORD);
-        Bank.waitForToast("可用余额不足");
+        Screens.waitForToast("可用余额不足");
         assertEquals("20.00", account.get("balance").getAsString());
         assertEquals(0, account.getAsJsonArray("journal").size());
     }

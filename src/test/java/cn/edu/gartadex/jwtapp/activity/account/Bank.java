@@ -12,9 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,12 +20,10 @@ import com.idcard.TFieldID;
 import com.turui.ocr.scanner.CaptureActivity;
 import com.turui.ocr.scanner.engine.InfoCollection;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +35,8 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
-import cn.edu.gartadex.jwtapp.util.UserUtil;
 
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The person's, the host's and the bank back office's parts in the e-account tests. */
@@ -63,7 +59,7 @@ final class Bank {
 
     /** Logs the seed user in as a log-in does, and opens the main screen on the My tab. */
     static ActivityController<MainActivity> myTab(Servers servers) throws Exception {
-        UserUtil.loginSuccess(new JSONObject(servers.server.data.getAsJsonArray("users").get(0).toString()));
+        servers.logIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.ll_my).performClick();
         TextView account = main.get().findViewById(R.id.tv_real_name_account);
@@ -109,10 +105,10 @@ final class Bank {
     /** Recharges (in) or withdraws this amount with this trade password, from the account home. */
     static void transfer(AccountMainActivity home, boolean in, String amount, String password) {
         click(home, in ? R.id.tv_add_o : R.id.tv_withdraw_o);
-        OutEndIntActivity out = next();
+        OutEndIntActivity out = Screens.nextWhenStarted();
         type(out, R.id.et_money, amount);
         click(out, R.id.btn_enter);
-        PayPWDActicvity pay = next();
+        PayPWDActicvity pay = Screens.nextWhenStarted();
         type(pay, R.id.et_pwd, password);
         click(pay, R.id.tv_ent);
     }
@@ -126,33 +122,6 @@ final class Bank {
     /** The text of the view with this id. */
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the activity the app starts next and starts it. */
-    static <T extends Activity> T next() {
-        Servers.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return Screens.next();
-    }
-
-    /** Waits until the latest toast shows this text. */
-    static void waitForToast(String text) {
-        Servers.waitFor(() -> text.equals(toast()));
-    }
-
-    /** The text of the latest toast, plain or with its own view (ToastUtil). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            return ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static void click(Activity activity, int id) {

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.bean.CapitalModel;
 import cn.edu.gartadex.jwtapp.fragment.account.CapitalDetailsFragment;
@@ -65,7 +66,7 @@ public class CapitalDetailsActivityTest {
         }
         AccountMainActivity home = Bank.home(servers).get();
         Bank.click(home, R.id.rl_account);
-        CapitalDetailsActivity details = Bank.next();
+        CapitalDetailsActivity details = Screens.nextWhenStarted();
 
         ListView one = list(details, CapitalDetailsFragment.class);
         ListView two = list(details, CapitalDetailstwoFragment.class);

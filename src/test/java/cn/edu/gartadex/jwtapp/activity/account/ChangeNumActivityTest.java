@@ -9,10 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 
 import static cn.edu.gartadex.jwtapp.activity.account.Bank.click;
-import static cn.edu.gartadex.jwtapp.activity.account.Bank.type;
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +29,10 @@ public class ChangeNumActivityTest {
         JsonObject account = Bank.account(servers, "0.00");
         ActivityController<AccountMainActivity> controller = Bank.home(servers);
         click(controller.get(), R.id.rl_card);
-        PhoneCodeActivity code = Bank.next();
+        PhoneCodeActivity code = Screens.nextWhenStarted();
         Bank.smsCode(code, servers, Bank.PHONE);
         click(code, R.id.btn_enter);
-        ChangeNumActivity change = Bank.next();
+        ChangeNumActivity change = Screens.nextWhenStarted();
         type(change, R.id.et_num, NEW_CARD);
         type(change, R.id.et_pwd, Bank.PASSWORD);
         click(change, R.id.btn_enter);
@@ -47,34 +48,34 @@ public class ChangeNumActivityTest {
         JsonObject account = Bank.account(servers, "50.00");
         AccountMainActivity home = Bank.home(servers).get();
         click(home, R.id.rl_card);
-        OpeningOneActivity photos = Bank.next();
+        OpeningOneActivity photos = Screens.nextWhenStarted();
         Bank.scanIdCard(photos);
         Bank.takeHandPhoto(photos);
         click(photos, R.id.btn_enter);
-        PhoneCodeActivity code = Bank.next();
+        PhoneCodeActivity code = Screens.nextWhenStarted();
         Bank.smsCode(code, servers, Bank.PHONE);
         click(code, R.id.btn_enter);
-        ChangeNumActivity change = Bank.next();
+        ChangeNumActivity change = Screens.nextWhenStarted();
         type(change, R.id.et_num, NEW_CARD);
         type(change, R.id.et_pwd, Bank.PASSWORD);
         click(change, R.id.btn_enter);
-        Bank.waitForToast("提交成功");
+        Screens.waitForToast("提交成功");
         assertEquals(Bank.CARD, account.get("tAcNo").getAsString());
 
         click(home, R.id.rl_card);
-        assertEquals("正在审核中", Bank.text(Bank.next(), R.id.tv_1));
+        assertEquals("正在审核中", Bank.text(Screens.nextWhenStarted(), R.id.tv_1));
         JsonObject approval = Bank.store(servers).getAsJsonArray("approvals").get(0).getAsJsonObject();
         approval.addProperty("status", "approved");
         click(home, R.id.rl_card);
-        code = Bank.next();
+        code = Screens.nextWhenStarted();
         Bank.smsCode(code, servers, Bank.PHONE);
         click(code, R.id.btn_enter);
-        change = Bank.next();
+        change = Screens.nextWhenStarted();
         type(change, R.id.et_code, approval.get("reviewCode").getAsString());
         type(change, R.id.et_num, NEW_CARD);
         type(change, R.id.et_pwd, Bank.PASSWORD);
         click(change, R.id.btn_enter);
-        Bank.waitForToast("更换成功");
+        Screens.waitForToast("更换成功");
         assertEquals(NEW_CARD, account.get("tAcNo").getAsString());
     }
 }

@@ -9,10 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 
 import static cn.edu.gartadex.jwtapp.activity.account.Bank.click;
-import static cn.edu.gartadex.jwtapp.activity.account.Bank.type;
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +37,11 @@ public class ChangePhoneActivityTest {
         JsonObject account = Bank.account(servers, "0.00");
         ActivityController<AccountMainActivity> controller = Bank.home(servers);
         click(controller.get(), R.id.rl_phone);
-        PhoneCodeActivity code = Bank.next();
+        PhoneCodeActivity code = Screens.nextWhenStarted();
         Bank.smsCode(code, servers, Bank.PHONE);
         click(code, R.id.btn_enter);
-        newPhone(Bank.next());
-        Bank.waitForToast("重置成功");
+        newPhone(Screens.nextWhenStarted());
+        Screens.waitForToast("重置成功");
 
         controller.pause().resume();
         assertEquals("139*****009", Bank.text(controller.get(), R.id.tv_phone_o));
@@ -52,18 +53,18 @@ public class ChangePhoneActivityTest {
         JsonObject account = Bank.account(servers, "0.00");
         AccountMainActivity home = Bank.home(servers).get();
         click(home, R.id.rl_phone);
-        PhoneCodeActivity code = Bank.next();
+        PhoneCodeActivity code = Screens.nextWhenStarted();
         click(code, R.id.tv_help);
         Bank.popup().findViewById(R.id.tv_queding).performClick();
-        OpeningOneActivity photos = Bank.next();
+        OpeningOneActivity photos = Screens.nextWhenStarted();
         Bank.scanIdCard(photos);
         Bank.takeHandPhoto(photos);
         click(photos, R.id.btn_enter);
-        newPhone(Bank.next());
-        Bank.waitForToast("提交成功");
+        newPhone(Screens.nextWhenStarted());
+        Screens.waitForToast("提交成功");
 
         click(home, R.id.rl_phone);
-        assertEquals("您的修改手机号申请", Bank.text(Bank.next(), R.id.tv_1));
+        assertEquals("您的修改手机号申请", Bank.text(Screens.nextWhenStarted(), R.id.tv_1));
         assertEquals(Bank.PHONE, account.get("mobilePhone").getAsString());
     }
 }

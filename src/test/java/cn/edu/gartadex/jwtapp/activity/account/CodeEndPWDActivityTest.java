@@ -9,11 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 
 import static cn.edu.gartadex.jwtapp.activity.account.Bank.click;
-import static cn.edu.gartadex.jwtapp.activity.account.Bank.type;
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +35,19 @@ public class CodeEndPWDActivityTest {
         JsonObject account = Bank.account(servers, "50.00");
         AccountMainActivity home = Bank.home(servers).get();
         Bank.transfer(home, false, "10", "000000");
-        Bank.waitForToast("交易密码错误，还可输入2次");
+        Screens.waitForToast("交易密码错误，还可输入2次");
         Bank.transfer(home, false, "10", "000000");
-        Bank.waitForToast("交易密码错误，还可输入1次");
+        Screens.waitForToast("交易密码错误，还可输入1次");
         Bank.transfer(home, false, "10", "000000");
-        Bank.waitForToast("交易密码错误次数超限，已锁定");
+        Screens.waitForToast("交易密码错误次数超限，已锁定");
         Bank.transfer(home, false, "10", Bank.PASSWORD);
-        Bank.waitForToast("交易密码已锁定，请先解锁");
+        Screens.waitForToast("交易密码已锁定，请先解锁");
 
         click(home, R.id.rl_unlock);
-        confirm(Bank.next());
-        Bank.waitForToast("解锁成功");
+        confirm(Screens.nextWhenStarted());
+        Screens.waitForToast("解锁成功");
         Bank.transfer(home, false, "10", Bank.PASSWORD);
-        Bank.waitForToast("提现成功");
+        Screens.waitForToast("提现成功");
         assertEquals("40.00", account.get("balance").getAsString());
     }
 
@@ -57,19 +58,19 @@ public class CodeEndPWDActivityTest {
         AccountMainActivity home = Bank.enter(main).get();
         click(home, R.id.rl_destruction);
         Bank.popup().findViewById(R.id.tv_queding).performClick();
-        confirm(Bank.next());
-        Bank.waitForToast("请进行出金操作才能销户");
+        confirm(Screens.nextWhenStarted());
+        Screens.waitForToast("请进行出金操作才能销户");
         Bank.transfer(home, false, "5", Bank.PASSWORD);
-        Bank.waitForToast("提现成功");
+        Screens.waitForToast("提现成功");
 
         click(home, R.id.rl_destruction);
         Bank.popup().findViewById(R.id.tv_queding).performClick();
-        confirm(Bank.next());
-        Bank.waitForToast("预销户成功");
-        OpeningToastActivity last = Bank.next();
+        confirm(Screens.nextWhenStarted());
+        Screens.waitForToast("预销户成功");
+        OpeningToastActivity last = Screens.nextWhenStarted();
         assertEquals("确定销户", Bank.text(last, R.id.btn_enter));
         click(last, R.id.btn_enter);
-        Bank.waitForToast("销户成功");
+        Screens.waitForToast("销户成功");
         assertEquals("closed", account.get("status").getAsString());
 
         main.pause().resume();

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 
 import static cn.edu.gartadex.jwtapp.activity.account.Bank.click;
@@ -24,20 +25,20 @@ public class CommodityActivityTest {
         JsonObject account = Bank.account(servers, "10.00");
         AccountMainActivity home = Bank.home(servers).get();
         click(home, R.id.rl_accountt);
-        CommodityActivity shop = Bank.next();
+        CommodityActivity shop = Screens.nextWhenStarted();
         click(shop, R.id.re);
-        OutEndIntActivity out = Bank.next();
+        OutEndIntActivity out = Screens.nextWhenStarted();
         assertEquals("0.01", Bank.text(out, R.id.et_money));
         click(out, R.id.btn_enter);
-        PayPWDActicvity pay = Bank.next();
-        Bank.type(pay, R.id.et_pwd, Bank.PASSWORD);
+        PayPWDActicvity pay = Screens.nextWhenStarted();
+        Screens.type(pay, R.id.et_pwd, Bank.PASSWORD);
         click(pay, R.id.tv_ent);
-        Bank.waitForToast("支付成功");
+        Screens.waitForToast("支付成功");
         assertEquals("9.99", account.get("balance").getAsString());
 
         click(home, R.id.rl_accountt);
-        click(Bank.next(), R.id.tui);
-        Bank.waitForToast("退款成功");
+        click(Screens.nextWhenStarted(), R.id.tui);
+        Screens.waitForToast("退款成功");
         assertEquals("10.00", account.get("balance").getAsString());
         assertEquals(2, account.getAsJsonArray("journal").size());
     }

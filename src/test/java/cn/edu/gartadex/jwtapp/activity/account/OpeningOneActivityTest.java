@@ -21,11 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.edu.gartadex.jwtapp.R;
+import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 
 import static cn.edu.gartadex.jwtapp.activity.account.Bank.click;
-import static cn.edu.gartadex.jwtapp.activity.account.Bank.type;
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,11 @@ public class OpeningOneActivityTest {
         TextView status = main.get().findViewById(R.id.tv_real_name_account);
         assertEquals("立即开通", status.getText().toString());
         click(main.get(), R.id.rl_real_name_account);
-        OpeningOneActivity one = Bank.next();
+        OpeningOneActivity one = Screens.nextWhenStarted();
         Bank.scanIdCard(one);
         click(one, R.id.btn_enter);
 
-        OpeningTwoActivity two = Bank.next();
+        OpeningTwoActivity two = Screens.nextWhenStarted();
         assertEquals("张三", ((TextView) two.findViewById(R.id.et_name)).getText().toString());
         click(two, R.id.tv_occupation);
         List<NumberPicker> wheels = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
@@ -59,7 +60,7 @@ public class OpeningOneActivityTest {
         ((CheckBox) two.findViewById(R.id.ch_agreement)).setChecked(true);
         click(two, R.id.btn_enter);
 
-        StingPwdActivity sting = Bank.next();
+        StingPwdActivity sting = Screens.nextWhenStarted();
         Bank.smsCode(sting, servers, Bank.PHONE);
         type(sting, R.id.editTextpassword, Bank.PASSWORD);
         type(sting, R.id.editTextpassword2, Bank.PASSWORD);
@@ -72,7 +73,7 @@ public class OpeningOneActivityTest {
         ActivityController<MainActivity> main = Bank.myTab(servers);
         open(main, Bank.CARD);
 
-        AccountMainActivity home = Bank.next();
+        AccountMainActivity home = Screens.nextWhenStarted();
         assertEquals("0.00", ((TextView) home.findViewById(R.id.tv_num_o)).getText().toString());
         assertEquals("622*************011", ((TextView) home.findViewById(R.id.tv_card_o)).getText().toString());
         JsonObject account = Bank.store(servers).getAsJsonArray("accounts").get(0).getAsJsonObject();
@@ -90,13 +91,13 @@ public class OpeningOneActivityTest {
         ActivityController<MainActivity> main = Bank.myTab(servers);
         StingPwdActivity sting = open(main, "6226090010000000033");
 
-        OpeningToastActivity toast = Bank.next();
+        OpeningToastActivity toast = Screens.nextWhenStarted();
         assertEquals("正在审核中", ((TextView) toast.findViewById(R.id.tv_1)).getText().toString());
         main.pause().resume();
         TextView status = main.get().findViewById(R.id.tv_real_name_account);
         Servers.waitFor(() -> "审核中".equals(status.getText().toString()));
         click(main.get(), R.id.rl_real_name_account);
-        assertEquals(OpeningToastActivity.class, Bank.next().getClass());
+        assertEquals(OpeningToastActivity.class, Screens.nextWhenStarted().getClass());
     }
 
     /** Picks province, city and area in the address dialog, reopening it until the address list has arrived. */

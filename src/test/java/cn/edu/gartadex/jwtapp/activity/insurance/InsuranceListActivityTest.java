@@ -1,20 +1,16 @@
 package cn.edu.gartadex.jwtapp.activity.insurance;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -23,7 +19,6 @@ import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 import cn.edu.gartadex.jwtapp.bean.User;
-import cn.edu.gartadex.jwtapp.util.UserUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,21 +35,9 @@ public class InsuranceListActivityTest {
         User.getInstance().resetUser();
     }
 
-    /** Drags a finger over the view from its middle by dy pixels and lifts it. */
-    private static void pull(View view, float dy) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     @Test
     public void policiesArePagedRefreshedAndOpenTheirPage() throws Exception {
-        UserUtil.loginSuccess(new JSONObject(servers.server.data.getAsJsonArray("users").get(0).toString()));
+        servers.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,18 +50,18 @@ public class InsuranceListActivityTest {
 
         policies.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(refresh, -400);
+        Screens.drag(refresh, -400);
         Servers.waitFor(() -> policies.getAdapter().getItemCount() == 12);
         policies.scrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(refresh, -400);
+        Screens.drag(refresh, -400);
         Servers.waitFor(() -> "没有更多保单了".equals(Screens.toast()));
         assertEquals(12, policies.getAdapter().getItemCount());
 
         servers.server.data.getAsJsonArray("insurancePolicies").remove(0);
         policies.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(refresh, 400);
+        Screens.drag(refresh, 400);
         Servers.waitFor(() -> policies.getAdapter().getItemCount() == 10);
         assertTrue(Screens.texts(list).contains("保单号：CWX2024000002"));
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +43,6 @@ public class MLoginActivityTest {
 
     @Rule
     public final Servers servers = new Servers();
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
 
     /** Hands the activity the result of the screen it started for a result, as the system does. */
     private static void returnResult(Activity from, int resultCode, Intent data) {

@@ -1,7 +1,6 @@
 package cn.edu.gartadex.jwtapp.activity.military;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +13,7 @@ import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 
+import static cn.edu.gartadex.jwtapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,10 +25,6 @@ public class MResetActivityTest {
 
     @Rule
     public final Servers servers = new Servers();
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
 
     /** Asks for a mail code with the button and types the code the mailbox received. */
     private String mailCode(Activity screen, int button, String mailBox) {

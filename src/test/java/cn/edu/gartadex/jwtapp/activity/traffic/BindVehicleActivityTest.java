@@ -45,7 +45,7 @@ public class BindVehicleActivityTest {
 
     @Test
     public void bindsALicenceAnOwnVehicleAndAnotherPersonsVehicle() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         servers.server.data.getAsJsonArray("trafficLicenceBinds").remove(0); // no licence bound yet
         ActivityController<VehicleListActivity> overview = Robolectric.buildActivity(VehicleListActivity.class).setup();
         VehicleListActivity list = overview.get();
@@ -60,26 +60,26 @@ public class BindVehicleActivityTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Traffic.tap(licence, "绑定");
         Servers.waitFor(licence::isFinishing);
-        assertEquals("绑定成功", Traffic.toast());
+        assertEquals("绑定成功", Screens.toast());
 
         Traffic.tap(list, "绑定车辆");
         BindVehicleActivity own = Screens.next();
         Traffic.tap(own, "绑定他人车辆");
         BindOtherVehicleActivity other = Screens.next();
-        Traffic.type(other, R.id.et_license_plate, "a3c507");
-        Traffic.type(other, R.id.et_engine_number, "40782");
+        Screens.type(other, R.id.et_license_plate, "a3c507");
+        Screens.type(other, R.id.et_engine_number, "40782");
         Traffic.tap(other, "绑定");
         Servers.waitFor(other::isFinishing);
 
-        Traffic.type(own, R.id.et_license_plate, "A8M215");
-        Traffic.type(own, R.id.et_engine_number, "73816");
+        Screens.type(own, R.id.et_license_plate, "A8M215");
+        Screens.type(own, R.id.et_engine_number, "73816");
         Traffic.tap(own, "绑定");
-        Servers.waitFor(() -> "发动机号后5位与车辆登记信息不符".equals(Traffic.toast()));
+        Servers.waitFor(() -> "发动机号后5位与车辆登记信息不符".equals(Screens.toast()));
         assertFalse(own.isFinishing());
-        Traffic.type(own, R.id.et_engine_number, "73815");
+        Screens.type(own, R.id.et_engine_number, "73815");
         Traffic.tap(own, "绑定");
         Servers.waitFor(own::isFinishing);
-        assertEquals("绑定成功", Traffic.toast());
+        assertEquals("绑定成功", Screens.toast());
 
         overview.pause().resume();
         Servers.waitFor(() -> Screens.texts(list).contains("鄂A3C507"));

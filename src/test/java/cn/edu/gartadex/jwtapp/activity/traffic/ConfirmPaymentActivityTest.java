@@ -34,7 +34,7 @@ public class ConfirmPaymentActivityTest {
 
     @Test
     public void payingMakesAnOrderThatStaysUnpaidAndTheResultScreenSaysSo() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         TrafficSplashActivity splash = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TrafficSplashActivity.class));
         Traffic.tap(splash, "电子警察违法处理");
         SimpleWebViewActivity notice = Screens.next();
@@ -50,7 +50,7 @@ public class ConfirmPaymentActivityTest {
         assertTrue(Screens.texts(confirm).containsAll(Arrays.asList("￥150", "0分", "4201001900012346", "鄂A12345")));
 
         Traffic.tap(confirm, "支付");
-        PayH5Activity pay = Traffic.nextWhenAsked();
+        PayH5Activity pay = Screens.nextWhenStarted();
         JsonArray orders = servers.server.data.getAsJsonArray("trafficOrders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("4201001900012346", order.get("xh").getAsString());

@@ -27,7 +27,7 @@ public class IllegalDetailsActivityTest {
 
     @Test
     public void listsViolationsPerVehicleAndPerLicenceAndShowsADetailWithItsPhoto() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         VehicleListActivity overview = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         Servers.waitFor(() -> Screens.texts(overview).contains("鄂A12345"));
 

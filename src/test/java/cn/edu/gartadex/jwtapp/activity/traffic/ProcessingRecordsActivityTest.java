@@ -46,7 +46,7 @@ public class ProcessingRecordsActivityTest {
 
     @Test
     public void listsDoneAndFailedRecordsPageByPage() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         ProcessingRecordsActivity records = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ProcessingRecordsActivity.class));
         Servers.waitFor(() -> rows(records) == 5);
         List<String> texts = Screens.texts(records);

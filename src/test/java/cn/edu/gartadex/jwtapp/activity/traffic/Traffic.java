@@ -5,19 +5,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import cn.edu.gartadex.jwtapp.R;
-import cn.edu.gartadex.jwtapp.Screens;
-import cn.edu.gartadex.jwtapp.Servers;
-import cn.edu.gartadex.jwtapp.util.UserUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Traffic {
 
     private Traffic() {
-    }
-
-    /** Logs the seed user in as a log-in would (token seed-token-1). */
-    static void logIn(Servers servers) throws Exception {
-        UserUtil.loginSuccess(new JSONObject(servers.server.data.getAsJsonArray("users").get(0).toString()));
-    }
-
-    /** The message of the toast shown last. */
-    static String toast() {
-        return Screens.toast();
     }
 
     /** Taps the view showing the text (the dialog over the screen first), or its clickable parent. */
@@ -55,16 +35,6 @@ final class Traffic {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the next activity the app asks for, once the answer it waits on has come. */
-    static <T extends Activity> T nextWhenAsked() {
-        Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return Screens.next();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Hands the finished child's result to the parent that started it for a result. */

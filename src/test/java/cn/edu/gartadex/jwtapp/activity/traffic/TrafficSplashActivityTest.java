@@ -28,7 +28,7 @@ public class TrafficSplashActivityTest {
 
     @Test
     public void noticesLeadToTheVehicleListTheDecisionLookupAndTheRecords() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         // as FaceHintActivity starts it after the face check (from=traffic)
         TrafficSplashActivity splash = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TrafficSplashActivity.class));
 

@@ -28,7 +28,7 @@ public class VehicleListActivityTest {
 
     @Test
     public void showsTheLicenceAndVehiclesOwnFirstAndUnbindsOne() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         VehicleListActivity list = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         Servers.waitFor(() -> Screens.texts(list).contains("鄂B67890"));
         List<String> texts = Screens.texts(list);
@@ -40,7 +40,7 @@ public class VehicleListActivityTest {
         rows.smoothOpenRightMenu(1);
         Traffic.tap(rows.getChildAt(1), "解绑");
         Traffic.tap(list, "确定");
-        Servers.waitFor(() -> "解绑成功".equals(Traffic.toast()) && !Screens.texts(list).contains("鄂B67890"));
+        Servers.waitFor(() -> "解绑成功".equals(Screens.toast()) && !Screens.texts(list).contains("鄂B67890"));
         assertEquals(1, servers.server.data.getAsJsonArray("trafficCarBinds").size());
 
         // Opened again within the minute, the overview shows the kept bind info (the server would
@@ -53,10 +53,10 @@ public class VehicleListActivityTest {
 
     @Test
     public void anExpiredSessionClosesTheOverviewWithTheServersMessage() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         User.getInstance().setToken("expired-token");
         VehicleListActivity list = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         Servers.waitFor(list::isFinishing);
-        assertEquals("登录信息已失效，请重新登录", Traffic.toast());
+        assertEquals("登录信息已失效，请重新登录", Screens.toast());
     }
 }

@@ -27,19 +27,19 @@ public class WrittenDecisionActivityTest {
 
     @Test
     public void looksUpADecisionByItsNumberAndOffersItsPayment() throws Exception {
-        Traffic.logIn(servers);
+        servers.logIn();
         // as the decision notice starts it; no bind info has been fetched in this session
         WrittenDecisionActivity lookup = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), WrittenDecisionActivity.class));
-        Traffic.type(lookup, R.id.et_license_number, "152346");
-        Traffic.type(lookup, R.id.et_number, "420106100023456789");
+        Screens.type(lookup, R.id.et_license_number, "152346");
+        Screens.type(lookup, R.id.et_number, "420106100023456789");
         Traffic.tap(lookup, "查询");
-        Servers.waitFor(() -> Traffic.toast() != null);
-        assertEquals("未查询到该决定书信息，请核对驾驶证号和决定书编号", Traffic.toast());
+        Servers.waitFor(() -> Screens.toast() != null);
+        assertEquals("未查询到该决定书信息，请核对驾驶证号和决定书编号", Screens.toast());
         assertFalse(lookup.isFinishing());
 
-        Traffic.type(lookup, R.id.et_license_number, "152345");
+        Screens.type(lookup, R.id.et_license_number, "152345");
         Traffic.tap(lookup, "查询");
-        IllegalDetailsActivity detail = Traffic.nextWhenAsked();
+        IllegalDetailsActivity detail = Screens.nextWhenStarted();
         List<String> texts = Screens.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("决定书编号", "420106100023456789", "鄂B67890", "200元", "3分", "0元", "驾驶机动车超过规定时速未达20%的", "未缴款")));
 

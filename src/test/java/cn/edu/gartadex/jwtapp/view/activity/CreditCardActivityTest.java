@@ -37,15 +37,15 @@ public class CreditCardActivityTest {
     private static CreditAddCodeActivity addUpToTheCode(CreditCardActivity list, String number) {
         OldApp.click(list, R.id.credit_card_add_rl);
         CreditAddActivity first = Screens.next();
-        OldApp.type(first, R.id.credit_add_num_edt, number);
+        Screens.type(first, R.id.credit_add_num_edt, number);
         OldApp.click(first, R.id.credit_add_next_btn);
         CreditAddNextActivity second = Screens.next();
-        OldApp.type(second, R.id.credit_add_next_cell_edt, "13800000001");
+        Screens.type(second, R.id.credit_add_next_cell_edt, "13800000001");
         OldApp.click(second, R.id.credit_add_next_protocol_cb);
         assertTrue(second.findViewById(R.id.credit_add_next_btn).isEnabled());
         OldApp.click(second, R.id.credit_add_next_btn);
         CreditAddCodeActivity code = Screens.next();
-        OldApp.type(code, R.id.credit_add_code_edt, "123456");
+        Screens.type(code, R.id.credit_add_code_edt, "123456");
         return code;
     }
 
@@ -80,7 +80,7 @@ public class CreditCardActivityTest {
         CreditCardActivity list = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
         OldApp.click(list, R.id.credit_card_add_rl);
         CreditAddActivity first = Screens.next();
-        OldApp.type(first, R.id.credit_add_num_edt, "622848001234123");
+        Screens.type(first, R.id.credit_add_num_edt, "622848001234123");
         assertFalse(first.findViewById(R.id.credit_add_next_btn).isEnabled());
 
         CreditAddCodeActivity code = addUpToTheCode(list, "6228480012341231");

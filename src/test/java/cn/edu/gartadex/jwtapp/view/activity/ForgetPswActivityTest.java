@@ -29,10 +29,10 @@ public class ForgetPswActivityTest {
 
     /** Phone number and SMS code on the phone check screen. */
     private void provePhone(ForgetPswActivity phone, String tel) {
-        OldApp.type(phone, R.id.forget_psw_tel, tel);
+        Screens.type(phone, R.id.forget_psw_tel, tel);
         OldApp.click(phone, R.id.forger_psw_get_code);
         Servers.waitFor(() -> phone.findViewById(R.id.forget_psw_next).isEnabled());
-        OldApp.type(phone, R.id.forget_psw_code, servers.server.codes.get(tel));
+        Screens.type(phone, R.id.forget_psw_code, servers.server.codes.get(tel));
         OldApp.click(phone, R.id.forget_psw_next);
     }
 
@@ -45,15 +45,15 @@ public class ForgetPswActivityTest {
         Servers.waitFor(phone::isFinishing);
 
         QAActivity face = Screens.next();
-        OldApp.type(face, R.id.user_name, "张三");
-        OldApp.type(face, R.id.user_id, "420102199001011234");
+        Screens.type(face, R.id.user_name, "张三");
+        Screens.type(face, R.id.user_id, "420102199001011234");
         OldApp.click(face, R.id.qa_commit);
         OldApp.faceCheck(face);
         Servers.waitFor(face::isFinishing);
 
         ChangePswActivity change = Screens.next();
-        OldApp.type(change, R.id.set_new_psw, "zhang2026");
-        OldApp.type(change, R.id.confirm_new_psw, "zhang2026");
+        Screens.type(change, R.id.set_new_psw, "zhang2026");
+        Screens.type(change, R.id.confirm_new_psw, "zhang2026");
         OldApp.click(change, R.id.commit_new_psw);
         Servers.waitFor(() -> Screens.texts(change).contains("密码修改成功，请问您要现在登录吗？"));
         assertEquals("zhang2026", servers.server.userBy("telephone", "13800000001").get("password").getAsString());
@@ -88,15 +88,15 @@ public class ForgetPswActivityTest {
     @Test
     public void anotherPersonsFaceCheckAndABadNewPasswordAreRefused() {
         ForgetPswActivity phone = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
-        OldApp.type(phone, R.id.forget_psw_tel, "13900000004");
+        Screens.type(phone, R.id.forget_psw_tel, "13900000004");
         OldApp.click(phone, R.id.forger_psw_get_code);
         Servers.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(servers.server.codes.get("13900000004"));
 
         provePhone(phone, "13800000001");
         QAActivity face = Screens.next();
-        OldApp.type(face, R.id.user_name, "李四");
-        OldApp.type(face, R.id.user_id, "420102199001011234");
+        Screens.type(face, R.id.user_name, "李四");
+        Screens.type(face, R.id.user_id, "420102199001011234");
         OldApp.click(face, R.id.qa_commit);
         OldApp.faceCheck(face);
         Servers.waitFor(() -> "身份信息核验失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -105,12 +105,12 @@ public class ForgetPswActivityTest {
         // a new password is refused while the face check has not passed
         android.content.Intent intent = new android.content.Intent(phone, ChangePswActivity.class).putExtra("tel", "13800000001");
         ChangePswActivity change = Robolectric.buildActivity(ChangePswActivity.class, intent).setup().get();
-        OldApp.type(change, R.id.set_new_psw, "short");
-        OldApp.type(change, R.id.confirm_new_psw, "short");
+        Screens.type(change, R.id.set_new_psw, "short");
+        Screens.type(change, R.id.confirm_new_psw, "short");
         OldApp.click(change, R.id.commit_new_psw);
         assertEquals("请设置正确格式的密码", ShadowToast.getTextOfLatestToast());
-        OldApp.type(change, R.id.set_new_psw, "zhang2026");
-        OldApp.type(change, R.id.confirm_new_psw, "zhang2026");
+        Screens.type(change, R.id.set_new_psw, "zhang2026");
+        Screens.type(change, R.id.confirm_new_psw, "zhang2026");
         OldApp.click(change, R.id.commit_new_psw);
         Servers.waitFor(() -> "密码修改失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc12345", servers.server.userBy("telephone", "13800000001").get("password").getAsString());

@@ -50,8 +50,8 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordIsRefusedAndAnExpiredSessionSendsTheCitizenToLogIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        OldApp.type(login, R.id.login_id, "13800000001");
-        OldApp.type(login, R.id.login_psw, "wrong-password");
+        Screens.type(login, R.id.login_id, "13800000001");
+        Screens.type(login, R.id.login_psw, "wrong-password");
         OldApp.click(login, R.id.login_btn);
         Servers.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());

@@ -121,7 +121,7 @@ public class NFCRechargeActivityTest {
         OldApp.click(screen, R.id.nfc_step2_btn4);
         OldApp.click(screen, R.id.nfc_step2_submit);
         assertEquals("超过卡内金额上限1000元！", Screens.toast());
-        OldApp.type(screen, R.id.nfc_step2_et1, "15");
+        Screens.type(screen, R.id.nfc_step2_et1, "15");
         screen.findViewById(R.id.nfc_step2_et1).requestFocus();
         OldApp.click(screen, R.id.nfc_step2_submit);
         assertEquals("充值金额需为10的整倍数", Screens.toast());

@@ -31,6 +31,7 @@ import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.view.OldApp;
 
+import static cn.edu.gartadex.jwtapp.Screens.nextWhenStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,11 +68,6 @@ public class OrderHomeActivityTest {
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderScanActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, text));
-    }
-
-    private static <T extends Activity> T nextWhenStarted() {
-        Servers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return Screens.next();
     }
 
     /** "My order" on the home screen, once its answer is shown. */

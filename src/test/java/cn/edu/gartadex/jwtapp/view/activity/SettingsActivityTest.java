@@ -53,8 +53,8 @@ public class SettingsActivityTest {
 
         OldApp.click(settings, R.id.feedback);
         FeedbackActivity feedback = Screens.next();
-        OldApp.type(feedback, R.id.feedcack_title, "证照显示");
-        OldApp.type(feedback, R.id.feedcack_content, "希望增加社保卡。");
+        Screens.type(feedback, R.id.feedcack_title, "证照显示");
+        Screens.type(feedback, R.id.feedcack_content, "希望增加社保卡。");
         OldApp.click(feedback, R.id.feedback_submit);
         Servers.waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -73,8 +73,8 @@ public class SettingsActivityTest {
         Servers.waitFor(() -> Screens.texts(settings).contains("新版本：1.1"));
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        OldApp.type(feedback, R.id.feedcack_title, "  ");
-        OldApp.type(feedback, R.id.feedcack_content, "内容");
+        Screens.type(feedback, R.id.feedcack_title, "  ");
+        Screens.type(feedback, R.id.feedcack_content, "内容");
         OldApp.click(feedback, R.id.feedback_submit);
         Servers.waitFor(() -> true);
         assertFalse(feedback.isFinishing());

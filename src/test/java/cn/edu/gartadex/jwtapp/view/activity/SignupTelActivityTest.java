@@ -39,18 +39,18 @@ public class SignupTelActivityTest {
         Servers.waitFor(login::isFinishing);
 
         SignupTelActivity phone = Screens.next();
-        OldApp.type(phone, R.id.signup_tel, "139 0000 0002");
+        Screens.type(phone, R.id.signup_tel, "139 0000 0002");
         OldApp.click(phone, R.id.get_authcode_btn);
         Servers.waitFor(() -> phone.findViewById(R.id.signup_next).isEnabled());
-        OldApp.type(phone, R.id.signup_authcode, servers.server.codes.get("13900000002"));
-        OldApp.type(phone, R.id.signup_psw, "lisi2026");
-        OldApp.type(phone, R.id.confirm_psw, "lisi2026");
+        Screens.type(phone, R.id.signup_authcode, servers.server.codes.get("13900000002"));
+        Screens.type(phone, R.id.signup_psw, "lisi2026");
+        Screens.type(phone, R.id.confirm_psw, "lisi2026");
         OldApp.click(phone, R.id.signup_next);
         Servers.waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 
         SignupIdActivity identity = Screens.next();
-        OldApp.type(identity, R.id.signup_id, "420106199505052345");
-        OldApp.type(identity, R.id.signup_name, "李四");
+        Screens.type(identity, R.id.signup_id, "420106199505052345");
+        Screens.type(identity, R.id.signup_name, "李四");
         OldApp.click(identity, R.id.valid_time);
         AlertDialog periods = (AlertDialog) ShadowDialog.getLatestDialog();
         periods.getListView().performItemClick(null, 1, 1);
@@ -75,21 +75,21 @@ public class SignupTelActivityTest {
     @Test
     public void aRegisteredPhoneAWrongCodeAndUnequalPasswordsAreRefused() {
         SignupTelActivity phone = Robolectric.buildActivity(SignupTelActivity.class).setup().get();
-        OldApp.type(phone, R.id.signup_tel, "13800000001");
+        Screens.type(phone, R.id.signup_tel, "13800000001");
         OldApp.click(phone, R.id.get_authcode_btn);
         Servers.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(servers.server.codes.get("13800000001"));
 
-        OldApp.type(phone, R.id.signup_tel, "13900000003");
+        Screens.type(phone, R.id.signup_tel, "13900000003");
         OldApp.click(phone, R.id.get_authcode_btn);
         Servers.waitFor(() -> servers.server.codes.containsKey("13900000003"));
-        OldApp.type(phone, R.id.signup_psw, "lisi2026");
-        OldApp.type(phone, R.id.confirm_psw, "lisi2027");
-        OldApp.type(phone, R.id.signup_authcode, "000000".equals(servers.server.codes.get("13900000003")) ? "111111" : "000000");
+        Screens.type(phone, R.id.signup_psw, "lisi2026");
+        Screens.type(phone, R.id.confirm_psw, "lisi2027");
+        Screens.type(phone, R.id.signup_authcode, "000000".equals(servers.server.codes.get("13900000003")) ? "111111" : "000000");
         OldApp.click(phone, R.id.signup_next);
         assertEquals("请填写正确的信息", ShadowToast.getTextOfLatestToast());
 
-        OldApp.type(phone, R.id.confirm_psw, "lisi2026");
+        Screens.type(phone, R.id.confirm_psw, "lisi2026");
         OldApp.click(phone, R.id.signup_next);
         Servers.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(phone).getNextStartedActivity());
