@@ -55,10 +55,6 @@ public class HTTPUtil {
         return server == null || server.isEmpty() ? null : HttpUrl.parse(server);
     }
 
-    public static OkHttpClient getClient() {
-        return client;
-    }
-
     public static void post(String url, Map params, CallBack callBack) {
         post(url, new JSONObject(params).toString(), callBack);
     }
