@@ -7,16 +7,8 @@ public class AdviceJson {
     private String subject; // 标题
     private String content; // 内容
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

@@ -7,16 +7,8 @@ public class AreaJson {
     private String codeId;
     private String[] area;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public void setCodeId(String codeId) {
         this.codeId = codeId;
-    }
-
-    public String[] getArea() {
-        return area;
     }
 
     public void setArea(String[] area) {

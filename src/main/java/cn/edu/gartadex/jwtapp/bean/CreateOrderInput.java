@@ -8,24 +8,12 @@ public class CreateOrderInput {
     private int goodId;
     private int orderType;
 
-    public String getPoliceId() {
-        return policeId;
-    }
-
     public void setPoliceId(String policeId) {
         this.policeId = policeId;
     }
 
-    public int getGoodId() {
-        return goodId;
-    }
-
     public void setGoodId(int goodId) {
         this.goodId = goodId;
-    }
-
-    public int getOrderType() {
-        return orderType;
     }
 
     public void setOrderType(int orderType) {

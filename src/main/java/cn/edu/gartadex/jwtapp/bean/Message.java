@@ -40,10 +40,6 @@ public class Message implements Serializable {
         this.content = content;
     }
 
-    public String getPicture() {
-        return picture;
-    }
-
     public void setPicture(String picture) {
         this.picture = picture;
     }
@@ -56,16 +52,8 @@ public class Message implements Serializable {
         this.source = source;
     }
 
-    public String getAcceptor() {
-        return acceptor;
-    }
-
     public void setAcceptor(String acceptor) {
         this.acceptor = acceptor;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {

@@ -12,48 +12,24 @@ public class OAuthData {
     private String picVersion;
     private byte[] pic;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getIdCard() {
-        return idCard;
     }
 
     public void setIdCard(String idCard) {
         this.idCard = idCard;
     }
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public void setCodeId(String codeId) {
         this.codeId = codeId;
-    }
-
-    public String getCardVersion() {
-        return cardVersion;
     }
 
     public void setCardVersion(String cardVersion) {
         this.cardVersion = cardVersion;
     }
 
-    public String getPicVersion() {
-        return picVersion;
-    }
-
     public void setPicVersion(String picVersion) {
         this.picVersion = picVersion;
-    }
-
-    public byte[] getPic() {
-        return pic;
     }
 
     public void setPic(byte[] pic) {

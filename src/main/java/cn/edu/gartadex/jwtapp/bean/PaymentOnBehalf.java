@@ -9,32 +9,16 @@ public class PaymentOnBehalf {
     private String goodId;
     private String policeId;
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getIdCards() {
-        return idCards;
     }
 
     public void setIdCards(String idCards) {
         this.idCards = idCards;
     }
 
-    public String getGoodId() {
-        return goodId;
-    }
-
     public void setGoodId(String goodId) {
         this.goodId = goodId;
-    }
-
-    public String getPoliceId() {
-        return policeId;
     }
 
     public void setPoliceId(String policeId) {

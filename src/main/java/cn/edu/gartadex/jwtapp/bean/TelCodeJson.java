@@ -7,16 +7,8 @@ public class TelCodeJson {
     private String telephone;
     private String messageCode;
 
-    public String getTelephone() {
-        return telephone;
-    }
-
     public void setTelephone(String telephone) {
         this.telephone = telephone;
-    }
-
-    public String getMessageCode() {
-        return messageCode;
     }
 
     public void setMessageCode(String messageCode) {

@@ -7,16 +7,8 @@ public class Telephone {
     private String telephone;
     private int type;
 
-    public String getTelephone() {
-        return telephone;
-    }
-
     public void setTelephone(String telephone) {
         this.telephone = telephone;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

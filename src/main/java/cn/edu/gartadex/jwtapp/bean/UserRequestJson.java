@@ -10,40 +10,20 @@ public class UserRequestJson {
     private String[] area;
     private int check;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public void setCodeId(String codeId) {
         this.codeId = codeId;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public int getAuth() {
-        return auth;
-    }
-
     public void setAuth(int auth) {
         this.auth = auth;
     }
 
-    public String[] getArea() {
-        return area;
-    }
-
     public void setArea(String[] area) {
         this.area = area;
-    }
-
-    public int getCheck() {
-        return check;
     }
 
     public void setCheck(int check) {

@@ -6,10 +6,6 @@ package cn.edu.gartadex.jwtapp.bean;
 public class VerifyCode {
     private String messageCode;
 
-    public String getMessageCode() {
-        return messageCode;
-    }
-
     public void setMessageCode(String messageCode) {
         this.messageCode = messageCode;
     }
