@@ -13,23 +13,11 @@ public class AuthAreaJson {
         return area;
     }
 
-    public void setArea(String[] area) {
-        this.area = area;
-    }
-
     public int getAuth() {
         return auth;
     }
 
-    public void setAuth(int auth) {
-        this.auth = auth;
-    }
-
     public int getCheck() {
         return check;
-    }
-
-    public void setCheck(int check) {
-        this.check = check;
     }
 }

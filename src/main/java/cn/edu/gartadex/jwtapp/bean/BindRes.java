@@ -9,8 +9,4 @@ public class BindRes {
     public String getDataCode() {
         return dataCode;
     }
-
-    public void setDataCode(String dataCode) {
-        this.dataCode = dataCode;
-    }
 }

@@ -13,16 +13,8 @@ public class CommonProblem {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     /**
@@ -36,16 +28,8 @@ public class CommonProblem {
             return problem;
         }
 
-        public void setProblem(String problem) {
-            this.problem = problem;
-        }
-
         public String getAnswer() {
             return answer;
-        }
-
-        public void setAnswer(String answer) {
-            this.answer = answer;
         }
     }
 }

@@ -11,15 +11,7 @@ public class CstCategory {
         return csh;
     }
 
-    public void setCsh(String csh) {
-        this.csh = csh;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -12,10 +12,6 @@ public class FuncControleVersionBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String moduleName; // 模块名，如 电子账户、武汉通
         private String minAndroidVersion;
@@ -24,16 +20,8 @@ public class FuncControleVersionBean {
             return moduleName;
         }
 
-        public void setModuleName(String moduleName) {
-            this.moduleName = moduleName;
-        }
-
         public String getMinAndroidVersion() {
             return minAndroidVersion;
-        }
-
-        public void setMinAndroidVersion(String minAndroidVersion) {
-            this.minAndroidVersion = minAndroidVersion;
         }
     }
 }

@@ -11,16 +11,8 @@ public class ImAccountBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     /**
@@ -34,16 +26,8 @@ public class ImAccountBean {
             return imUser;
         }
 
-        public void setImUser(String imUser) {
-            this.imUser = imUser;
-        }
-
         public String getImPassword() {
             return imPassword;
-        }
-
-        public void setImPassword(String imPassword) {
-            this.imPassword = imPassword;
         }
     }
 }

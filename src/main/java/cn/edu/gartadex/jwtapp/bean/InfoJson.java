@@ -12,23 +12,11 @@ public class InfoJson {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getTelephone() {
         return telephone;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
     public String getIdNum() {
         return idNum;
-    }
-
-    public void setIdNum(String idNum) {
-        this.idNum = idNum;
     }
 }

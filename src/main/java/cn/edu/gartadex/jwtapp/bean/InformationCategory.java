@@ -11,15 +11,7 @@ public class InformationCategory {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getCategory() {
         return category;
-    }
-
-    public void setCategory(int category) {
-        this.category = category;
     }
 }

@@ -47,16 +47,8 @@ public class Parameter<T> {
         return size;
     }
 
-    public void setSize(Integer size) {
-        this.size = size;
-    }
-
     public String getKernel() {
         return kernel;
-    }
-
-    public void setKernel(String kernel) {
-        this.kernel = kernel;
     }
 
     public int getVersionCode() {

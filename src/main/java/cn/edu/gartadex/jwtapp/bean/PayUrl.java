@@ -9,8 +9,4 @@ public class PayUrl {
     public String getMyPayHttp() {
         return myPayHttp;
     }
-
-    public void setMyPayHttp(String myPayHttp) {
-        this.myPayHttp = myPayHttp;
-    }
 }

@@ -11,15 +11,7 @@ public class Weather {
         return wendu;
     }
 
-    public void setWendu(String wendu) {
-        this.wendu = wendu;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }
