@@ -7,15 +7,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 磁盘缓存：每个键一个文件，存放在应用缓存目录的 ACache 文件夹下，文件名为 key 的 hashCode
  */
 public class ACache {
-
-    private static final Map<String, ACache> INSTANCES = new HashMap<>();
 
     private final File cacheDir;
 
@@ -24,16 +20,7 @@ public class ACache {
     }
 
     public static ACache get(Context context) {
-        File dir = new File(context.getCacheDir(), "ACache");
-        synchronized (INSTANCES) {
-            String path = dir.getAbsolutePath();
-            ACache cache = INSTANCES.get(path);
-            if (cache == null) {
-                cache = new ACache(dir);
-                INSTANCES.put(path, cache);
-            }
-            return cache;
-        }
+        return new ACache(new File(context.getCacheDir(), "ACache"));
     }
 
     /**
