@@ -20,20 +20,13 @@ public class AesUtil {
 
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
-    private static volatile AesUtil instance;
+    private static final AesUtil INSTANCE = new AesUtil();
 
     private AesUtil() {
     }
 
     public static AesUtil getInstance() {
-        if (instance == null) {
-            synchronized (AesUtil.class) {
-                if (instance == null) {
-                    instance = new AesUtil();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /**
