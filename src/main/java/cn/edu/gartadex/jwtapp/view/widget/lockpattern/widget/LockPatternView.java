@@ -283,14 +283,6 @@ public class LockPatternView extends View {
             return CELLS[row][column];
         }
 
-        public int getRow() {
-            return row;
-        }
-
-        public int getColumn() {
-            return column;
-        }
-
         /**
          * 0-8，按行从左到右
          */
