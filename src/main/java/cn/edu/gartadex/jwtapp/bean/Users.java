@@ -30,9 +30,6 @@ public class Users {
 
     private static Users instance;
 
-    public Users() {
-    }
-
     public static Users getInstance() {
         if (instance == null) {
             instance = new Users();
