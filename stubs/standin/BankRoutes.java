@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Random;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 
@@ -605,32 +606,15 @@ class BankRoutes {
     }
 
     private boolean has(String field, String value) {
-        for (JsonElement a : bank.getAsJsonArray("accounts")) {
-            if (value.equals(str(a.getAsJsonObject().get(field)))) {
-                return true;
-            }
-        }
-        return false;
+        return find(bank.getAsJsonArray("accounts"), field, value) != null;
     }
 
     private JsonObject card(String cardNo) {
-        for (JsonElement c : bank.getAsJsonArray("cards")) {
-            if (cardNo.equals(str(c.getAsJsonObject().get("cardNo")))) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(bank.getAsJsonArray("cards"), "cardNo", cardNo);
     }
 
     private JsonObject order(JsonObject account, String orderNum) {
-        if (account != null) {
-            for (JsonElement e : account.getAsJsonArray("orders")) {
-                if (orderNum.equals(str(e.getAsJsonObject().get("channelOrderNumber")))) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return account == null ? null : find(account.getAsJsonArray("orders"), "channelOrderNumber", orderNum);
     }
 
     private static boolean photos(JsonObject body) {

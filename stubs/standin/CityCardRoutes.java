@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -230,15 +231,6 @@ class CityCardRoutes {
             byTelephone.add(telephone, new JsonArray());
         }
         return byTelephone.getAsJsonArray(telephone);
-    }
-
-    static JsonObject find(JsonArray items, String field, String value) {
-        for (JsonElement item : items) {
-            if (str(item.getAsJsonObject().get(field)).equals(value)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Writes the request's fields into the address and keeps exactly one default. */

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import static standin.CityCardRoutes.bindings;
 import static standin.CityCardRoutes.card;
-import static standin.CityCardRoutes.find;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;

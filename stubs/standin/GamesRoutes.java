@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -46,7 +47,7 @@ class GamesRoutes {
                 if ((date.isEmpty() || str(event.get("eventDateTime")).startsWith(date))
                         && (category.isEmpty() || category.equals(str(event.get("eventCategoryId"))))
                         && (venue.isEmpty() || venue.equals(str(event.get("eventVenueId"))))) {
-                    JsonObject place = byId(data, "venues", str(event.get("eventVenueId")));
+                    JsonObject place = find(data.getAsJsonArray("venues"), "id", str(event.get("eventVenueId")));
                     for (String field : new String[]{"venueChineseName", "venueForeignName", "venueLatitude", "venueLongitude"}) {
                         event.add(field, place == null ? null : place.get(field));
                     }
@@ -234,15 +235,6 @@ class GamesRoutes {
         return items;
     }
 
-    private static JsonObject byId(JsonObject data, String key, String id) {
-        for (JsonElement item : data.getAsJsonArray(key)) {
-            if (str(item.getAsJsonObject().get("id")).equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Page pageField (from 1) of PAGE_SIZE rows. */
     private static JsonArray page(List<JsonObject> rows, JsonObject body, String pageField) {
         String asked = str(param(body, pageField));
@@ -255,12 +247,7 @@ class GamesRoutes {
     }
 
     private static JsonObject foreignUser(JsonObject data, String field, String value) {
-        for (JsonElement user : data.getAsJsonArray("foreignUsers")) {
-            if (!value.isEmpty() && value.equals(str(user.getAsJsonObject().get(field)))) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return value.isEmpty() ? null : find(data.getAsJsonArray("foreignUsers"), field, value);
     }
 
     /** null when the mail code is right (it is then used up), else the refusal: 143 none sent, 144 wrong. */

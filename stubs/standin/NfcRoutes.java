@@ -18,10 +18,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import static standin.CityCardRoutes.card;
 import static standin.CityCardRoutes.md5;
 import static standin.CityCardRoutes.nfcAnswer;
 import static standin.CityCardRoutes.signed;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 
@@ -48,7 +50,7 @@ class NfcRoutes {
             if (user == null) {
                 return nfcAnswer(1, "签名错误", null);
             }
-            if (card(s, str(body.get("print_no"))) == null || amount(body, "total_fee") <= 0) {
+            if (card(s.data, str(body.get("print_no"))) == null || amount(body, "total_fee") <= 0) {
                 return nfcAnswer(3, "卡号不存在或金额有误", null);
             }
             String day = now("yyyyMMddHHmmss");
@@ -239,15 +241,6 @@ class NfcRoutes {
         return null;
     }
 
-    private static JsonObject card(StandInServer s, String printno) {
-        for (JsonElement card : s.data.getAsJsonArray("cityCards")) {
-            if (printno.equals(str(card.getAsJsonObject().get("printno")))) {
-                return card.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The paid order of the request's payment_id, when the request's card is the order's card. */
     private static JsonObject paidOrder(StandInServer s, JsonObject body) {
         JsonObject order = byPaymentId(s, str(body.get("payment_id")));
@@ -264,12 +257,7 @@ class NfcRoutes {
 
     /** The paid order (a top-up record) with this payment_id, or null. */
     private static JsonObject byPaymentId(StandInServer s, String paymentId) {
-        for (JsonElement order : s.data.getAsJsonArray("cityCardRecharges")) {
-            if (paymentId.equals(str(order.getAsJsonObject().get("payment_id")))) {
-                return order.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(s.data.getAsJsonArray("cityCardRecharges"), "payment_id", paymentId);
     }
 
     /** 0 when the order may be loaded with the request's amount, else the platform's code. */

@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -456,12 +457,7 @@ class OldVersionRoutes {
     }
 
     private static JsonObject device(JsonObject old, String codeId) {
-        for (JsonElement device : old.getAsJsonArray("devices")) {
-            if (str(device.getAsJsonObject().get("codeId")).equals(codeId)) {
-                return device.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(old.getAsJsonArray("devices"), "codeId", codeId);
     }
 
     private static JsonObject pushed(JsonObject user) {

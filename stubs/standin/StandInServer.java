@@ -104,12 +104,7 @@ public class StandInServer {
 
     /** The user with this value in this field, or null. */
     public JsonObject userBy(String field, String value) {
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (value != null && value.equals(str(user.getAsJsonObject().get(field)))) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data.getAsJsonArray("users"), field, value);
     }
 
     /** A new session token. */
@@ -165,6 +160,16 @@ public class StandInServer {
 
     public static String str(JsonElement value) {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The first item whose field holds the value, or null. */
+    public static JsonObject find(JsonArray items, String field, String value) {
+        for (JsonElement item : items) {
+            if (str(item.getAsJsonObject().get(field)).equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Page "current" (from 1) of "size" items (10 when not given). */

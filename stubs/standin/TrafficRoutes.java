@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -290,11 +291,6 @@ class TrafficRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        List<JsonObject> found = all(list, field, value);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     /** True when the user (by telephone) has bound the vehicle. */
