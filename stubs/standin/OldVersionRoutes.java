@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import static standin.RealNameRoutes.hasFace;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
@@ -438,11 +439,6 @@ class OldVersionRoutes {
         return user != null && hasFace(body)
                 && str(user.get("idNum")).equalsIgnoreCase(str(param(body, "idCard")))
                 && str(user.get("name")).equals(str(param(body, "name")));
-    }
-
-    private static boolean hasFace(JsonObject body) {
-        JsonElement pic = param(body, "pic");
-        return pic != null && pic.isJsonArray() && pic.getAsJsonArray().size() > 0;
     }
 
     /** The QR code named by the request's data, if it is a code of the user of the session. */

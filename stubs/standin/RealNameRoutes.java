@@ -148,7 +148,7 @@ class RealNameRoutes {
     }
 
     /** True when the request carries a face picture (the JPEG bytes as a JSON array). */
-    private static boolean hasFace(JsonObject body) {
+    static boolean hasFace(JsonObject body) {
         JsonElement pic = StandInServer.param(body, "pic");
         return pic != null && pic.isJsonArray() && pic.getAsJsonArray().size() > 0;
     }
