@@ -121,12 +121,7 @@ class ApprovalRoutes {
     }
 
     private static JsonObject department(StandInServer s, String id) {
-        for (JsonElement d : s.data.getAsJsonArray("approvalDepartments")) {
-            if (d.getAsJsonObject().get("departmentUniqueId").getAsString().equals(id)) {
-                return d.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(s.data.getAsJsonArray("approvalDepartments"), "departmentUniqueId", id);
     }
 
     /** The name of the service with this id, or null. */

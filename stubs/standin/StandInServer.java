@@ -91,15 +91,7 @@ public class StandInServer {
     /** The user whose session token the request carries (flat or in the Parameter envelope), or null. */
     public JsonObject user(JsonObject body) {
         String token = str(param(body, "token"));
-        if (token.isEmpty()) {
-            return null;
-        }
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (token.equals(str(user.getAsJsonObject().get("token")))) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return token.isEmpty() ? null : userBy("token", token);
     }
 
     /** The user with this value in this field, or null. */
