@@ -11,21 +11,11 @@ public class VideoView extends SurfaceView {
         EMCallViewScaleModeAspectFill
     }
 
-    private EMCallViewScaleMode scaleMode = EMCallViewScaleMode.EMCallViewScaleModeAspectFill;
-
-    public VideoView(Context context) {
-        super(context);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
+    /** No video is rendered, so the mode is accepted and ignored. */
     public void setScaleMode(EMCallViewScaleMode scaleMode) {
-        this.scaleMode = scaleMode;
     }
 }
