@@ -24,16 +24,8 @@ public class PassGuardEdit extends EditText {
     private doAction showAction;
     private doAction hideAction;
 
-    public PassGuardEdit(Context context) {
-        super(context);
-    }
-
     public PassGuardEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PassGuardEdit(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -26,16 +26,8 @@ public class WheelView extends View {
     private float offset;
     private boolean dragging;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         textPaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setColor(0xFFD5D5D5);

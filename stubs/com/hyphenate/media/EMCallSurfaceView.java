@@ -8,15 +8,7 @@ import com.superrtc.sdk.VideoView;
 
 public class EMCallSurfaceView extends VideoView {
 
-    public EMCallSurfaceView(Context context) {
-        super(context);
-    }
-
     public EMCallSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EMCallSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

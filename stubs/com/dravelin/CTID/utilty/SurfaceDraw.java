@@ -18,18 +18,8 @@ public class SurfaceDraw extends SurfaceView {
 
     private final Paint paint = new Paint();
 
-    public SurfaceDraw(Context context) {
-        super(context);
-        init();
-    }
-
     public SurfaceDraw(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SurfaceDraw(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -2,7 +2,6 @@
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -34,16 +33,6 @@ public class EaseChatExtendMenu extends LinearLayout {
 
     public EaseChatExtendMenu(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-    }
-
-    public EaseChatExtendMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public EaseChatExtendMenu(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 

@@ -34,18 +34,8 @@ public class EaseChatInputMenu extends LinearLayout {
     private EaseChatExtendMenu extendMenu;
     private ChatInputMenuListener listener;
 
-    public EaseChatInputMenu(Context context) {
-        super(context);
-        build(context);
-    }
-
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        build(context);
-    }
-
-    public EaseChatInputMenu(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         build(context);
     }
 

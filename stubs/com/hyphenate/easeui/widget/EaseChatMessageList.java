@@ -46,18 +46,8 @@ public class EaseChatMessageList extends FrameLayout {
     private String conversationId;
     private boolean showUserNick;
 
-    public EaseChatMessageList(Context context) {
-        super(context);
-        build(context);
-    }
-
     public EaseChatMessageList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        build(context);
-    }
-
-    public EaseChatMessageList(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         build(context);
     }
 

@@ -13,16 +13,8 @@ public class EaseVoiceRecorderView extends FrameLayout {
         void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength);
     }
 
-    public EaseVoiceRecorderView(Context context) {
-        super(context);
-    }
-
     public EaseVoiceRecorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EaseVoiceRecorderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Returns false: the touch is not used and no recording is made. */

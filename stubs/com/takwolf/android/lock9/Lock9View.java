@@ -32,16 +32,8 @@ public class Lock9View extends View {
     private boolean tracking;
     private GestureCallback callback;
 
-    public Lock9View(Context context) {
-        this(context, null);
-    }
-
     public Lock9View(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Lock9View(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         nodePaint.setStrokeWidth(2 * density);
         linePaint.setStrokeWidth(4 * density);

@@ -7,15 +7,7 @@ import android.view.View;
 
 public class ScanBoxView extends View {
 
-    public ScanBoxView(Context context) {
-        super(context);
-    }
-
     public ScanBoxView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScanBoxView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
