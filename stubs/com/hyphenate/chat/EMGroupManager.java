@@ -10,10 +10,6 @@ import java.util.Set;
 
 public class EMGroupManager {
 
-    private static final int ERROR_GROUP_NOT_FOUND = 600;
-    private static final int ERROR_GROUP_MEMBERS_FULL = 604;
-    private static final int ERROR_GROUP_PERMISSION_DENIED = 603;
-
     public enum EMGroupStyle {
         EMGroupStylePrivateMemberCanInvite
     }
@@ -31,7 +27,7 @@ public class EMGroupManager {
             EMGroupOptions option) throws HyphenateException {
         String owner = EMClient.getInstance().getCurrentUser();
         if (owner == null) {
-            throw new HyphenateException(EMClient.ERROR_USER_NOT_LOGIN, "not logged in");
+            throw new HyphenateException("not logged in");
         }
         EMGroupOptions options = option != null ? option : new EMGroupOptions();
         Set<String> members = new LinkedHashSet<>();
@@ -44,8 +40,7 @@ public class EMGroupManager {
             }
         }
         if (members.size() > options.maxUsers) {
-            throw new HyphenateException(ERROR_GROUP_MEMBERS_FULL,
-                    members.size() + " members exceed the limit of " + options.maxUsers);
+            throw new HyphenateException(members.size() + " members exceed the limit of " + options.maxUsers);
         }
         EMGroup group = new EMGroup(EMClient.newId(), groupName, owner, members);
         synchronized (groups) {
@@ -61,14 +56,14 @@ public class EMGroupManager {
             group = groups.get(groupId);
         }
         if (group == null) {
-            throw new HyphenateException(ERROR_GROUP_NOT_FOUND, "no group " + groupId);
+            throw new HyphenateException("no group " + groupId);
         }
         String me = EMClient.getInstance().getCurrentUser();
         if (me == null || !me.equals(group.owner())) {
-            throw new HyphenateException(ERROR_GROUP_PERMISSION_DENIED, "only the owner can hand over the group");
+            throw new HyphenateException("only the owner can hand over the group");
         }
         if (!group.hasMember(newOwner)) {
-            throw new HyphenateException(ERROR_GROUP_PERMISSION_DENIED, newOwner + " is not a member of " + groupId);
+            throw new HyphenateException(newOwner + " is not a member of " + groupId);
         }
         group.setOwner(newOwner);
         return group;

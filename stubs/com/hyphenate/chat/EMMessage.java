@@ -8,8 +8,6 @@ import java.util.Map;
 
 public class EMMessage {
 
-    private static final int ERROR_ATTRIBUTE_NOT_FOUND = 1;
-
     public enum Type {
         TXT, IMAGE, VOICE, VIDEO, FILE
     }
@@ -71,7 +69,7 @@ public class EMMessage {
     public synchronized String getStringAttribute(String key) throws HyphenateException {
         Object value = attributes.get(key);
         if (value == null) {
-            throw new HyphenateException(ERROR_ATTRIBUTE_NOT_FOUND, "attribute " + key + " not found");
+            throw new HyphenateException("attribute " + key + " not found");
         }
         return value.toString();
     }
