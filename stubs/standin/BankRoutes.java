@@ -18,6 +18,7 @@ import java.util.Random;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.page;
 import static standin.StandInServer.str;
 
 /**
@@ -458,10 +459,7 @@ class BankRoutes {
             return fail(57, "查询期间无交易记录");
         }
         int page = Math.max(1, body.has("beginNumber") ? body.get("beginNumber").getAsInt() : 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-            list.add(found.get(i));
-        }
+        JsonArray list = page(found, page, 10);
         JsonObject data = new JsonObject();
         data.add("List", list);
         data.addProperty("TotalCount", found.size());

@@ -15,6 +15,7 @@ import java.util.TreeMap;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.page;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
 
@@ -121,10 +122,7 @@ class CityCardRoutes {
                     orders.add(order);
                 }
             }
-            JsonArray pageOrders = new JsonArray();
-            for (int i = (page - 1) * 20; i < Math.min(orders.size(), page * 20); i++) {
-                pageOrders.add(orders.get(i));
-            }
+            JsonArray pageOrders = page(orders, page, 20);
             JsonObject detail = new JsonObject();
             detail.addProperty("identifid", identifid);
             detail.add("order_lists", pageOrders);
@@ -205,10 +203,7 @@ class CityCardRoutes {
                     mine.add(policy);
                 }
             }
-            JsonArray pagePolicies = new JsonArray();
-            for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
-                pagePolicies.add(mine.get(i));
-            }
+            JsonArray pagePolicies = page(mine, page, 10);
             return pagePolicies.size() == 0 && page > 1 ? fail(111, "没有更多保单了") : ok(pagePolicies);
         });
     }

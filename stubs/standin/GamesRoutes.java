@@ -239,11 +239,7 @@ class GamesRoutes {
     private static JsonArray page(List<JsonObject> rows, JsonObject body, String pageField) {
         String asked = str(param(body, pageField));
         int current = asked.isEmpty() ? 1 : Math.max(1, Integer.parseInt(asked));
-        JsonArray page = new JsonArray();
-        for (int i = (current - 1) * PAGE_SIZE; i < Math.min(rows.size(), current * PAGE_SIZE); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
+        return StandInServer.page(rows, current, PAGE_SIZE);
     }
 
     private static JsonObject foreignUser(JsonObject data, String field, String value) {

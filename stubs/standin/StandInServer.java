@@ -168,9 +168,18 @@ public class StandInServer {
     public static JsonArray page(JsonArray all, JsonObject body) {
         int current = Math.max(1, body.has("current") && !body.get("current").isJsonNull() ? body.get("current").getAsInt() : 1);
         int size = body.has("size") && !body.get("size").isJsonNull() && body.get("size").getAsInt() > 0 ? body.get("size").getAsInt() : 10;
+        return page(all, current, size);
+    }
+
+    /** Page "current" (from 1) of "size" rows. */
+    public static JsonArray page(Iterable<? extends JsonElement> rows, int current, int size) {
         JsonArray page = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
-            page.add(all.get(i));
+        int i = 0;
+        for (JsonElement row : rows) {
+            if (i >= (current - 1) * size && i < current * size) {
+                page.add(row);
+            }
+            i++;
         }
         return page;
     }

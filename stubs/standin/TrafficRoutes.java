@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.page;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
 
@@ -192,11 +193,7 @@ class TrafficRoutes {
             }
             orders.sort((a, b) -> str(b.get("payTime")).compareTo(str(a.get("payTime"))));
             int page = Math.max(1, param(body, "page").getAsInt());
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(orders.size(), page * PAGE_SIZE); i++) {
-                list.add(orders.get(i));
-            }
-            return ok(list);
+            return ok(page(orders, page, PAGE_SIZE));
         });
     }
 
