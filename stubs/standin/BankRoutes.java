@@ -17,6 +17,7 @@ import java.util.Random;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.page;
 import static standin.StandInServer.str;
@@ -257,7 +258,7 @@ class BankRoutes {
     private Object photoUpload(JsonObject body) {
         String idNo = p(body, "idNo");
         if (!idNo.matches("\\d{17}[\\dX]") || p(body, "idPASide").isEmpty() || p(body, "idPBSide").isEmpty()
-                || p(body, "activityEnd").compareTo(today()) < 0) {
+                || p(body, "activityEnd").compareTo(now("yyyyMMdd")) < 0) {
             return fail(94, "身份证照片审核失败");
         }
         for (JsonElement a : bank.getAsJsonArray("accounts")) {
@@ -630,10 +631,6 @@ class BankRoutes {
 
     private static String p(JsonObject body, String name) {
         return str(StandInServer.param(body, name));
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
     }
 
     private String next() {

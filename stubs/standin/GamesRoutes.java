@@ -5,15 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -109,7 +108,7 @@ class GamesRoutes {
             for (String field : new String[]{"venueId", "longitude", "latitude"}) {
                 call.add(field, param(body, field));
             }
-            call.addProperty("time", now());
+            call.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
             data.getAsJsonArray("helpCalls").add(call);
             return ok(call);
         });
@@ -120,7 +119,7 @@ class GamesRoutes {
             }
             where.add("longitude", param(body, "longitude"));
             where.add("latitude", param(body, "latitude"));
-            where.addProperty("time", now());
+            where.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
             data.getAsJsonArray("locations").add(where);
             return ok(new JsonObject());
         });
@@ -283,9 +282,5 @@ class GamesRoutes {
         JsonObject caller = new JsonObject();
         caller.addProperty("eid", user == null ? "" : str(user.get("eid")));
         return caller;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -12,8 +12,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -24,6 +22,7 @@ import static standin.CityCardRoutes.nfcAnswer;
 import static standin.CityCardRoutes.signed;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 
@@ -324,10 +323,6 @@ class NfcRoutes {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
     }
 
     private static String encode(String text) {

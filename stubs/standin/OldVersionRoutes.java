@@ -430,7 +430,7 @@ class OldVersionRoutes {
         }
     }
 
-    static String format(Date date) {
+    private static String format(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 

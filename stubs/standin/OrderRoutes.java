@@ -6,12 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static standin.OldVersionRoutes.expiredAnswer;
 import static standin.OldVersionRoutes.session;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -164,7 +164,7 @@ class OrderRoutes {
         order.addProperty("payer", str(payer.get("idNum")));
         order.add("orderName", names.getAsJsonObject("goods").get(goodId));
         order.add("orderType", names.getAsJsonObject("orderTypes").get(orderType));
-        order.addProperty("orderTime", OldVersionRoutes.format(new Date()));
+        order.addProperty("orderTime", now("yyyy-MM-dd HH:mm:ss"));
         order.add("userName", holder.get("name"));
         order.add("userCards", holder.get("idNum"));
         order.add("sellerName", names.get("sellerName"));

@@ -26,7 +26,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -162,6 +165,11 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The current time in this pattern. */
+    public static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
     }
 
     /** Page "current" (from 1) of "size" items (10 when not given). */
