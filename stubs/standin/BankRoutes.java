@@ -16,7 +16,10 @@ import java.util.Map;
 import java.util.Random;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.page;
 import static standin.StandInServer.str;
 
 /**
@@ -255,7 +258,7 @@ class BankRoutes {
     private Object photoUpload(JsonObject body) {
         String idNo = p(body, "idNo");
         if (!idNo.matches("\\d{17}[\\dX]") || p(body, "idPASide").isEmpty() || p(body, "idPBSide").isEmpty()
-                || p(body, "activityEnd").compareTo(today()) < 0) {
+                || p(body, "activityEnd").compareTo(now("yyyyMMdd")) < 0) {
             return fail(94, "身份证照片审核失败");
         }
         for (JsonElement a : bank.getAsJsonArray("accounts")) {
@@ -457,10 +460,7 @@ class BankRoutes {
             return fail(57, "查询期间无交易记录");
         }
         int page = Math.max(1, body.has("beginNumber") ? body.get("beginNumber").getAsInt() : 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-            list.add(found.get(i));
-        }
+        JsonArray list = page(found, page, 10);
         JsonObject data = new JsonObject();
         data.add("List", list);
         data.addProperty("TotalCount", found.size());
@@ -605,32 +605,15 @@ class BankRoutes {
     }
 
     private boolean has(String field, String value) {
-        for (JsonElement a : bank.getAsJsonArray("accounts")) {
-            if (value.equals(str(a.getAsJsonObject().get(field)))) {
-                return true;
-            }
-        }
-        return false;
+        return find(bank.getAsJsonArray("accounts"), field, value) != null;
     }
 
     private JsonObject card(String cardNo) {
-        for (JsonElement c : bank.getAsJsonArray("cards")) {
-            if (cardNo.equals(str(c.getAsJsonObject().get("cardNo")))) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(bank.getAsJsonArray("cards"), "cardNo", cardNo);
     }
 
     private JsonObject order(JsonObject account, String orderNum) {
-        if (account != null) {
-            for (JsonElement e : account.getAsJsonArray("orders")) {
-                if (orderNum.equals(str(e.getAsJsonObject().get("channelOrderNumber")))) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return account == null ? null : find(account.getAsJsonArray("orders"), "channelOrderNumber", orderNum);
     }
 
     private static boolean photos(JsonObject body) {
@@ -648,10 +631,6 @@ class BankRoutes {
 
     private static String p(JsonObject body, String name) {
         return str(StandInServer.param(body, name));
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
     }
 
     private String next() {

@@ -5,14 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -46,7 +46,7 @@ class GamesRoutes {
                 if ((date.isEmpty() || str(event.get("eventDateTime")).startsWith(date))
                         && (category.isEmpty() || category.equals(str(event.get("eventCategoryId"))))
                         && (venue.isEmpty() || venue.equals(str(event.get("eventVenueId"))))) {
-                    JsonObject place = byId(data, "venues", str(event.get("eventVenueId")));
+                    JsonObject place = find(data.getAsJsonArray("venues"), "id", str(event.get("eventVenueId")));
                     for (String field : new String[]{"venueChineseName", "venueForeignName", "venueLatitude", "venueLongitude"}) {
                         event.add(field, place == null ? null : place.get(field));
                     }
@@ -108,7 +108,7 @@ class GamesRoutes {
             for (String field : new String[]{"venueId", "longitude", "latitude"}) {
                 call.add(field, param(body, field));
             }
-            call.addProperty("time", now());
+            call.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
             data.getAsJsonArray("helpCalls").add(call);
             return ok(call);
         });
@@ -119,7 +119,7 @@ class GamesRoutes {
             }
             where.add("longitude", param(body, "longitude"));
             where.add("latitude", param(body, "latitude"));
-            where.addProperty("time", now());
+            where.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
             data.getAsJsonArray("locations").add(where);
             return ok(new JsonObject());
         });
@@ -234,33 +234,15 @@ class GamesRoutes {
         return items;
     }
 
-    private static JsonObject byId(JsonObject data, String key, String id) {
-        for (JsonElement item : data.getAsJsonArray(key)) {
-            if (str(item.getAsJsonObject().get("id")).equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Page pageField (from 1) of PAGE_SIZE rows. */
     private static JsonArray page(List<JsonObject> rows, JsonObject body, String pageField) {
         String asked = str(param(body, pageField));
         int current = asked.isEmpty() ? 1 : Math.max(1, Integer.parseInt(asked));
-        JsonArray page = new JsonArray();
-        for (int i = (current - 1) * PAGE_SIZE; i < Math.min(rows.size(), current * PAGE_SIZE); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
+        return StandInServer.page(rows, current, PAGE_SIZE);
     }
 
     private static JsonObject foreignUser(JsonObject data, String field, String value) {
-        for (JsonElement user : data.getAsJsonArray("foreignUsers")) {
-            if (!value.isEmpty() && value.equals(str(user.getAsJsonObject().get(field)))) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return value.isEmpty() ? null : find(data.getAsJsonArray("foreignUsers"), field, value);
     }
 
     /** null when the mail code is right (it is then used up), else the refusal: 143 none sent, 144 wrong. */
@@ -300,9 +282,5 @@ class GamesRoutes {
         JsonObject caller = new JsonObject();
         caller.addProperty("eid", user == null ? "" : str(user.get("eid")));
         return caller;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

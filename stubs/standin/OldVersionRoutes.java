@@ -17,7 +17,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import static standin.RealNameRoutes.hasFace;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -428,7 +430,7 @@ class OldVersionRoutes {
         }
     }
 
-    static String format(Date date) {
+    private static String format(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 
@@ -437,11 +439,6 @@ class OldVersionRoutes {
         return user != null && hasFace(body)
                 && str(user.get("idNum")).equalsIgnoreCase(str(param(body, "idCard")))
                 && str(user.get("name")).equals(str(param(body, "name")));
-    }
-
-    private static boolean hasFace(JsonObject body) {
-        JsonElement pic = param(body, "pic");
-        return pic != null && pic.isJsonArray() && pic.getAsJsonArray().size() > 0;
     }
 
     /** The QR code named by the request's data, if it is a code of the user of the session. */
@@ -456,12 +453,7 @@ class OldVersionRoutes {
     }
 
     private static JsonObject device(JsonObject old, String codeId) {
-        for (JsonElement device : old.getAsJsonArray("devices")) {
-            if (str(device.getAsJsonObject().get("codeId")).equals(codeId)) {
-                return device.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(old.getAsJsonArray("devices"), "codeId", codeId);
     }
 
     private static JsonObject pushed(JsonObject user) {

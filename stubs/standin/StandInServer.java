@@ -26,7 +26,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -91,25 +94,12 @@ public class StandInServer {
     /** The user whose session token the request carries (flat or in the Parameter envelope), or null. */
     public JsonObject user(JsonObject body) {
         String token = str(param(body, "token"));
-        if (token.isEmpty()) {
-            return null;
-        }
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (token.equals(str(user.getAsJsonObject().get("token")))) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return token.isEmpty() ? null : userBy("token", token);
     }
 
     /** The user with this value in this field, or null. */
     public JsonObject userBy(String field, String value) {
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (value != null && value.equals(str(user.getAsJsonObject().get(field)))) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data.getAsJsonArray("users"), field, value);
     }
 
     /** A new session token. */
@@ -167,13 +157,37 @@ public class StandInServer {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** The first item whose field holds the value, or null. */
+    public static JsonObject find(JsonArray items, String field, String value) {
+        for (JsonElement item : items) {
+            if (str(item.getAsJsonObject().get(field)).equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The current time in this pattern. */
+    public static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
+    }
+
     /** Page "current" (from 1) of "size" items (10 when not given). */
     public static JsonArray page(JsonArray all, JsonObject body) {
         int current = Math.max(1, body.has("current") && !body.get("current").isJsonNull() ? body.get("current").getAsInt() : 1);
         int size = body.has("size") && !body.get("size").isJsonNull() && body.get("size").getAsInt() > 0 ? body.get("size").getAsInt() : 10;
+        return page(all, current, size);
+    }
+
+    /** Page "current" (from 1) of "size" rows. */
+    public static JsonArray page(Iterable<? extends JsonElement> rows, int current, int size) {
         JsonArray page = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
-            page.add(all.get(i));
+        int i = 0;
+        for (JsonElement row : rows) {
+            if (i >= (current - 1) * size && i < current * size) {
+                page.add(row);
+            }
+            i++;
         }
         return page;
     }
