@@ -1,10 +1,6 @@
 /*
  * Stand-in for the SenseTime silent liveness SDK (not served by any registry): holds the last
  * captured image as JPEG bytes (byte[]) and the face rectangle in it.
- *
- * getImageData() is generic so that both caller groups compile: those that assign it to byte[]
- * work at run time; those that assign it to android.graphics.Bitmap get a ClassCastException,
- * because the held value is a byte[].
  */
 package com.sensetime.liveness.silent;
 
@@ -24,9 +20,8 @@ public final class SilentLivenessImageHolder {
     }
 
     /** The JPEG bytes of the last capture, or null when none was made. */
-    @SuppressWarnings("unchecked")
-    public static synchronized <T> T getImageData() {
-        return (T) imageData;
+    public static synchronized byte[] getImageData() {
+        return imageData;
     }
 
     /** The face rectangle in the last capture, or null when none was made. */
