@@ -309,6 +309,9 @@ public class NFCRechargeActivity extends BaseActivity {
         NFCStep2Et1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    return;
+                }
                 NFCStepLin1.setBackgroundResource(R.drawable.bg_nfc_btn);
                 NFCStepOtherText.setTextColor(getResources().getColor(R.color.ctid_white));
                 if (oldStep2Btn != null) {

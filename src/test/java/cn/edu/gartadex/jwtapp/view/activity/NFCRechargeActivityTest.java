@@ -125,5 +125,9 @@ public class NFCRechargeActivityTest {
         screen.findViewById(R.id.nfc_step2_et1).requestFocus();
         OldApp.click(screen, R.id.nfc_step2_submit);
         assertEquals("充值金额需为10的整倍数", Screens.toast());
+        // a preset tapped while the custom field has focus is the amount taken
+        OldApp.click(screen, R.id.nfc_step2_btn4);
+        OldApp.click(screen, R.id.nfc_step2_submit);
+        assertEquals("超过卡内金额上限1000元！", Screens.toast());
     }
 }
