@@ -344,11 +344,7 @@ class OldVersionRoutes {
                     all.add(item);
                 }
             }
-            JsonObject answer = ok(StandInServer.page(all, body));
-            JsonObject pageInfo = new JsonObject();
-            pageInfo.addProperty("pageCount", Math.max(1, (all.size() + 9) / 10));
-            answer.add("pageInfo", pageInfo);
-            return answer;
+            return counted(ok(StandInServer.page(all, body)), all.size());
         });
         s.route("message/getMessages", body -> {
             JsonObject user = session(s, body);
@@ -420,6 +416,14 @@ class OldVersionRoutes {
 
     static JsonObject expiredAnswer() {
         return fail(-1, "登录已过期，请重新登录");
+    }
+
+    /** The answer with the page count (10 rows a page) of these many rows, as paged lists carry it. */
+    static JsonObject counted(JsonObject answer, int rows) {
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageCount", Math.max(1, (rows + 9) / 10));
+        answer.add("pageInfo", pageInfo);
+        return answer;
     }
 
     private static boolean expired(JsonObject user) {

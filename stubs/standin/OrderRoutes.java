@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.OldVersionRoutes.counted;
 import static standin.OldVersionRoutes.expiredAnswer;
 import static standin.OldVersionRoutes.session;
 import static standin.StandInServer.fail;
@@ -27,6 +28,8 @@ class OrderRoutes {
     private static final String PAYED = "10000";
     private static final String CANCELED = "10002";
     private static final String UNPAY = "10004";
+    /** The states of the order list's categories, by category: 1 (受理单) is every order. */
+    private static final String[] CATEGORIES = {null, null, UNPAY, CANCELED, PAYED};
 
     static void register(StandInServer s) {
         JsonObject names = s.data.getAsJsonObject("idCardOrders");
@@ -136,15 +139,22 @@ class OrderRoutes {
             if (user == null) {
                 return expiredAnswer();
             }
-            String idCard = str(param(body, "idCard"));
-            JsonObject latest = null;
-            for (JsonElement order : s.data.getAsJsonArray("payOrders")) {
-                if (order.getAsJsonObject().has("userCards") && idCard.equals(str(order.getAsJsonObject().get("userCards")))
-                        && idCard.equals(str(user.get("idNum")))) {
-                    latest = order.getAsJsonObject();
+            List<JsonObject> held = held(s, user, str(param(body, "idCard")));
+            return held.isEmpty() ? fail(0, "暂无受理单") : ok(detail(held.get(held.size() - 1)));
+        });
+        s.route("orders/queryOrderList", body -> {
+            JsonObject user = session(s, body);
+            if (user == null) {
+                return expiredAnswer();
+            }
+            int category = param(body, "category").getAsInt();
+            JsonArray listed = new JsonArray();
+            for (JsonObject order : held(s, user, str(param(body, "idCard")))) {
+                if (category == 1 || state(order).equals(CATEGORIES[category])) {
+                    listed.add(detail(order));
                 }
             }
-            return latest == null ? fail(0, "暂无受理单") : ok(detail(latest));
+            return counted(ok(StandInServer.page(listed, param(body, "pageNum").getAsInt(), 10)), listed.size());
         });
     }
 
@@ -170,6 +180,18 @@ class OrderRoutes {
         order.add("sellerName", names.get("sellerName"));
         order.addProperty("cancelled", false);
         return ok(detail(order));
+    }
+
+    /** The orders held by this ID number, oldest first, if it is the user's own. */
+    private static List<JsonObject> held(StandInServer s, JsonObject user, String idCard) {
+        List<JsonObject> held = new ArrayList<>();
+        for (JsonElement order : s.data.getAsJsonArray("payOrders")) {
+            if (order.getAsJsonObject().has("userCards") && idCard.equals(str(order.getAsJsonObject().get("userCards")))
+                    && idCard.equals(str(user.get("idNum")))) {
+                held.add(order.getAsJsonObject());
+            }
+        }
+        return held;
     }
 
     /** The order named by orderNum, if the user of the session placed it. */

@@ -3,6 +3,7 @@ package cn.edu.gartadex.jwtapp.util;
 import cn.edu.gartadex.jwtapp.bean.CancelResult;
 import cn.edu.gartadex.jwtapp.bean.CreateOrderInput;
 import cn.edu.gartadex.jwtapp.bean.OrderDetail;
+import cn.edu.gartadex.jwtapp.bean.OrderListInput;
 import cn.edu.gartadex.jwtapp.bean.Parameter;
 import cn.edu.gartadex.jwtapp.bean.PayUrl;
 import cn.edu.gartadex.jwtapp.bean.PaymentOnBehalf;
@@ -10,6 +11,7 @@ import cn.edu.gartadex.jwtapp.bean.Result;
 
 import io.reactivex.Observable;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.Body;
@@ -33,6 +35,9 @@ public interface OrderApiService {
 
     @POST("orders/queryByOrder")
     Observable<Result<OrderDetail>> queryBankOrderDetail(@Body Parameter<Map> parameter);
+
+    @POST("orders/queryOrderList")
+    Observable<Result<List<OrderDetail>>> getOrderList(@Body Parameter<OrderListInput> parameter);
 
     @POST("orders/createOrder")
     Observable<Result<OrderDetail>> createOrder(@Body Parameter<CreateOrderInput> parameter);

@@ -18,9 +18,17 @@ import cn.edu.gartadex.jwtapp.MyApplication;
 import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.bean.OrderDetail;
 import cn.edu.gartadex.jwtapp.bean.OrderListInput;
+import cn.edu.gartadex.jwtapp.bean.PageInfo;
+import cn.edu.gartadex.jwtapp.bean.Parameter;
+import cn.edu.gartadex.jwtapp.util.BaseObserver;
+import cn.edu.gartadex.jwtapp.util.ParameterUtil;
+import cn.edu.gartadex.jwtapp.util.RetrofitManager;
 import cn.edu.gartadex.jwtapp.view.activity.OrderListActivity;
 import cn.edu.gartadex.jwtapp.view.adapter.OrderListAdapter;
 import cn.edu.gartadex.jwtapp.view.widget.EmptyRecyclerView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +172,36 @@ public class OrderListFragment extends Fragment {
         // request.
         input.setIdCard(MyApplication.getInstance().getUser_2().getIdNum());
 
+        Parameter parameter = ParameterUtil.getParameterWithData(input);
+        RetrofitManager.getOrderInstance(15)
+                .getOrderList(parameter)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<OrderDetail>>(getActivity(),progressDialog) {
+                    @Override
+                    public void onHandleSuccess(List<OrderDetail> list) {
 
+                    }
+
+                    @Override
+                    public void onHandleSuccess(List<OrderDetail> list, PageInfo pageInfo) {
+                        mAdapter.addData(list);
+                        mAdapter.notifyDataSetChanged();
+                        hasNext = page < pageInfo.getPageCount();
+                        page++;
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onHandleError() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onHandleException() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
     }
 
 }

@@ -50,7 +50,7 @@ public class OrderHomeActivityTest {
         return servers.server.data.getAsJsonArray("payOrders");
     }
 
-    private static OrderHomeActivity open() {
+    static OrderHomeActivity open() {
         OldApp.logIn("13800000001", "abc12345");
         return Robolectric.buildActivity(OrderHomeActivity.class).setup().get();
     }
@@ -70,6 +70,13 @@ public class OrderHomeActivityTest {
         shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, text));
     }
 
+    /** A business button on the home screen, then the fee window's code scanned: the new order's pay screen. */
+    static OrderPayActivity order(OrderHomeActivity home, int button) throws Exception {
+        OldApp.click(home, button);
+        scan(home, windowCode(WINDOW));
+        return nextWhenStarted();
+    }
+
     /** "My order" on the home screen, once its answer is shown. */
     private static OrderDetailActivity myOrder(OrderHomeActivity home) {
         OldApp.click(home, R.id.order_home_my_order_rl);
@@ -86,9 +93,7 @@ public class OrderHomeActivityTest {
     @Test
     public void aScannedChangeOrderGoesToThePayPageStaysUnpaidAndIsMyOrder() throws Exception {
         OrderHomeActivity home = open();
-        OldApp.click(home, R.id.order_home_change_btn);
-        scan(home, windowCode(WINDOW));
-        OrderPayActivity pay = nextWhenStarted();
+        OrderPayActivity pay = order(home, R.id.order_home_change_btn);
         assertTrue(Screens.texts(pay).containsAll(Arrays.asList("张三", "420102199001011234", "13800000001", "换卡", "￥20")));
 
         OldApp.click(pay, R.id.btn_go_pay);
@@ -109,9 +114,7 @@ public class OrderHomeActivityTest {
     @Test
     public void aZeroFeeOrderIsConfirmedWithoutAPayPage() throws Exception {
         OrderHomeActivity home = open();
-        OldApp.click(home, R.id.btn_zero);
-        scan(home, windowCode(WINDOW));
-        OrderPayActivity pay = nextWhenStarted();
+        OrderPayActivity pay = order(home, R.id.btn_zero);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.btn_zero).getVisibility());
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.btn_go_pay).getVisibility());
         OldApp.click(pay, R.id.btn_zero);
@@ -129,9 +132,7 @@ public class OrderHomeActivityTest {
         OrderHomeActivity home = open();
         assertEquals(View.VISIBLE, myOrder(home).findViewById(R.id.ll_empty_order).getVisibility());
 
-        OldApp.click(home, R.id.order_home_loss_btn);
-        scan(home, windowCode(WINDOW));
-        OrderPayActivity pay = nextWhenStarted();
+        OrderPayActivity pay = order(home, R.id.order_home_loss_btn);
         assertTrue(Screens.texts(pay).contains("￥40"));
         pay.onBackPressed();
         OldApp.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
