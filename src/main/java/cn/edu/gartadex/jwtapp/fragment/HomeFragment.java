@@ -659,14 +659,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             renderWeatherView("WHITE");
             // 解析广告轮播图
             JSONArray adBannerJsonArray = dataJson.getJSONArray("adBanners");
+            // Each response replaces the banners held, for example after choosing another city.
+            bannerItemList.clear();
             for (int i = 0; i < adBannerJsonArray.length(); i++) {
                 BannerItem bannerItem = gson.fromJson(adBannerJsonArray.getString(i), BannerItem.class);
-                // The list is only appended to, never cleared. A second successful response, for
-                // example after choosing another city, adds its banners after those already held.
                 bannerItemList.add(bannerItem);
             }
-            // When the response has no banners and the list is still empty, initBanner returns and
-            // the fixed images stay.
+            // When the response has no banners, initBanner returns and the images shown stay.
             initBanner();
             // 解析通知公告
             notice = gson.fromJson(dataJson.getString("notice"), Notice.class);

@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
@@ -33,30 +30,35 @@ public class SelectCityActivityTest {
     @Rule
     public final Servers servers = new Servers();
 
-    @Test
-    public void aCityChosenFromTheListBringsItsHomeInfo() {
-        MainActivity main = cn.edu.gartadex.jwtapp.fragment.HomeFragmentTest.homeWithLocationDenied("18°");
+    /** Opens the city list from the home tab, chooses the city, confirms and hands the choice back; returns the list. */
+    public static SelectCityActivity changeCity(MainActivity main, String city) {
         main.findViewById(R.id.ll_location).performClick();
         Intent request = shadowOf(main).peekNextStartedActivity();
         SelectCityActivity select = Screens.next();
         ListView list = select.findViewById(R.id.lv_city_list);
         ListAdapter adapter = list.getAdapter();
-        List<String> cities = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            cities.add((String) adapter.getItem(i));
+        int position = 0;
+        while (!city.equals(adapter.getItem(position))) {
+            position++;
         }
-        assertEquals(30, cities.size());
-        int yichang = cities.indexOf("宜昌市");
-        list.performItemClick(adapter.getView(yichang, null, list), yichang, yichang);
+        list.performItemClick(adapter.getView(position, null, list), position, position);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("确定切换到宜昌市"));
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("确定切换到" + city));
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Servers.waitFor(() -> Screens.texts(main).contains("16°"));
-        assertEquals("宜昌市", ((TextView) main.findViewById(R.id.tv_location_city)).getText().toString());
-        assertEquals(R.mipmap.ic_weather_zhong_yin, shadowOf(((ImageView) main.findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
+        return select;
+    }
+
+    @Test
+    public void aCityChosenFromTheListBringsItsHomeInfo() {
+        MainActivity main = cn.edu.gartadex.jwtapp.fragment.HomeFragmentTest.homeWithLocationDenied("18°");
+        SelectCityActivity select = changeCity(main, "长沙市");
+        assertEquals(30, ((ListView) select.findViewById(R.id.lv_city_list)).getAdapter().getCount());
+        Servers.waitFor(() -> Screens.texts(main).contains("20°"));
+        assertEquals("长沙市", ((TextView) main.findViewById(R.id.tv_location_city)).getText().toString());
+        assertEquals(R.mipmap.ic_weather_xiao_yu, shadowOf(((ImageView) main.findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -25,6 +25,7 @@ import cn.edu.gartadex.jwtapp.activity.FaceHintActivity;
 import cn.edu.gartadex.jwtapp.activity.LoginActivity;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 import cn.edu.gartadex.jwtapp.activity.RequestPermissionsHelpActivity;
+import cn.edu.gartadex.jwtapp.activity.SelectCityActivityTest;
 import cn.edu.gartadex.jwtapp.activity.SplashActivity;
 import cn.edu.gartadex.jwtapp.activity.SimpleWebViewActivity;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
@@ -40,12 +41,18 @@ public class HomeFragmentTest {
     @Rule
     public final Servers servers = new Servers();
 
+    /** The start below with the location request denied; waits for the home info. */
+    public static MainActivity homeWithLocationDenied(String temperature) {
+        MainActivity main = home(false);
+        Servers.waitFor(() -> Screens.texts(main).contains(temperature));
+        return main;
+    }
+
     /**
      * A returning user's start (consent given, Chinese version chosen): the splash copies the city
-     * database and routes to the main screen, whose location request is denied; waits for the
-     * home info.
+     * database and routes to the main screen, whose location request is answered.
      */
-    public static MainActivity homeWithLocationDenied(String temperature) {
+    private static MainActivity home(boolean grantLocation) {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.putBoolean(app, "consentAgreement", true);
         SharedPreferencesUtil.putString(app, "nationality", "china");
@@ -55,12 +62,11 @@ public class HomeFragmentTest {
         Servers.waitFor(() -> app.getDatabasePath("city.db").length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivity main = Screens.next();
-        Screens.answerPermissions(main, false);
-        Servers.waitFor(() -> Screens.texts(main).contains(temperature));
+        Screens.answerPermissions(main, grantLocation);
         return main;
     }
 
-    private static ViewPager bannerPages(MainActivity main) {
+    public static ViewPager bannerPages(MainActivity main) {
         return (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
     }
 
@@ -84,9 +90,16 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void withLocationGrantedAFixShowsTheLocatedCitysInfo() {
+        MainActivity main = home(true);
+        Screens.locate(39.9087, 116.3975, () -> Screens.texts(main).contains("6°"));
+        assertEquals("北京市", ((TextView) main.findViewById(R.id.tv_location_city)).getText().toString());
+        assertEquals("北京市户籍业务  户口簿电子证照试点开始", ((TextView) main.findViewById(R.id.tv_notice)).getText().toString());
+    }
+
+    @Test
     public void theCityOfAnEarlierLocationFixIsKeptWhenLocationIsDenied() {
-        // The location listener stores the located city under these keys (a fix itself needs the
-        // device's location service, which the host does not have).
+        // The location listener stores the located city under these keys.
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "cityId", "110100");
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "cityName", "北京市");
         MainActivity main = homeWithLocationDenied("6°");
@@ -94,6 +107,18 @@ public class HomeFragmentTest {
         assertEquals("北京市户籍业务  户口簿电子证照试点开始", ((TextView) main.findViewById(R.id.tv_notice)).getText().toString());
         assertEquals(R.mipmap.ic_weather_qing, shadowOf(((ImageView) main.findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
         assertEquals("定位权限关闭，当前城市为北京市!", Screens.toast());
+    }
+
+    @Test
+    public void afterASecondCityChangeOnlyThatCitysBannersAreHeld() {
+        MainActivity main = homeWithLocationDenied("18°");
+        SelectCityActivityTest.changeCity(main, "上海市");
+        Servers.waitFor(() -> Screens.texts(main).contains("12°"));
+        SelectCityActivityTest.changeCity(main, "北京市");
+        Servers.waitFor(() -> Screens.texts(main).contains("6°"));
+        assertEquals(2, bannerPages(main).getAdapter().getCount());
+        bannerPages(main).getChildAt(1).performClick();
+        assertEquals("http://app.idportal.example:8443/idportal/h5/beijing/guide.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
