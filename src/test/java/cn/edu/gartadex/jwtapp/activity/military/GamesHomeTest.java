@@ -1,7 +1,8 @@
 package cn.edu.gartadex.jwtapp.activity.military;
 
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,7 +20,6 @@ import cn.edu.gartadex.jwtapp.Servers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Games home tab (framgent.HomeFragment) and the event detail it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +58,25 @@ public class GamesHomeTest {
     }
 
     @Test
-    public void theEventsMapButtonOpensDrivingNavigationToItsVenue() {
+    public void theEventsMapButtonShowsTheDrivingRouteAndABusPlanToItsVenue() {
         MatchDescActivity event = openTodaysFirstEvent();
         event.findViewById(R.id.btn_go_pay).performClick();
-        Intent driving = shadowOf(event).getNextStartedActivity();
-        assertEquals(DrivingNavigationActivity.class.getName(), driving.getComponent().getClassName());
-        assertEquals(30.6465, driving.getDoubleExtra("venueLatitude", 0), 1e-6);
-        assertEquals(114.2836, driving.getDoubleExtra("venueLongitude", 0), 1e-6);
+        DrivingNavigationActivity driving = Screens.next();
+        TextView mileage = driving.findViewById(R.id.tv_minimumtime_mileage);
+        // From Hankou, 6.3 km in a straight line (the location SDK may shift the fix by half a kilometre);
+        // the route stand-in drives it at 30 km/h and walks it at 5 km/h.
+        Screens.locate(30.5928, 114.3055, () -> mileage.getText().toString().matches("6\\.\\d公里0灯"));
+        Screens.show(driving);
+        String km = mileage.getText().toString().replace("0灯", "");
+        assertTrue(((TextView) driving.findViewById(R.id.tv_minimumtime_time)).getText().toString().matches("1[2-4]分钟"));
+
+        driving.findViewById(R.id.tv_bus).performClick();
+        BusNavigationActivity bus = Screens.next();
+        int[] fixes = {0};
+        Screens.locate(30.5928, 114.3055, () -> fixes[0]++ == 3);
+        Screens.show(bus);
+        assertEquals(1, ((RecyclerView) bus.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(Screens.texts(bus).contains("步行" + km + "到达目的地"));
+        assertTrue(Screens.texts(bus).stream().anyMatch(text -> text.startsWith("全程：" + km + "   耗时：1小时")));
     }
 }
