@@ -13,6 +13,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.param;
 import static standin.StandInServer.str;
@@ -37,7 +38,7 @@ class QrRoutes {
             if (to.isEmpty() || str(body.get("type")).isEmpty() || with == null || !with.isJsonArray()) {
                 return gateway("001", "数据出错");
             }
-            JsonObject sender = s.userBy("eid", from);
+            JsonObject sender = s.userBy("eid", from) != null ? s.userBy("eid", from) : find(s.data.getAsJsonArray("foreignUsers"), "eid", from);
             if (sender == null) {
                 return gateway("003", "用户信息出错");
             }

@@ -1,8 +1,10 @@
 package cn.edu.gartadex.jwtapp.activity.military.framgent;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
 import cn.edu.gartadex.jwtapp.Servers;
+import cn.edu.gartadex.jwtapp.activity.DeptA3QrCodeDisplayActivity;
 import cn.edu.gartadex.jwtapp.activity.FaceHintActivity;
 import cn.edu.gartadex.jwtapp.activity.QrcodeScanActivity;
 import cn.edu.gartadex.jwtapp.activity.military.Games;
@@ -70,6 +74,16 @@ public class HomeFragmentTest {
         ShadowActivity.IntentForResult asked = shadowOf(face).getNextStartedActivityForResult();
         shadowOf(face).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Servers.waitFor(() -> anna().has("dynamicsCode"));
+    }
+
+    @Test
+    public void aDepartmentA3CodeIsSignedByTheVisitorAndShowsTheDepartmentCode() {
+        MilitarymainActivity main = Games.logInAnna(Games.open());
+        scan(main, "{\"type\":\"A3\",\"face\":\"0\",\"dept\":\"示例公安局/户政科/一号窗口\",\"cid\":\"c-001\"}");
+        Servers.waitFor(() -> Screens.texts(main).contains("示例公安局 Will get your identity information"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeptA3QrCodeDisplayActivity display = Screens.nextWhenStarted();
+        assertTrue(Screens.texts(display).contains("示例公安局 可通过二维码识别您的信息，请放心使用"));
     }
 
     @Test
