@@ -69,6 +69,7 @@ class AccountRoutes {
             user.addProperty("staticCode", "S" + number);
             user.addProperty("imUser", "");
             user.addProperty("imPassword", "");
+            user.addProperty("headPic", "");
             users.add(user);
             return logIn(s, user);
         });
@@ -230,7 +231,7 @@ class AccountRoutes {
                 }
                 String eid = str(user.get("eid"));
                 data.getAsJsonObject("headPics").addProperty(eid, Base64.getEncoder().encodeToString(bytes));
-                user.addProperty("headPic", "http://app.idportal.example:8443/idportal/images/head/" + eid + ".jpg");
+                user.addProperty("headPic", s.url() + "/idportal/images/head/" + eid + ".jpg");
             }
             user.addProperty("nickName", nickName);
             JsonObject answer = new JsonObject();

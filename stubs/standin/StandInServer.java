@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -197,9 +198,14 @@ public class StandInServer {
         byte[] answer;
         int status = 200;
         String type = "application/json; charset=utf-8";
+        String head = path.matches(".*/images/head/\\w+\\.jpg") ? path.replaceAll(".*/(\\w+)\\.jpg", "$1") : "";
         if (path.startsWith("/download/")) {
             answer = ("stand-in download of " + path).getBytes(StandardCharsets.UTF_8);
             type = "application/octet-stream";
+        } else if (data.getAsJsonObject("headPics").has(head)) {
+            // an avatar uploaded through uploadHeadPic, at the address that route hands out
+            answer = Base64.getDecoder().decode(str(data.getAsJsonObject("headPics").get(head)));
+            type = "image/jpeg";
         } else {
             Function<JsonObject, Object> route = null;
             int matched = 0;
