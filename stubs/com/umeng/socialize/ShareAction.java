@@ -48,6 +48,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.text = web.toString();
         return this;
     }
 

@@ -14,4 +14,10 @@ public class UMWeb {
         this.description = description;
         this.thumb = thumb;
     }
+
+    /** The link, title and description, as a share would carry them. */
+    @Override
+    public String toString() {
+        return url + " " + title + " " + description;
+    }
 }
