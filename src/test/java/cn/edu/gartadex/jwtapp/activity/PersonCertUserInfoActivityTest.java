@@ -30,7 +30,7 @@ public class PersonCertUserInfoActivityTest {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "nationality", "china");
         PersonCertUserInfoActivity phone = show("{\"name\":\"王五\",\"tel\":\"13900000003\",\"idCard\":\"420102198503034564\"}");
         Screens.show(phone);
-        assertEquals("[用户信息, 对方的身份信息, 姓名 : , 王五, 手机号 : , 13900000003, 身份证号 : , 420102198503034564]",
+        assertEquals("[返回, 用户信息, 对方的身份信息, 姓名 : , 王五, 手机号 : , 13900000003, 身份证号 : , 420102198503034564]",
                 Screens.texts(phone.findViewById(R.id.rl_back).getRootView()).toString());
 
         PersonCertUserInfoActivity mail = show("{\"name\":\"Anna Berg\",\"tel\":\"anna@mail.example\",\"idCard\":\"E12345678\"}");
