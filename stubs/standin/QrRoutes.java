@@ -62,9 +62,16 @@ class QrRoutes {
                     return gateway("001", "数据出错");
                 }
                 JsonObject identity = new JsonObject();
-                identity.add("name", sender.get("name"));
-                identity.add("tel", sender.get("telephone"));
-                identity.add("idCard", sender.get("idNum"));
+                if (sender.has("passportNo")) {
+                    // A foreign sender: its name, mailbox and passport, which the receiver labels as such.
+                    identity.addProperty("name", str(sender.get("givenName")) + " " + str(sender.get("sueName")));
+                    identity.add("tel", sender.get("mailBox"));
+                    identity.add("idCard", sender.get("passportNo"));
+                } else {
+                    identity.add("name", sender.get("name"));
+                    identity.add("tel", sender.get("telephone"));
+                    identity.add("idCard", sender.get("idNum"));
+                }
                 s.publisher.accept(to, identity.toString());
             } else {
                 s.publisher.accept(to, body.toString());

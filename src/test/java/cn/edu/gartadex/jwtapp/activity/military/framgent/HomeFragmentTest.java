@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.Screens;
@@ -65,6 +68,12 @@ public class HomeFragmentTest {
         assertTrue(Screens.texts(code).containsAll(Arrays.asList("My two-dimensional code", "Anna", "anna.berg@example.com")));
         assertTrue(((ImageView) code.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
 
+        Map<String, String> published = new ConcurrentHashMap<>();
+        BiConsumer<String, String> broker = servers.server.publisher;
+        servers.server.publisher = (topic, payload) -> {
+            published.put(topic, payload);
+            broker.accept(topic, payload);
+        };
         scan(main, "{\"type\":\"A4\",\"eid\":\"E4201020000000001\"}");
         FaceHintActivity face = Screens.next();
         assertEquals("v2Person", face.getIntent().getStringExtra("from"));
@@ -73,7 +82,9 @@ public class HomeFragmentTest {
         Screens.next();
         ShadowActivity.IntentForResult asked = shadowOf(face).getNextStartedActivityForResult();
         shadowOf(face).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        Servers.waitFor(() -> anna().has("dynamicsCode"));
+        Servers.waitFor(() -> published.containsKey("person/E4201020000000001/NEED_CERT"));
+        assertEquals("{\"name\":\"Anna Berg\",\"tel\":\"anna.berg@example.com\",\"idCard\":\"P12345678\"}",
+                published.get("person/E4201020000000001/NEED_CERT"));
     }
 
     @Test
