@@ -38,7 +38,10 @@ class QrRoutes {
             if (to.isEmpty() || str(body.get("type")).isEmpty() || with == null || !with.isJsonArray()) {
                 return gateway("001", "数据出错");
             }
-            JsonObject sender = s.userBy("eid", from) != null ? s.userBy("eid", from) : find(s.data.getAsJsonArray("foreignUsers"), "eid", from);
+            JsonObject sender = s.userBy("eid", from);
+            if (sender == null) {
+                sender = find(s.data.getAsJsonArray("foreignUsers"), "eid", from);
+            }
             if (sender == null) {
                 return gateway("003", "用户信息出错");
             }
