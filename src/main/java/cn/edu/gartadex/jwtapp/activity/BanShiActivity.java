@@ -140,7 +140,7 @@ public class BanShiActivity extends BaseActivity implements View.OnClickListener
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wvWebView.addJavascriptInterface(new MycardsJSBridge(this), "MycardsJSBridge");
         wvWebView.setWebViewClient(new WebViewClient() {
