@@ -62,6 +62,14 @@ public class ChangeTelephoneActivity extends BaseActivity implements View.OnClic
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化视图
      */
@@ -211,6 +219,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("服务器响应异常！", Toast.LENGTH_LONG);
         }
     }
 
@@ -308,6 +317,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("服务器响应异常！", Toast.LENGTH_LONG);
         }
     }
 
