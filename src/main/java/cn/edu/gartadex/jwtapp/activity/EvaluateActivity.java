@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.gartadex.jwtapp.R;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
@@ -69,19 +70,21 @@ public class EvaluateActivity extends BaseActivity {
      */
     private void evaluate(Map map) {
         // servifyId must parse as a long. The cancelled notification id is its low 32 bits, e.g.
-        // 4294967297 maps to id 1. The notification is cleared before the request is sent.
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        //将该评价所对应的通知取消
-        notificationManager.cancel((int) Long.parseLong(getIntent().getStringExtra("servifyId")));
+        // 4294967297 maps to id 1. The notification is cleared only once the request succeeds.
+        final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        final int notificationId = (int) Long.parseLong(getIntent().getStringExtra("servifyId"));
         HTTPUtil.post("https://supervise.service.example/supervise/updateSupervise", map, new HTTPUtil.CallBack() {
             // The screen closes after the request whether it succeeded or failed.
             @Override
             public void onSuccess(Response<String> response) {
+                //将该评价所对应的通知取消
+                notificationManager.cancel(notificationId);
                 finish();
             }
 
             @Override
             public void onError(Response<String> response) {
+                Toast.makeText(EvaluateActivity.this, "评价提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
