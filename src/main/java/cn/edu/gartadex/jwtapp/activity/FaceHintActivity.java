@@ -220,10 +220,12 @@ public class FaceHintActivity extends BaseActivity implements View.OnClickListen
             int right = rect.right > bit.getWidth() ? bit.getWidth() : rect.right;
             int bottom = rect.bottom > bit.getHeight() ? bit.getHeight() : rect.bottom;
             // The crop pads the clamped face box by 30 px on the left, 70 px above, 30 px on the
-            // right (60 - 30) and 10 px below (80 - 70). For example, face rect
+            // right (60 - 30) and 10 px below (80 - 70), within the bitmap. For example, face rect
             // (100,150)-(300,400) gives x=70, y=80, w=260, h=330, which covers x 70..330 and y
             // 80..410.
-            bitmap = Bitmap.createBitmap(bit, (left - 30), (top - 70), (right - left + 60), (bottom - top + 80));
+            int x = Math.max(0, left - 30);
+            int y = Math.max(0, top - 70);
+            bitmap = Bitmap.createBitmap(bit, x, y, (Math.min(bit.getWidth(), right + 30) - x), (Math.min(bit.getHeight(), bottom + 10) - y));
         }
         byte[] img = bitmap2Bytes(bitmap);
         // The china path wraps the data in a Parameter with version code and token. The other path
@@ -319,7 +321,9 @@ public class FaceHintActivity extends BaseActivity implements View.OnClickListen
                             int top = rect.top < 0 ? 0 : rect.top;
                             int right = rect.right > bit.getWidth() ? bit.getWidth() : rect.right;
                             int bottom = rect.bottom > bit.getHeight() ? bit.getHeight() : rect.bottom;
-                            bitmap = Bitmap.createBitmap(bit, (left - 30), (top - 70), (right - left + 60), (bottom - top + 80));
+                            int x = Math.max(0, left - 30);
+                            int y = Math.max(0, top - 70);
+                            bitmap = Bitmap.createBitmap(bit, x, y, (Math.min(bit.getWidth(), right + 30) - x), (Math.min(bit.getHeight(), bottom + 10) - y));
                         }
                         byte[] img = bitmap2Bytes(bitmap);
                         Map<String, Object> data1 = new HashMap<>();
@@ -626,8 +630,10 @@ public class FaceHintActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("认证失败，请重试！", Toast.LENGTH_LONG);
         } catch (DecoderException e) {
             e.printStackTrace();
+            ToastUtil.showToast("认证失败，请重试！", Toast.LENGTH_LONG);
         }
     }
 
@@ -711,6 +717,9 @@ public class FaceHintActivity extends BaseActivity implements View.OnClickListen
                                     jsonObject = new JSONObject(result1);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("认证失败，请重试！", Toast.LENGTH_LONG);
+                                    finish();
+                                    return;
                                 }
                                 if (jsonObject.optInt("code") == 1) {
                                     addOperate("示例乙公司", "三方扫码登录", getIntent().getStringExtra("uuid"));
