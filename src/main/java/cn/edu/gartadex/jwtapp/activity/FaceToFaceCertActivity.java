@@ -173,8 +173,8 @@ public class FaceToFaceCertActivity extends BaseActivity implements View.OnClick
                 return;
             } else {
                 if (AppInfoUtil.versionCheck(this, "MODUL_SMDL")) {
-                    if (face.equals("1")) {
-                        //face = 1 二维码需要人脸验证
+                    if (face == null || face.equals("1")) {
+                        //face = 1 或缺省 二维码需要人脸验证
                         Intent intent = new Intent(this, FaceHintActivity.class);
                         intent.putExtra("from", "codeLogin");
                         intent.putExtra("uuid", uuid);
@@ -194,6 +194,8 @@ public class FaceToFaceCertActivity extends BaseActivity implements View.OnClick
                                             jsonObject = new JSONObject(json);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtil.showToast("授权失败，请重新扫码！", 1);
+                                            return;
                                         }
                                         if (jsonObject.optInt("code") == 1) {
                                             ToastUtil.showToast("授权成功!", 0);
