@@ -152,8 +152,8 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
      */
     private void handleGetMessageResponse(Response<String> response) {
         // Only code 1 disables the button and starts the countdown. Any other code, including
-        // unlisted ones, leaves the button enabled for another try. Bodies that are not JSON are
-        // dropped with a stack trace.
+        // unlisted ones, leaves the button enabled for another try. Bodies that are not JSON show
+        // an error toast.
         try {
             String resultResponse = response.body();
             JSONObject jsonObject = new JSONObject(resultResponse);
@@ -185,6 +185,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("服务器响应异常！", Toast.LENGTH_LONG);
         }
     }
 
@@ -274,7 +275,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
      * @param response 响应
      */
     private void handleChangePasswordResponse(Response<String> response) {
-        // Bodies that are not JSON are dropped with a stack trace only. The screen closes only on
+        // Bodies that are not JSON show an error toast. The screen closes only on
         // code 1, and unlisted codes show nothing.
         try {
             String resultResponse = response.body();
@@ -303,6 +304,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("服务器响应异常！", Toast.LENGTH_LONG);
         }
     }
 
