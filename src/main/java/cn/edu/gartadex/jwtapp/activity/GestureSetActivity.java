@@ -254,7 +254,7 @@ public class GestureSetActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Message 1 restores the first-step hint using the same verify condition as initView. Message
+     * Message 1 restores the hint for the current step. Message
      * 2 restores the repeat hint. Both reset the hint colour.
      */
     @SuppressLint("HandlerLeak")
@@ -262,8 +262,10 @@ public class GestureSetActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (realNameLevel < 2 && isGestured == 1) {
+                if (!isGestureOk && realNameLevel < 2 && isGestured == 1) {
                     tvHintText.setText("请绘制原始手势密码");
+                } else if (count == 2) {
+                    tvHintText.setText("再绘制解锁图案");
                 } else {
                     tvHintText.setText("绘制解锁图案");
                 }
