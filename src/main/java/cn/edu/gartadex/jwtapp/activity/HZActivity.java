@@ -155,6 +155,7 @@ public class HZActivity extends BaseActivity implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("数据解析异常！", Toast.LENGTH_LONG);
         }
     }
 
