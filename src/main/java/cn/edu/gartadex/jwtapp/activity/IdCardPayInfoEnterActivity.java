@@ -210,6 +210,7 @@ public class IdCardPayInfoEnterActivity extends BaseActivity implements View.OnC
                 } catch (JSONException e) {
                     hideProgressDialog();
                     e.printStackTrace();
+                    ToastUtil.showToast("获取支付链接失败！", Toast.LENGTH_LONG);
                 }
             }
 
@@ -284,17 +285,17 @@ public class IdCardPayInfoEnterActivity extends BaseActivity implements View.OnC
                     }
                     else {
                         ToastUtil.showToast("0元支付成功！", Toast.LENGTH_SHORT);
+                        // With no payment page, the result is set and this screen closes here.
+                        setResult(Activity.RESULT_OK);
+                        finish();
                     }
-                    // Runs in both branches: the result is set and this screen closes, even right
-                    // after PayH5Activity is started.
-                    setResult(Activity.RESULT_OK);
-                    finish();
                     break;
                 default:
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("获取支付链接失败！", Toast.LENGTH_LONG);
         }
     }
 
