@@ -166,6 +166,8 @@ public class IdentityCheckResultActivity extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            llCheckResult.setVisibility(View.GONE);
+            llNetworkError.setVisibility(View.VISIBLE);
         }
     }
 
