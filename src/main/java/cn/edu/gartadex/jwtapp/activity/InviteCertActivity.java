@@ -152,6 +152,8 @@ public class InviteCertActivity extends BaseActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            tvInviteCode.setText("获取邀请码失败!");
+            ToastUtil.showToast("获取邀请码失败!", Toast.LENGTH_LONG);
         }
     }
 
