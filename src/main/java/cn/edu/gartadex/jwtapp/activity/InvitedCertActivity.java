@@ -137,10 +137,11 @@ public class InvitedCertActivity extends BaseActivity implements View.OnClickLis
             }
             // Reached for every code, including -1 after starting login and any code not listed
             // above. Only a JSONException, such as a body without "code", skips it and leaves the
-            // page open with no message.
+            // page open with an error message.
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("邀请码验证失败！", Toast.LENGTH_LONG);
         }
     }
 }
