@@ -242,6 +242,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgressDialog();
+            ToastUtil.showToast("服务器数据异常！", 1);
         }
     }
 
