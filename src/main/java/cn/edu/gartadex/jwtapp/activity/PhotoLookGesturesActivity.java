@@ -153,8 +153,9 @@ public class PhotoLookGesturesActivity extends Activity implements ViewPager.OnP
         // The back key leaves through doExit so it gets the same fade as a tap.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 设置透明状态栏
