@@ -236,9 +236,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         } catch (JSONException e) {
-            // A body that is not JSON or lacks "code" ends here with no user message. The progress
+            // A body that is not JSON or lacks "code" ends here and the user is told. The progress
             // dialog was already hidden by the caller.
             e.printStackTrace();
+            ToastUtil.showToast("服务器响应异常！", Toast.LENGTH_LONG);
         }
     }
 
@@ -330,10 +331,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             int code = object.getInt("code");
             switch (code) {
                 case 1:
+                    JSONObject dataObject = object.getJSONObject("data");
                     // 保存手机号码
                     SharedPreferencesUtil.putString(this, "telephone", etTelephone.getText().toString().trim());
                     // 处理用户数据
-                    JSONObject dataObject = object.getJSONObject("data");
                     UserUtil.loginSuccess(dataObject);
                     // A new account starts without gesture login enabled.
                     SharedPreferencesUtil.putBoolean(MyApplication.getContext(), "isGesturedLogin", false);
@@ -360,9 +361,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         } catch (JSONException e) {
-            // A missing "data" object on code 1 also lands here, after the telephone has already
-            // been saved.
+            // A missing "data" object on code 1 also lands here, before the telephone is
+            // saved.
             e.printStackTrace();
+            ToastUtil.showToast("服务器响应异常！", Toast.LENGTH_LONG);
         }
     }
 
