@@ -134,12 +134,14 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
 			public void onSuccess(Response<String> response) {
 				hideProgressDialog();
 				handleCloseGestureResponse(response);
+				initSwitchGesture();
 			}
 
 			@Override
 			public void onError(Response<String> response) {
 				hideProgressDialog();
 				ToastUtil.showToast("服务器超时！", 1);
+				initSwitchGesture();
 			}
 		});
 	}
