@@ -109,6 +109,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			if (cursor != null) {
 				cursor.close();
 			}
+			cityDBhelper.close();
 		}
 	}
 }
