@@ -216,9 +216,8 @@ public class SplashActivity extends BaseActivity {
         if (destFile.exists()) {
             return;
         }
-        try {
-            InputStream is = getAssets().open("city.db");
-            FileOutputStream fos = new FileOutputStream(destPath + destDBName);
+        try (InputStream is = getAssets().open("city.db");
+             FileOutputStream fos = new FileOutputStream(destPath + destDBName)) {
             byte[] buffer = new byte[1024];
             int count = 0;
             // Copies in 1024-byte chunks until read() returns -1 at end of stream.
@@ -229,6 +228,7 @@ public class SplashActivity extends BaseActivity {
             fos.close();
             is.close();
         } catch (IOException e) {
+            destFile.delete();
             e.printStackTrace();
         }
     }
