@@ -201,6 +201,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .forResult(PictureConfig.CHOOSE_REQUEST);
                 selectPhotoPopupWindow.dismiss();
                 break;
+            case R.id.toHidePhotoPop_iv:
             case R.id.cancel_photo_tv:
                 selectPhotoPopupWindow.dismiss();
                 break;
