@@ -202,9 +202,10 @@ public class YKTDetailActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
         } catch (JSONException e) {
-            // A body that is not JSON or has no integer "code" is only printed, and the user gets
-            // no message.
+            // A body that is not JSON or has no integer "code" is printed and reported as a
+            // generic unbind failure.
             e.printStackTrace();
+            ToastUtil.showToast("解绑失败！",Toast.LENGTH_LONG);
         }
     }
 }
