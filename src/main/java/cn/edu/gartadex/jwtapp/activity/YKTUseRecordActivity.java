@@ -101,7 +101,8 @@ public class YKTUseRecordActivity extends BaseActivity implements View.OnClickLi
     /**
      * Only code 1 fills the list, and 111 swaps to the no-records layout. Code -1 opens
      * LoginActivity without finishing this screen. Codes 100, 119 and any other code leave both
-     * layouts as inflated. A JSONException, including a missing "data" array, is only printed.
+     * layouts as inflated. A JSONException, including a missing "data" array, is printed and
+     * reported to the user with a toast.
      */
     private void handleYKTUseRecordResponse(Response<String> response) {
         try {
@@ -143,6 +144,7 @@ public class YKTUseRecordActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("数据解析异常！", Toast.LENGTH_LONG);
         }
     }
 }
