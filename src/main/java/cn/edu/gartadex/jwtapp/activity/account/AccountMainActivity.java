@@ -166,10 +166,10 @@ public class AccountMainActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.rl_card:
-                // Parses the balance text as shown on screen. With a positive balance the approval
-                // query runs first. With zero or less, PhoneCodeActivity opens directly with type
-                // 3.
-                if (Float.valueOf(tvNumO.getText().toString()) > 0) {
+                // Parses the balance text as shown on screen. With a positive or empty balance the
+                // approval query runs first. With zero or less, PhoneCodeActivity opens directly
+                // with type 3.
+                if (TextUtils.isEmpty(tvNumO.getText()) || Float.valueOf(tvNumO.getText().toString()) > 0) {
                     quer(4);
                 } else {
                     startActivity(new Intent(this, PhoneCodeActivity.class).putExtra("type", 3));
