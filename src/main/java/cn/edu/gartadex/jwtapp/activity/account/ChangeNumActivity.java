@@ -110,14 +110,14 @@ public class ChangeNumActivity extends AccontBaseActvity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        if (timera != null) {
-            timera.cancel();
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timera != null) {
+            timera.cancel();
+        }
     }
 
     @Override
@@ -211,6 +211,7 @@ public class ChangeNumActivity extends AccontBaseActvity implements View.OnClick
                     // The manual review code is required only in this flow.
                     if (et_code.getText().toString().trim().length() == 0) {
                         ToastT("请输入人工审核码!");
+                        hideProgressDialog();
                         return;
                     }
                     dataMaps.put("requestMessageCode", et_code.getText().toString().trim());
