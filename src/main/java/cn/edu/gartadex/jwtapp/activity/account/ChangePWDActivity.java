@@ -40,6 +40,7 @@ public class ChangePWDActivity extends AccontBaseActvity implements View.OnClick
     private TextView tvPwd;
     private Map dataMap = new HashMap();
     private Timer timera;
+    private boolean randFailed;
     private TextView tv_title;
     private TextView tv_taost;
     private View vi_v;
@@ -88,6 +89,7 @@ public class ChangePWDActivity extends AccontBaseActvity implements View.OnClick
 
                     @Override
                     public void onError(Response<String> response) {
+                        randFailed = true;
                     }
                 });
                 HTTPUtils.post("https://bank-api.example/msyh/bank/GenerateRand", map, new HTTPUtils.JCallBack() {
@@ -101,6 +103,7 @@ public class ChangePWDActivity extends AccontBaseActvity implements View.OnClick
                     }
                     @Override
                     public void onError(Response<String> response) {
+                        randFailed = true;
                     }
                 });
             }
@@ -144,6 +147,10 @@ public class ChangePWDActivity extends AccontBaseActvity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_enter:
+                if (randFailed && (!dataMap.containsKey("oldRandJnlNo") || !dataMap.containsKey("newRandJnlNo"))) {
+                    Toast.makeText(ChangePWDActivity.this, "获取随机数失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     // The confirmation field has no length check of its own. It must match etNew,
                     // which is checked here.
@@ -167,6 +174,7 @@ public class ChangePWDActivity extends AccontBaseActvity implements View.OnClick
                     }
                 } catch (CodeException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // dataMap already holds the old and new RandJnlNo and Random pairs from the timer.
                 // These values sit next to the ciphertexts they belong to.
@@ -188,7 +196,7 @@ public class ChangePWDActivity extends AccontBaseActvity implements View.OnClick
         // 设置是否可以监控屏幕外
         e.setWatchOutside(true);
         // 设置是否显示输入的清文
-        e.setShowPassword(true);
+        e.setShowPassword(false);
         // 设置是否显示符号键盘
         e.setSymbolKeyboardDisplay(false);
         // 设置是否输出密文
