@@ -91,8 +91,8 @@ public class OpeningToastActivity extends BaseActivity {
             btnEnter.setText("返回");
         }
 
-        // For every type the button closes this screen. For type 5 it first posts the
-        // close-account request, and the finish() below runs without waiting for the reply.
+        // For other types the button closes this screen. For type 5 it posts the
+        // close-account request and closes the screen only when the reply reports success.
         btnEnter.setOnClickListener(v -> {
             if(type==5) {
                 Map mMap = new HashMap<>();
@@ -119,8 +119,9 @@ public class OpeningToastActivity extends BaseActivity {
                         ToastUtil.showToast("服务器超时！", 1);
                     }
                 });
+            } else {
+                finish();
             }
-            finish();
         });
         rlBack.setOnClickListener(view -> finish());
     }
