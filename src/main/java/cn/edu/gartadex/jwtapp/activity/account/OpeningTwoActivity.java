@@ -98,6 +98,12 @@ public class OpeningTwoActivity extends AccontBaseActvity implements View.OnClic
         mEAddrListQry();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         //初始化控件
         rlTitleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
