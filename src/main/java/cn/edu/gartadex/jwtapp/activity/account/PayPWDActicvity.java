@@ -262,7 +262,10 @@ public class PayPWDActicvity extends AccontBaseActvity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 }
