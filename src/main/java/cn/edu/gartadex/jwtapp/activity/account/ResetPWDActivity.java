@@ -148,6 +148,7 @@ public class ResetPWDActivity extends AccontBaseActvity implements View.OnClickL
                     }
                 } catch (CodeException e) {
                     e.printStackTrace();
+                    return;
                 }
                 dataMap.put("protocolAcNo", User.getInstance().getProtocolAcNo());
                 dataMap.put("pwdResult", etNew.getOutput1());
