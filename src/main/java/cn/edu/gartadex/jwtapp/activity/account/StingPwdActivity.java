@@ -53,6 +53,7 @@ public class StingPwdActivity extends AccontBaseActvity implements View.OnClickL
     private boolean useDigitKeyBoard = false;
     private int second = 60;
     private OpeningUpModel model;
+    private boolean randFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +89,8 @@ public class StingPwdActivity extends AccontBaseActvity implements View.OnClickL
         // 定时刷新加密随机因子
         timera = new Timer();
         // Runs at once (delay 0), then every 120000 ms (2 minutes). Each success replaces the
-        // cipher key of both inputs and the randJnlNo/random later sent on submit. Errors are
-        // ignored and keep the previous values, which are unset until the first success.
+        // cipher key of both inputs and the randJnlNo/random later sent on submit. Errors keep the
+        // previous values; after one, submit is refused while they are still unset.
         timera.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -107,6 +108,7 @@ public class StingPwdActivity extends AccontBaseActvity implements View.OnClickL
 
                     @Override
                     public void onError(Response<String> response) {
+                        randFailed = true;
                     }
                 });
             }
@@ -135,6 +137,10 @@ public class StingPwdActivity extends AccontBaseActvity implements View.OnClickL
                     }
                     if (etCode.getText().toString().trim().length() == 0) {
                         ToastT("请输入验证码!");
+                        return;
+                    }
+                    if (randFailed && (model.getRandJnlNo() == null || model.getRandom() == null)) {
+                        ToastT("加密因子获取失败，请稍后重试!");
                         return;
                     }
                     model.setMessageCode(etCode.getText().toString().trim());
