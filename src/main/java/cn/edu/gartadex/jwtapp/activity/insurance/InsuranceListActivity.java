@@ -131,6 +131,9 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                     list.addAll(baseEntity.getData());
                     insuranceListAdapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showToast(baseEntity.getMessage(), Toast.LENGTH_LONG);
                 }
                 //如果还在刷新的话要结束刷新
@@ -152,6 +155,9 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Response<String> response) {
                 // On error the list and the empty view stay as they were.
+                if (page > 1) {
+                    page--;
+                }
                 if (materialRefreshLayout != null) {
                     materialRefreshLayout.finishRefresh();
                     materialRefreshLayout.finishRefreshLoadMore();
