@@ -155,6 +155,9 @@ public class BusNavigationActivity extends BaseActivity implements View.OnClickL
             return;
         }
         //在地图上加载第一条路径的公交标记
+        if (busRouteOverlay != null) {
+            busRouteOverlay.removeFromMap();
+        }
         busRouteOverlay = new BusRouteOverlay(this, agMap, routeResult.getPaths().get(0),
                 routeResult.getStartPos(),
                 routeResult.getTargetPos());
