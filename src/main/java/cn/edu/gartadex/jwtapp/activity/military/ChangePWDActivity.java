@@ -86,8 +86,7 @@ public class ChangePWDActivity extends BaseActivity {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(responseData);
-                        // getInt throws if "code" is missing; the exception is only printed, with
-                        // no toast.
+                        // getInt throws if "code" is missing; the catch below shows a toast.
                         int code = jsonObject.getInt("code");
                         if (code == 1) {
                             ToastUtil.showToast("Change Password Successful!", Toast.LENGTH_SHORT);
@@ -103,6 +102,7 @@ public class ChangePWDActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("Unrecognised server reply, password change not confirmed!", Toast.LENGTH_LONG);
                     }
                 }
 
