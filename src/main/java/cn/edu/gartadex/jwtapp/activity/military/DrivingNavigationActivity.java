@@ -72,6 +72,7 @@ public class DrivingNavigationActivity extends BaseActivity implements View.OnCl
     private DriveRouteResult mDriveRouteResult;
     private MyLocationStyle myLocationStyle;
     private LocationLiveData locationLiveData;
+    private int selectedRoute;
 
     //场馆经度、纬度
     private double venueLatitude;
@@ -150,7 +151,7 @@ public class DrivingNavigationActivity extends BaseActivity implements View.OnCl
 
         locationLiveData = new LocationLiveData(this);
         // Every successful fix stores the coordinates and starts a new route search. Each search
-        // result replaces mDriveRouteResult and redraws route 0.
+        // result replaces mDriveRouteResult and redraws the selected route.
         locationLiveData.observe(this, location -> {
             // Only error code 0 counts as a valid fix. Any other result is only logged, and the
             // previous coordinates are kept.
@@ -208,8 +209,8 @@ public class DrivingNavigationActivity extends BaseActivity implements View.OnCl
                     ToastUtil.showToast("暂无详细路线信息！", Toast.LENGTH_LONG);
                 }
                 break;
-            // Navigation starts from the last stored fix, which is 0.0, 0.0 until the observer has
-            // received one.
+            // Navigation starts from the last stored fix, or from the current position until the
+            // observer has received one.
             case R.id.ll_navigation:
                 startNavigation();
                 break;
@@ -268,6 +269,7 @@ public class DrivingNavigationActivity extends BaseActivity implements View.OnCl
         // Precondition: number must be a valid index into mDriveRouteResult.getPaths().
         // clear(true) removes drawn overlays but keeps the my-location layer.
         agMap.clear(true);//清理地图上的要素
+        selectedRoute = number;
         DrivePath drivePath = mDriveRouteResult.getPaths().get(number);
         drivingARouteOverlay = new DrivingARouteAOverlay(
                 this, agMap, drivePath,
@@ -290,7 +292,7 @@ public class DrivingNavigationActivity extends BaseActivity implements View.OnCl
         LatLng startLatLng = new LatLng(latitude, longitude);
         LatLng endLatLng = new LatLng(venueLatitude, venueLongitude);
 
-        Poi start = new Poi("", startLatLng, "");
+        Poi start = (latitude == 0 && longitude == 0) ? null : new Poi("", startLatLng, "");
         Poi end = new Poi("", endLatLng, "");
         // No waypoints are used. The page opens in driver mode directly on the navigation view.
         AmapNaviParams params = new AmapNaviParams(start, null, end, AmapNaviType.DRIVER, AmapPageType.NAVI);
@@ -463,9 +465,14 @@ public class DrivingNavigationActivity extends BaseActivity implements View.OnCl
                         }
                     }
 
-                    // Route 0 is drawn by default after each search, in the same way changeRoutes
-                    // draws a selected route.
-                    DrivePath drivePath = mDriveRouteResult.getPaths().get(0);
+                    // The selected route (route 0 by default) is drawn after each search, in the
+                    // same way changeRoutes draws a selected route.
+                    if (selectedRoute >= mDriveRouteResult.getPaths().size()) {
+                        selectedRoute = 0;
+                        changeColor(0);
+                    }
+                    agMap.clear(true);//清理地图上的要素
+                    DrivePath drivePath = mDriveRouteResult.getPaths().get(selectedRoute);
                     drivingARouteOverlay = new DrivingARouteAOverlay(
                             this, agMap, drivePath,
                             mDriveRouteResult.getStartPos(),
