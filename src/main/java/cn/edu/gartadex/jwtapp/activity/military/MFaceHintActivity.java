@@ -156,30 +156,34 @@ public class MFaceHintActivity extends AccontBaseActvity implements View.OnClick
             int x, y, w, h;
             // x and y are clamped to at least 0; w and h are clamped right and bottom edges, not
             // widths.
-            if (rect.left < 0) {
+            if (rect.left - 30 < 0) {
                 x = 0;
             } else {
-                x = rect.left;
+                x = rect.left - 30;
             }
-            if (rect.top < 0) {
+            if (rect.top - 70 < 0) {
                 y = 0;
             } else {
-                y = rect.top;
+                y = rect.top - 70;
             }
-            if (rect.right > bitmap.getWidth()) {
+            if (rect.right + 30 > bitmap.getWidth()) {
                 w = bitmap.getWidth();
             } else {
-                w = rect.right;
+                w = rect.right + 30;
             }
-            if (rect.bottom > bitmap.getHeight()) {
+            if (rect.bottom + 10 > bitmap.getHeight()) {
                 h = bitmap.getHeight();
             } else {
-                h = rect.bottom;
+                h = rect.bottom + 10;
             }
             // Adds a margin of 30 px left and right, 70 px above and 10 px below the face.
             // Example: rect (100,200,300,400) gives origin (70,130) and size 260x280. The margins
-            // are applied after clamping.
-            bitmap = Bitmap.createBitmap(bitmap, x - 30, y - 70, w - x + 60, h - y + 80);
+            // are applied before clamping.
+            bitmap = Bitmap.createBitmap(bitmap, x, y, w - x, h - y);
+        }
+        if (bitmap == null) {
+            ToastUtil.showToast(getResources().getString(R.string.txt_detect_fail), Toast.LENGTH_LONG);
+            return;
         }
         //把Bitmap转换成byte[]传的过去
         byte[] bitmapByte = bitmap2Bytes(bitmap);
