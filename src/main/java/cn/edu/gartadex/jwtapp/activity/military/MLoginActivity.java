@@ -96,8 +96,9 @@ public class MLoginActivity extends BaseActivity implements CompoundButton.OnChe
 								ToastUtil.showToast("login has failed!", Toast.LENGTH_LONG);
 							}
 						} catch (JSONException e) {
-							// A malformed body only logs the error; the user gets no message.
+							// A malformed body logs the error and shows the generic failure message.
 							e.printStackTrace();
+							ToastUtil.showToast("login has failed!", Toast.LENGTH_LONG);
 						}
 					}
 					@Override
