@@ -67,6 +67,14 @@ public class MRegisterActivity extends AccontBaseActvity implements CompoundButt
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ll_go_login = findViewById(R.id.ll_go_login);
         et_email = findViewById(R.id.et_email);
@@ -272,6 +280,7 @@ public class MRegisterActivity extends AccontBaseActvity implements CompoundButt
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("Server response error！", 1);
                 }
             }
 
