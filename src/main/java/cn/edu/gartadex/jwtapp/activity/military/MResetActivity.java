@@ -54,6 +54,14 @@ public class MResetActivity extends AccontBaseActvity implements CompoundButton.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ll_go_login = findViewById(R.id.ll_go_login);
         et_email = findViewById(R.id.et_email);
@@ -96,8 +104,8 @@ public class MResetActivity extends AccontBaseActvity implements CompoundButton.
 
                                 JSONObject jsonObject = new JSONObject(json);
                                 // getInt throws when "code" is missing, so that case ends in the
-                                // catch with no toast. The optInt calls below therefore always see
-                                // a code that is present.
+                                // catch with the failure toast. The optInt calls below therefore
+                                // always see a code that is present.
                                 int code = jsonObject.getInt("code");
                                 // On success the login screen is started first, then AppManager's
                                 // finishAllActivity runs.
@@ -116,6 +124,7 @@ public class MResetActivity extends AccontBaseActvity implements CompoundButton.
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("reset has failed!", 1);
                             }
                         }
 
