@@ -178,6 +178,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                             ToastUtil.showToast("No data available for the time being", 1);
                         }
                     } else if (userInfoBean.getCode() == 140) {
+                        if (page > 1)
+                            page = page - 1;
                         if("china".equals(nationality)){
                             ToastUtil.showToast(userInfoBean.getMessage(), 1);
                         }else{
@@ -201,6 +203,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Response<String> response) {
+                if (page > 1)
+                    page = page - 1;
                 if (materialRefreshLayout != null) {
                     materialRefreshLayout.finishRefresh();
                     materialRefreshLayout.finishRefreshLoadMore();
@@ -307,7 +311,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent(MatchActivity.this, MatchDescActivity.class);
             GamesBean.DataBean bean = gamesDataBeans.get(position);
             intent.putExtra("categoryUrl", bean.getCategoryUrl());
-            intent.putExtra("eventCategoryId", bean.getEventVenueId());
+            intent.putExtra("eventCategoryId", bean.getEventCategoryId());
             intent.putExtra("eventChineseName", bean.getEventChineseName());
             intent.putExtra("eventDateTime", bean.getEventDateTime());
             intent.putExtra("eventForeginName", bean.getEventForeginName());
@@ -471,9 +475,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         }
         wv_opt1.setTextSize(16);
         wv_opt2.setTextSize(16);
-        // The day wheel starts with the days of month 9 of 2019. It is rebuilt whenever the month
-        // wheel changes.
-        wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, 9)));// 设置"日"的显示数据
+        // The day wheel starts with the days of the month in dataTiem. It is rebuilt whenever the
+        // month wheel changes.
+        wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(dataTiem.split("-")[1]))));// 设置"日"的显示数据
         wv_opt1.setOnItemSelectedListener(index1 -> {
 
         });

@@ -40,6 +40,7 @@ public class GamesBean {
         private String eventDateTime;
         private int eventProgress;
         private int eventVenueId;
+        private int eventCategoryId;
         private String categoryUrl;
         private String venueChineseName;
         private String venueForeignName;
@@ -72,6 +73,10 @@ public class GamesBean {
 
         public int getEventVenueId() {
             return eventVenueId;
+        }
+
+        public int getEventCategoryId() {
+            return eventCategoryId;
         }
 
         public String getCategoryUrl() {
