@@ -116,9 +116,9 @@ public class MatchDescActivity extends BaseActivity {
         }
 
         //赛事时间
-        if(eventDateTime!=null && eventDateTime.length()>16){
+        if(eventDateTime!=null && eventDateTime.length()>=16){
             // This expects "yyyy-MM-dd HH:mm…": characters 11–15 are "HH:mm", and the first 10,
-            // with "-" replaced by "/", give "yyyy/MM/dd". A value of 16 characters or fewer
+            // with "-" replaced by "/", give "yyyy/MM/dd". A value of fewer than 16 characters
             // leaves both fields empty.
             tv_time.setText(eventDateTime.substring(11,16));
             tv_data.setText(eventDateTime.substring(0,10).replaceAll("-","/"));
