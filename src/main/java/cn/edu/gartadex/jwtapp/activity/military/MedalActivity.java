@@ -100,6 +100,9 @@ public class MedalActivity extends BaseActivity implements View.OnClickListener 
                 //单次请求成功
                 try {
                     MedalListBean medalListBean = new Gson().fromJson(response.body(), MedalListBean.class);
+                    if (medalListBean.getCode() != 1 && page > 1) {
+                        page = page - 1;
+                    }
                     // Code 1 carries rows and 111 shows a message. Any other code leaves the list
                     // and adapter untouched.
                     if (medalListBean.getCode() == 1) {
@@ -122,6 +125,7 @@ public class MedalActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter1.notifyDataSetChanged();
                 }
                 if (materialRefreshLayout != null) {
                     materialRefreshLayout.finishRefresh(); // 下拉刷新完成后，将动画关闭
@@ -131,6 +135,9 @@ public class MedalActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Response<String> response) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 if ("china".equals(nationality)) {
                     ToastUtil.showToast("服务器超时！", 1);
                 } else {
@@ -160,8 +167,8 @@ public class MedalActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             materialRefreshLayout.finishRefresh();
-            // page advances before the request goes out and stays advanced whatever the response
-            // is.
+            // page advances before the request goes out and steps back if the request fails or
+            // returns a non-success code.
             page = page + 1;
             setData();
         }
