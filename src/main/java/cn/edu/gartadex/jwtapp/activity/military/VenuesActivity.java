@@ -189,6 +189,8 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
 
     // 场馆信息
     private void getVenueByAreaAndPage() {
+        final int requestPage = page;
+        final int requestArea = venuesId;
 
         // curPage is 1-based, and areaId is the id of the selected area.
         HashMap<String,Object> params = new HashMap<>();
@@ -198,6 +200,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
         HTTPUtil.post("https://app.example:8443/api/venue/getVenueByAreaAndPage", params, new HTTPUtil.CallBack() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestPage != page || requestArea != venuesId) return;
                 try {
                     VenueAreaBean venueAreaBean =
                             new Gson().fromJson(response.body(), VenueAreaBean.class);
@@ -224,6 +227,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
                         materialRefreshLayout.finishRefreshLoadMore();
                     }
                 } catch (Exception e) {
+                    if (page > 1) page--;
                     if (materialRefreshLayout != null){
                         materialRefreshLayout.finishRefresh();
                         materialRefreshLayout.finishRefreshLoadMore();
@@ -234,6 +238,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Response<String> response) {
+                if (requestPage == page && requestArea == venuesId && page > 1) page--;
                 if (materialRefreshLayout != null){
                     materialRefreshLayout.finishRefresh();
                     materialRefreshLayout.finishRefreshLoadMore();
