@@ -81,9 +81,9 @@ public class MatchAdapter extends BaseAdapter {
             holder.img_1.setImageResource(R.mipmap.m_map);
         }
         // Expects text shaped like "yyyy-MM-dd HH:mm". Characters 11 to 15 give the time, and 0 to
-        // 9 give the date with dashes turned into slashes. Text of 16 characters or fewer leaves
+        // 9 give the date with dashes turned into slashes. Text of fewer than 16 characters leaves
         // both blank.
-        if (bean.getEventDateTime()!=null&& bean.getEventDateTime().length()>16){
+        if (bean.getEventDateTime()!=null&& bean.getEventDateTime().length()>=16){
             holder.tv2.setText(bean.getEventDateTime().substring(11,16));
             holder.tv3.setText(bean.getEventDateTime().substring(0,10).replaceAll("-","/"));
         }else{
