@@ -107,7 +107,7 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
             // the same list.
             GamesBean.DataBean dataBean = gamesDataBeans.get(position);
             intent.putExtra("categoryUrl", dataBean.getCategoryUrl());
-            intent.putExtra("eventCategoryId", dataBean.getEventVenueId());
+            intent.putExtra("eventCategoryId", dataBean.getEventCategoryId());
             intent.putExtra("eventChineseName", dataBean.getEventChineseName());
             intent.putExtra("eventDateTime", dataBean.getEventDateTime());
             intent.putExtra("eventForeginName", dataBean.getEventForeginName());
@@ -149,17 +149,23 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
     private void getEventsByCondition() {
         // curPage is written just before each request, so the map always carries the current page.
         dataMaps.put("curPage", page);
+        final int requestPage = page;
         HTTPUtil.post("https://app.eventsapi.example:8443/mycards/event/getEventsByCondition", dataMaps, new HTTPUtil.CallBack() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A page past the current one was sent before a refresh or filter change reset
+                // page to 1, so it is stale and dropped.
+                if (requestPage > page) {
+                    return;
+                }
                 try {
                     GamesBean gamesBean = new Gson().fromJson(response.body(), GamesBean.class);
                     if (gamesBean.getCode() == 1) {
                         List<GamesBean.DataBean> dataBeansList = gamesBean.getData();
                         // The first page replaces the list and later pages append to it. Each
-                        // result is parsed separately, so page must still hold the value that was
-                        // sent when the response arrives.
-                        if (page == 1) {
+                        // result is parsed separately, so it is judged by the page that was sent
+                        // with its own request.
+                        if (requestPage == 1) {
                             gamesDataBeans.clear();
                         }
                         for (GamesBean.DataBean dataBean : dataBeansList) {
@@ -230,9 +236,11 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
                         venuesBean1.setVenueChineseName("全部");
                         venuesBean1.setVenueForeignName("All");
                         venuesBean1.setFlag(true);
-                        // The lists are appended to and never cleared, so this method is run only
-                        // once, from init. On any code other than 1 they stay empty and the
-                        // pop-ups show no list.
+                        // The lists are cleared before being refilled, so running this method
+                        // again does not duplicate entries. On any code other than 1 they are
+                        // left as they were.
+                        venuesBeanList.clear();
+                        categoryListBeans.clear();
                         venuesBeanList.add(venuesBean1);
 
                         for (AllEventCategoryAndVenueBean.DataBean.AreasAndVenuesBean areasAndVenuesBean : areasAndVenuesBeans) {
