@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             {
                 intent.putExtra("categoryUrl", dataBean.getCategoryUrl());
-                intent.putExtra("eventCategoryId", dataBean.getEventVenueId());
+                intent.putExtra("eventCategoryId", dataBean.getEventCategoryId());
                 intent.putExtra("eventChineseName", dataBean.getEventChineseName());
                 intent.putExtra("eventDateTime", dataBean.getEventDateTime());
                 intent.putExtra("eventForeginName", dataBean.getEventForeginName());
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Showing the personal code needs a token and an approved registration status of "1".
             if (TextUtils.isEmpty(Users.getInstance().getToken())) {
                 startActivity(new Intent(getContext(), MLoginActivity.class));
-            } else if (Users.getInstance().getRegisterStatus().equals("1")) {
+            } else if ("1".equals(Users.getInstance().getRegisterStatus())) {
                 startActivity(new Intent(getContext(), MQrcodeDisplayActivity.class));
             } else {
                 ToastUtil.showToast("Account is under review!",Toast.LENGTH_LONG);
@@ -278,11 +278,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(Response<String> response) {
                 try {
                     Gson gson = new Gson();
-                    // The list is cleared before parsing. A failed parse or an error code
-                    // therefore leaves it empty.
-                    data2.clear();
+                    // The list is cleared only on success. A failed parse or an error code
+                    // therefore leaves it as it was.
                     GamesBean gamesBean = gson.fromJson(response.body(), GamesBean.class);
                     if (gamesBean.getCode() == 1) {
+                        data2.clear();
                         for (GamesBean.DataBean dataBean : gamesBean.getData()) {
                             data2.add(dataBean);
                         }
