@@ -191,12 +191,17 @@ public class VenuesFragment extends Fragment implements View.OnClickListener {
         // not alter a request already sent.
         map.put("curPage", page);
         map.put("areaId", venuesId);
+        final int requestPage = page;
+        final int requestAreaId = venuesId;
         HTTPUtil.post("https://app.sports-portal.example:8443/portal/venue/getVenueByAreaAndPage", map, new HTTPUtil.CallBack() {
             /**
              * 网络请求回调，成功方法
              */
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestPage != page || requestAreaId != venuesId) {
+                    return;
+                }
                 try {
                     VenueAreaBean venuesBeans = new Gson().fromJson(response.body(), VenueAreaBean.class);
                     if (venuesBeans.getCode() == 1) {
@@ -233,6 +238,16 @@ public class VenuesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Response<String> response) {
                 ToastUtil.showToast("server time-out！", 1);
+                if (requestPage != page || requestAreaId != venuesId) {
+                    return;
+                }
+                if (page > 1) {
+                    page--;
+                }
+                if (materialRefreshLayout != null) {//结束上下拉刷新
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
         });
     }
