@@ -60,7 +60,9 @@ public class MySlidingPaneLayout extends SlidingPaneLayout {
                     // The cancel goes out on a copy, so the caller's event keeps its own action.
                     final MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    return super.onInterceptTouchEvent(cancel);
+                    final boolean intercepted = super.onInterceptTouchEvent(cancel);
+                    cancel.recycle();
+                    return intercepted;
                 }
                 break;
         }
