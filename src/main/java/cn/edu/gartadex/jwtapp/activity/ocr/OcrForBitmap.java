@@ -28,7 +28,9 @@ public   class OcrForBitmap {
 		// 设置识别模式
 		status = mApi.TR_SetParam(TParam.T_SET_RECMODE, 0);
 		// 启用识别头像功能
-		status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+		if (status == TStatus.TR_OK) {
+			status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+		}
 		if (status != TStatus.TR_OK) {
 			Log.i(TAG, "引擎不支持");
 			return mosData;
