@@ -103,7 +103,7 @@ public class OcrForPath {
                             // A front result needs a non-blank name and a number longer than 8
                             // characters. For example, "12345678" has 8 and is rejected. Otherwise
                             // every argument is null.
-                            if (name != null && !"".equals(name.trim()) && number.length() > 8)
+                            if (name != null && !"".equals(name.trim()) && number != null && number.length() > 8)
                                 cardCallback.onIDFrontResult(name, sex, folk, birthday, address, number, null);
                             else
                                 cardCallback.onIDFrontResult(null, null, null, null, null, null, null);
