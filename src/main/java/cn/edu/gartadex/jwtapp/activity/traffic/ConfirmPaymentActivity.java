@@ -174,6 +174,10 @@ public class ConfirmPaymentActivity extends BaseActivity implements View.OnClick
     }
 
     private void getCarOrder() {
+        if (wfBeanX == null) {
+            ToastUtil.showToast("未找到违法记录", 1);
+            return;
+        }
         showProgressDialog("创建订单中");
         Map<String, String> params = new HashMap<>();
         params.put("token", User.getInstance().getToken());
@@ -211,6 +215,10 @@ public class ConfirmPaymentActivity extends BaseActivity implements View.OnClick
     }
 
     private void getJdsOrder() {
+        if (wfBean == null) {
+            ToastUtil.showToast("未找到违法记录", 1);
+            return;
+        }
         showProgressDialog("创建订单中");
         Map<String, String> params = new HashMap<>();
         params.put("token", User.getInstance().getToken());
