@@ -183,7 +183,7 @@ public class IllegalDetailsActivity extends BaseActivity implements View.OnClick
                 if (UserUtil.isLogin()) {
                     setBitmap();
                 } else {
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivityForResult(new Intent(this, LoginActivity.class), 2);
                 }
                 String content = "驾驶人：" + User.getInstance().getName() + "\n" +
                         "\t\t\t\t你于" + wfBeanX.getWfsj() + " 在" + wfBeanX.getWfdz() + " 实施了" +
@@ -253,6 +253,9 @@ public class IllegalDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.bt_ok:
+                if (("jsz".equals(where) || "jds".equals(where)) ? wfBean == null : wfBeanX == null) {
+                    break;
+                }
                 Intent confirmPayment = new Intent(IllegalDetailsActivity.this, ConfirmPaymentActivity.class);
                 // Passes the same id that init used to find the record, under one key for both
                 // branches.
@@ -313,6 +316,9 @@ public class IllegalDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
+        if (requestCode == 2 && wfBeanX != null && UserUtil.isLogin()) {
+            setBitmap();
+        }
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("orderNum", result.getStringExtra("orderNum"));
