@@ -278,10 +278,7 @@ public class MyOffenseActivity extends BaseActivity implements View.OnClickListe
     private void sortData(List<AllBindInfoBean.DataBean.JszInfoBean.WfListBean> list){
         // Later times sort first (newest at the top), because an earlier o1 returns 1.
         Collections.sort(list, (o1, o2) -> {
-            if (stringToDate(o1.getWfsj()).before(stringToDate(o2.getWfsj()))) {
-                return 1;
-            }
-            return -1;
+            return stringToDate(o2.getWfsj()).compareTo(stringToDate(o1.getWfsj()));
         });
 
     }
