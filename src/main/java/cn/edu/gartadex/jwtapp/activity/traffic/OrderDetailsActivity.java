@@ -17,6 +17,7 @@ import cn.edu.gartadex.jwtapp.view.CountDownView;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
@@ -116,9 +117,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         tv_hphm.setText(hphm);
         tv_acceptingunit.setText("武汉市交通违法罚款缴纳");
         if (!TextUtils.isEmpty(znj)) {
-            // Shows the sum of fine and late fee as doubles, so "200" and "50" display as
+            // Shows the exact decimal sum of fine and late fee, so "200" and "50" display as
             // "￥250.0". jkje must parse as a number whenever znj is present.
-            tv_quantity.setText("￥" + (Double.valueOf(jkje) + Double.valueOf(znj)));
+            tv_quantity.setText("￥" + BigDecimal.valueOf(Double.valueOf(jkje)).add(BigDecimal.valueOf(Double.valueOf(znj))).toPlainString());
         } else {
             // With no late fee, jkje is shown exactly as it was passed in.
             tv_quantity.setText("￥" + jkje);
