@@ -162,6 +162,9 @@ public class ProcessingRecordsActivity extends BaseActivity implements View.OnCl
                         list.add(data.get(i));
                     }
                 }else{
+                    if(page > 1){
+                        page = page - 1;
+                    }
                     ToastUtil.showToast(processingRecordsBean.getMessage(),Toast.LENGTH_LONG);
                 }
                 // The list given to the adapter in init() is changed in place, so the adapter must
@@ -181,6 +184,8 @@ public class ProcessingRecordsActivity extends BaseActivity implements View.OnCl
                 // what is shown.
                 if(page == 1){
                     list.clear();
+                }else{
+                    page = page - 1;
                 }
                 processingRecordsAdapter.notifyDataSetChanged();
                 if(null != materialRefreshLayout){
