@@ -378,12 +378,12 @@ public class VehicleListActivity extends BaseActivity implements View.OnClickLis
             tv_bind.setVisibility(View.VISIBLE);
             tv_status.setVisibility(View.GONE);
         }
-        // A null or empty car list returns before cartList is cleared, so the rows already shown
-        // stay on screen.
+        // A null or empty car list clears the rows already shown and returns.
+        cartList.clear();
         if (carList == null || carList.size() == 0) {
+            vehicleAdapter.notifyDataSetChanged();
             return;
         }
-        cartList.clear();
         // Two passes put cars with isOwner 1 before those with isOwner 0. A car with any other
         // isOwner value is never added.
         for (AllBindInfoBean.DataBean.CarInfoBean carInfoBean : carList) {//首先添加本人名下车辆
