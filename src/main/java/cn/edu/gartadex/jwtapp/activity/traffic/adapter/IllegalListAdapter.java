@@ -78,6 +78,8 @@ public class IllegalListAdapter extends RecyclerView.Adapter {
             // a detail row.
             if(position>1&&!TextUtils.isEmpty(mEntityList.get(position-1).getWfdd())){
                 illegalViewHolder.view_line.setVisibility(View.VISIBLE);
+            }else{
+                illegalViewHolder.view_line.setVisibility(View.GONE);
             }
 
             // Only detail rows are clickable, and the position passed on is the one captured at
