@@ -66,6 +66,8 @@ public class MyOffenseAdapter extends RecyclerView.Adapter {
             // getWfdd().
             if(position>1&&!TextUtils.isEmpty(mEntityList.get(position-1).getWfdd())){
                 illegalViewHolder.view_line.setVisibility(View.VISIBLE);
+            }else{
+                illegalViewHolder.view_line.setVisibility(View.GONE);
             }
 
             // Only detail rows get a listener, and it reports the position from bind time.
