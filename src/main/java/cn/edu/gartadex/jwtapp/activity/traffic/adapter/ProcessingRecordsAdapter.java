@@ -47,6 +47,7 @@ public class ProcessingRecordsAdapter extends RecyclerView.Adapter {
 
         // Status 1 shows text only for payStatus 3, 4 and 5 (refund failed, in progress,
         // succeeded); status 2 is shown as processed.
+        processingRecords.tv_status.setText("");
         if(1==bean.getJghxzt()){
 
             if (bean.getPayStatus()==3){
