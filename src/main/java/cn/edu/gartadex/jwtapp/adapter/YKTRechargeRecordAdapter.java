@@ -70,11 +70,15 @@ public class YKTRechargeRecordAdapter extends BaseAdapter
         tvCardNumber.setText(yktRechargeRecord.getPrint_no());
         tvTime.setText(yktRechargeRecord.getPay_time());
         tvRechargeAmount.setText(yktRechargeRecord.getTotal_fee());
-        // Only channel "2" sets the channel text. For any other channel, the text stays whatever
-        // the recycled row showed. A null channel throws.
+        // Only channel "2" has a channel label. For any other channel, the text is cleared.
+        // A null channel throws.
         if (yktRechargeRecord.getPay_channel().equals("2"))
         {
             tvRechargeChannel.setText("支付宝");
+        }
+        else
+        {
+            tvRechargeChannel.setText("");
         }
         // Maps the order state to a status label: 0 paid not loaded, 1 both succeeded, 2 load
         // failed, 3–4 uncertain, 5–7 refunded. Any other value leaves the old text, and a null
