@@ -26,8 +26,8 @@ public class BaseFragment extends Fragment {
      */
     @Override
     public Context getContext() {
-        // Every caller gets the application context rather than the hosting activity, including
-        // the progress dialog built below.
+        // Every caller gets the application context rather than the hosting activity, except
+        // the progress dialog built below, which uses the activity.
         return MyApplication.getContext();
     }
 
@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
      * 初始化进度条
      */
     public void initProgressDialog(){
-        progressDialog = new ProgressDialog(getContext());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         // The back key can dismiss it, but touches outside cannot.
         progressDialog.setCancelable(true);
