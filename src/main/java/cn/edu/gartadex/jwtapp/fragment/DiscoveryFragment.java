@@ -97,6 +97,10 @@ public class DiscoveryFragment extends BaseFragment {
         String id = "https://www.campus-news.example/news/newsPage";
         // create sonic session and run sonic flow
         SonicSessionConfig sessionConfig = new SonicSessionConfig.Builder().build();
+        if (null != sonicSession) {
+            sonicSession.destroy();
+            sonicSession = null;
+        }
         // The session id is the same string as the news page URL loaded below when status is not
         // 0.
         SonicEngine.getInstance().preCreateSession(id, sessionConfig);
