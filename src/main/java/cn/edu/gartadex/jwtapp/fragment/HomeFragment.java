@@ -143,6 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String cityName; // 城市名称
     private String office; // 一键办理地址
     private String settle; // 一键结算地址
+    private AMapLocationClient aMapLocationClient; // 定位客户端
     /**
      * Kept non-null because renderWeatherView calls equals on it.
      */
@@ -669,7 +670,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             initBanner();
             // 解析通知公告
             notice = gson.fromJson(dataJson.getString("notice"), Notice.class);
-            tvNotice.setText(notice.getTitle() + "  " + notice.getDescription());
+            if (notice != null) {
+                tvNotice.setText(notice.getTitle() + "  " + notice.getDescription());
+            }
             // 一键办理
             office = dataJson.isNull("office") ? null : dataJson.getString("office");
             // 一键结算
@@ -951,7 +954,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // grantResults can be empty when the request is interrupted. That case falls to
                 // the cached or default city, the same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    final AMapLocationClient aMapLocationClient = new AMapLocationClient(activity);
+                    aMapLocationClient = new AMapLocationClient(activity);
                     aMapLocationClient.setLocationListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation aMapLocation) {
@@ -965,6 +968,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     tvLocationCity.setText(cityName);
                                     getHomeInfo(cityId);
                                     aMapLocationClient.stopLocation();
+                                } else { // 定位失败，使用缓存城市或默认城市
+                                    aMapLocationClient.stopLocation();
+                                    String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
+                                    String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
+                                    if (savedCityId != null && savedCityName != null) {
+                                        tvLocationCity.setText(savedCityName);
+                                        getHomeInfo(savedCityId);
+                                    } else {
+                                        tvLocationCity.setText("武汉市");
+                                        getHomeInfo("420100");
+                                    }
                                 }
                             }
                         }
@@ -1041,8 +1055,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // becomes the text "null" through String.valueOf(Object), matches no row, and the method
         // returns null.
         Cursor cursor = db.rawQuery("select cityid from cities where city = ?;", new String[]{String.valueOf(city_name)});
-        if (cursor.moveToFirst()) {
-            return cursor.getString(cursor.getColumnIndex("cityid"));
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex("cityid"));
+            }
+        } finally {
+            cursor.close();
+            db.close();
         }
         return null;
     }
@@ -1151,9 +1170,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 goRealNameLevel1(activity);
             } else {
                 if (AppInfoUtil.versionCheck(activity, "MODUL_SMDL")) {
-                    // Only a face value of exactly "1" goes to the face check. Any other present
+                    // A missing face value or exactly "1" goes to the face check. Any other
                     // value authorises directly with the token.
-                    if (face.equals("1")) { // 需要人脸识别
+                    if (face == null || face.equals("1")) { // 需要人脸识别
                         Intent intent = new Intent(activity, FaceHintActivity.class);
                         intent.putExtra("from", "codeLogin");
                         intent.putExtra("uuid",uuid);
@@ -1172,6 +1191,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     jsonObject = new JSONObject(body);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("授权失败，请重新扫码！", Toast.LENGTH_LONG);
+                                    return;
                                 }
                                 // optInt returns 0 when "code" is absent, which shows the server
                                 // message as an error.
@@ -2102,6 +2123,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy(); // 销毁定位客户端
+        }
         // Requests are paused only when destruction runs on the main thread.
         if (Util.isOnMainThread()) { // 判断是否处于主线程
             Glide.with(getContext()).pauseRequests(); // 暂停所有正在进行的加载
