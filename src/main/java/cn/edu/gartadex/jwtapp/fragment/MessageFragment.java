@@ -151,6 +151,9 @@ public class MessageFragment extends BaseFragment {
                     // mainActivity is null only when activity is. In that case a page-1 response
                     // is appended without clearing.
                     messageList.clear();
+                    if(messageAdapter != null){
+                        messageAdapter.notifyDataSetChanged();
+                    }
                 }
                 handleGetMessageResponse(response);
             }
