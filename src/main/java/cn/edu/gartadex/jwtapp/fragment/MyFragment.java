@@ -484,6 +484,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             Glide.with(activity).load(user.getHeadPic()).into(civUserAvatar);
         }
         /* 级别徽章 */
+        ivRealNameLevel.setVisibility(View.VISIBLE);
         switch (user.getRealNameLevel()) {
             case 0:
                 ivRealNameLevel.setVisibility(View.GONE);
@@ -624,6 +625,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             tv_real_name_account.setText(User.getInstance().getAvailableAmount());
                         } else {
                             tv_real_name_account.setText("立即开通");
+                        }
+                        if (where.equals("open")) {
+                            gettoke();
                         }
                         break;
                     case 13:
