@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,15 +72,17 @@ public class CapitalDetailsFragment extends BaseFragment {
                     public void onSuccess(JSONObject response) throws JSONException {
                         hideProgressDialog();
                         if (response.optInt("code") == 1) {
+                            // getJSONObject and getJSONArray throw JSONException if data or List
+                            // is absent, so no rows are added.
+                            JSONArray list = response.getJSONObject("data").getJSONArray("List");
+                            List<CapitalModel> rows = new ArrayList<>();
+                            for (int i = 0; i < list.length(); i++) {
+                                rows.add(new CapitalModel(list.getJSONObject(i)));
+                            }
                             // Cleared only on a first-page success. Old rows stay visible until
                             // new ones arrive, and later pages append.
                             if (page == 1) mdata.clear();
-                            // getJSONObject and getJSONArray throw JSONException if data or List
-                            // is absent, so no rows are added.
-                            for (int i = 0; i < response.getJSONObject("data").getJSONArray("List").length(); i++) {
-                                mdata.add(new CapitalModel(response.getJSONObject("data").getJSONArray("List").
-                                        getJSONObject(i)));
-                            }
+                            mdata.addAll(rows);
                             // optInt gives 0 when TotalCount is absent, which turns load-more off.
                             // With TotalCount 25 and 10 rows per page, load-more stays on at 10
                             // and 20 rows and goes off at 25.
@@ -101,6 +104,7 @@ public class CapitalDetailsFragment extends BaseFragment {
                         } else {
                             ToastUtil.showToast("查询失败!", 1);
                         }
+                        if (response.optInt("code") != 1 && page > 1) page -= 1;
                         // Show the empty-list hint whenever nothing has been loaded
                         if (mdata.size() == 0) {
                             lnl_toast.setVisibility(View.VISIBLE);
@@ -111,8 +115,9 @@ public class CapitalDetailsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // The list and page keep the values they had when this request was sent.
+                        // The list keeps its rows, and a failed load-more steps page back.
                         hideProgressDialog();
+                        if (page > 1) page -= 1;
                         ToastUtil.showToast("系统错误！", 1);
                     }
                 });
