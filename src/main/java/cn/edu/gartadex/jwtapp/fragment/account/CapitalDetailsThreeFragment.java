@@ -73,6 +73,7 @@ public class CapitalDetailsThreeFragment extends BaseFragment {
                         if (response.optInt("code") == 1) {
                             // Cleared only on a first-page success. Old rows stay visible until
                             // new ones arrive, and later pages append.
+                            response.getJSONObject("data").getJSONArray("List");
                             if (page == 1) mdata.clear();
                             // getJSONObject and getJSONArray throw JSONException if data or List
                             // is absent, so no rows are added.
@@ -111,7 +112,8 @@ public class CapitalDetailsThreeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // The list and page keep the values they had when this request was sent.
+                        // The list keeps its rows; a failed load-more steps page back so it is retried.
+                        if (page > 1) page -= 1;
                         hideProgressDialog();
                         ToastUtil.showToast("系统错误！", 1);
                     }
