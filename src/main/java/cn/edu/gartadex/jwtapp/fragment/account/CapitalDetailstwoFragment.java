@@ -112,7 +112,9 @@ public class CapitalDetailstwoFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // The list and page keep the values they had when this request was sent.
+                        // The list keeps its rows. A failed later page is stepped back so the
+                        // next load-more asks for it again.
+                        if (page > 1) page -= 1;
                         hideProgressDialog();
                         ToastUtil.showToast("系统错误！", 1);
                     }
