@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -149,8 +150,8 @@ public class FloatVideoWindowService extends Service {
                     isMove = false;
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mTouchCurrentX = (int) event.getRawX();
@@ -165,10 +166,11 @@ public class FloatVideoWindowService extends Service {
                     mTouchStartX = mTouchCurrentX;
                     mTouchStartY = mTouchCurrentY;
                     break;
-                case MotionEvent.ACTION_UP: //抬起与按下位置相差不足1像素视为点击，否则视为移动
-                    mStopX = (int) event.getX();
-                    mStopY = (int) event.getY();
-                    if (Math.abs(mStartX - mStopX) < 1 && Math.abs(mStartY - mStopY) < 1) {
+                case MotionEvent.ACTION_UP: //抬起与按下位置相差不足系统触摸阈值视为点击，否则视为移动
+                    mStopX = (int) event.getRawX();
+                    mStopY = (int) event.getRawY();
+                    int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(mStartX - mStopX) < touchSlop && Math.abs(mStartY - mStopY) < touchSlop) {
                     } else {
                         isMove = true;
                     }
