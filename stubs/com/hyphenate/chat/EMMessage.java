@@ -5,6 +5,7 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class EMMessage {
 
@@ -111,6 +112,11 @@ public class EMMessage {
 
     public void setFrom(String from) {
         this.from = from;
+    }
+
+    /** The conversation the message lies in: the group of a group message, else the other user. */
+    public String conversationId() {
+        return chatType == ChatType.GroupChat || Objects.equals(from, EMClient.getInstance().getCurrentUser()) ? to : from;
     }
 
     public ChatType getChatType() {

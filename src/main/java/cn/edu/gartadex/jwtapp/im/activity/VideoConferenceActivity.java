@@ -94,6 +94,8 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
     //音频管理器
     private AudioManager audioManager;
     private MediaPlayer mediaPlayer;
+    private int previousAudioMode;
+    private boolean previousSpeakerphoneOn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,8 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
         // or the activity is destroyed.
         initRing();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        previousAudioMode = audioManager.getMode();
+        previousSpeakerphoneOn = audioManager.isSpeakerphoneOn();
         //音频模式
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         //免提是否打开
@@ -127,6 +131,7 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
             AssetFileDescriptor assetFileDescriptor = assetManager.openFd("ring.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             //是否循环播放
             mediaPlayer.setLooping(true);
             mediaPlayer.prepare();
@@ -298,7 +303,11 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                Log.e(TAG, "create conference failed: error=" + error + ", msg=" + errorMsg);
+                runOnUiThread(()->{
+                    ToastUtil.showToast("创建会议失败，请稍后再试。",Toast.LENGTH_LONG);
+                    finish();
+                });
             }
         });
     }
@@ -325,7 +334,11 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                Log.e(TAG, "join conference failed: error=" + error + ", msg=" + errorMsg);
+                runOnUiThread(()->{
+                    ToastUtil.showToast("加入会议失败，请稍后再试。",Toast.LENGTH_LONG);
+                    finish();
+                });
             }
         });
     }
@@ -430,6 +443,7 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
             // present and the panel still hidden. The ring is stopped and released here as well.
             if (hasPickup && currentMemberCounts >= 2 && rlCalling.getVisibility() == View.GONE){
                 runOnUiThread(()->{
+                    if (rlCalling.getVisibility() != View.GONE) return;
                     rlCallOut.setVisibility(View.GONE);
                     rlCallIn.setVisibility(View.GONE);
                     rlCalling.setVisibility(View.VISIBLE);
@@ -491,7 +505,7 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
             try {
                 String status = emMessage.getStringAttribute("call_status");
                 if (status != null){
-                    if (status.equals("disConnected")){
+                    if (status.equals("disConnected") && TextUtils.equals(groupId, emMessage.conversationId())){
                         isHangUp = true;
                         finish();
                     }
@@ -554,6 +568,8 @@ public class VideoConferenceActivity extends BaseActivity implements View.OnClic
         EMClient.getInstance().conferenceManager().removeConferenceListener(emConferenceListener);
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         mediaPlayer.release();
+        audioManager.setMode(previousAudioMode);
+        audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
         if (AndroidUtil.isServiceRunning(this, "cn.edu.gartadex.jwtapp.im.FloatVideoWindow.FloatVideoWindowService")) {
             unbindService(mVideoServiceConnections);
         }
