@@ -205,9 +205,9 @@ public class ApproveContactFragment extends Fragment {
                         try {
                             String resultJson = response.body();
                             JSONObject jsonObject = new JSONObject(resultJson);
-                            JSONObject data = jsonObject.getJSONObject("data");
                             switch (jsonObject.getInt("code")){
                                 case 1:
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     System.out.println("群组信息上传服务器成功并======"+resultJson);
                                     Intent intent = new Intent(cacActivity, ChatActivity.class);
                                     intent.putExtra("groupId", emGroup.getGroupId());
@@ -236,10 +236,10 @@ public class ApproveContactFragment extends Fragment {
                     }
                 });
             } catch (HyphenateException e) {
-                cacActivity.hideProgressDialog();
-                // The toast is posted to the UI thread, because this catch runs on the worker
-                // thread.
-                getActivity().runOnUiThread(() -> {
+                // The dialog and the toast are posted to the UI thread, because this catch runs on
+                // the worker thread.
+                cacActivity.runOnUiThread(() -> {
+                    cacActivity.hideProgressDialog();
                     ToastUtil.showToast("审批创建失败，请重试！", Toast.LENGTH_LONG);
                 });
                 e.printStackTrace();
@@ -309,7 +309,7 @@ public class ApproveContactFragment extends Fragment {
                     ToastUtil.showToast("成功", Toast.LENGTH_SHORT);
                     // Chain: login first, then group creation in the login callback.
                     startImService(ImAccountBean.getData().getImUser(), ImAccountBean.getData().getImPassword(), groupPosition, childPosition);
-                }else if (149 == ImAccountBean.getCode()) {
+                }else {
                     cacActivity.hideProgressDialog();
                     ToastUtil.showToast("创建失败", Toast.LENGTH_LONG);
                 }
@@ -348,6 +348,12 @@ public class ApproveContactFragment extends Fragment {
             @Override
             public void onError(int code, String message) {
                 System.out.println("登录聊天服务器失败！" + message);
+                User.getInstance().setImUser(null);
+                User.getInstance().setImPassword(null);
+                cacActivity.runOnUiThread(() -> {
+                    cacActivity.hideProgressDialog();
+                    ToastUtil.showToast("创建失败", Toast.LENGTH_LONG);
+                });
             }
 
         });
