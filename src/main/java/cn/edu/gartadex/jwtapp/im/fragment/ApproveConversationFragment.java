@@ -91,6 +91,7 @@ public class ApproveConversationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据解析失败！", Toast.LENGTH_LONG);
                 }
             }
 
