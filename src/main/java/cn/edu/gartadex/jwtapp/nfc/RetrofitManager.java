@@ -60,16 +60,33 @@ public class RetrofitManager {
                     .sslSocketFactory(SSLSocketFactory, trustX509TrustManager)// https信任配置
                     .cookieJar(new CookieJar() {
                         // Cookies are stored under the single key BaseURL whatever host answered.
-                        // Each response replaces the saved list, each request sends the last saved
-                        // list, and an empty list is sent before any cookie arrives.
+                        // Each response's cookies replace saved ones of the same name, domain and path,
+                        // each request sends the saved list, and an empty list is sent before any cookie arrives.
                         private HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
                         @Override
-                        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                            cookieStore.put(BaseURL, cookies);
+                        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                            List<Cookie> merged = new ArrayList<Cookie>();
+                            List<Cookie> old = cookieStore.get(BaseURL);
+                            if (old != null) {
+                                for (Cookie c : old) {
+                                    boolean replaced = false;
+                                    for (Cookie n : cookies) {
+                                        if (n.name().equals(c.name()) && n.domain().equals(c.domain())
+                                                && n.path().equals(c.path())) {
+                                            replaced = true;
+                                        }
+                                    }
+                                    if (!replaced) {
+                                        merged.add(c);
+                                    }
+                                }
+                            }
+                            merged.addAll(cookies);
+                            cookieStore.put(BaseURL, merged);
                         }
 
                         @Override
-                        public List<Cookie> loadForRequest(HttpUrl url) {
+                        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                             List<Cookie> cookies = cookieStore.get(BaseURL);
                             return cookies != null ? cookies : new ArrayList<Cookie>();
                         }
