@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -15,6 +15,10 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import cn.edu.gartadex.jwtapp.activity.DeptA3QrCodeDisplayActivity;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
@@ -26,11 +30,13 @@ import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
 /**
  * MQTT消息后台服务：连接消息服务器并订阅启动时给出的主题
  */
-public class MqttMessageService extends Service implements MqttCallback {
+public class MqttMessageService extends Service implements MqttCallbackExtended {
 
     private static final String TAG = "MqttMessageService";
 
     private MqttClient client;
+
+    private final Set<String> subscribedTopics = new LinkedHashSet<>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -44,7 +50,7 @@ public class MqttMessageService extends Service implements MqttCallback {
             String clientId = SharedPreferencesUtil.getString(this, "xClientId", "");
             new Thread(() -> connect(clientId, topics)).start();
         }
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -64,8 +70,26 @@ public class MqttMessageService extends Service implements MqttCallback {
                 client.connect(options);
             }
             client.subscribe(topics);
+            Collections.addAll(subscribedTopics, topics);
         } catch (MqttException e) {
             LogUtil.e(TAG, "connect: " + e.getMessage());
+        }
+    }
+
+    private synchronized void resubscribe() {
+        try {
+            if (client != null && client.isConnected() && !subscribedTopics.isEmpty()) {
+                client.subscribe(subscribedTopics.toArray(new String[0]));
+            }
+        } catch (MqttException e) {
+            LogUtil.e(TAG, "resubscribe: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        if (reconnect) {
+            new Thread(this::resubscribe).start();
         }
     }
 
