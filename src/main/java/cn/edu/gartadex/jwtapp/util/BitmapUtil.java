@@ -15,7 +15,7 @@ public class BitmapUtil {
         float scale;
         if((heightScale>widthScale&&widthScale>=1)||(heightScale>widthScale&&heightScale<1)||(widthScale<1&&heightScale>=1))
             scale=heightScale;
-        else if((widthScale>=heightScale&&heightScale>=1)||(widthScale>heightScale&&widthScale<1)||(widthScale>=1&&heightScale<1))
+        else if((widthScale>=heightScale&&heightScale>=1)||(widthScale>=heightScale&&widthScale<1)||(widthScale>=1&&heightScale<1))
             scale=widthScale;
         else scale=1f;
         Matrix matrix=new Matrix();
