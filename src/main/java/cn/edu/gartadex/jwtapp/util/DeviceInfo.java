@@ -238,11 +238,15 @@ public class DeviceInfo {
             FileReader localFileReader = null;
             //优先读取wlan0网卡地址，不存在时读取eth0
             try {
-                // wlan0 is read first. If eth0 is also missing, its FileNotFoundException reaches
-                // the outer catch, and the method returns null with uuid unchanged.
+                // wlan0 is read first. If eth0 is also missing, no address is read and the
+                // existing mac is kept.
                 localFileReader = new FileReader("/sys/class/net/wlan0/address");
             }catch (FileNotFoundException ex){
-                localFileReader = new FileReader("/sys/class/net/eth0/address");
+                try {
+                    localFileReader = new FileReader("/sys/class/net/eth0/address");
+                }catch (FileNotFoundException e2){
+                    localFileReader = null;
+                }
             }
             if (localFileReader != null) {
                 BufferedReader local = null;
