@@ -38,8 +38,14 @@ public class OtherUtil {
                 if (id.startsWith("raw:")) {
                     return id.substring(4);
                 }
+                long downloadId;
+                try {
+                    downloadId = Long.parseLong(id);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                        Uri.parse("content://downloads/public_downloads"), downloadId);
                 return getDataColumn(context, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 // 媒体库：docId 形如 "video:123"
