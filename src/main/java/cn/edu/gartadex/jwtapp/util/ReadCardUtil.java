@@ -4,6 +4,7 @@ import android.nfc.Tag;
 import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,8 +19,9 @@ public class ReadCardUtil {
     public static String getmoney(Tag tag) throws TagLostException {
         int money = 0;
 
+        IsoDep mtag = null;
         try {
-            IsoDep mtag = IsoDep.get(tag);
+            mtag = IsoDep.get(tag);
             mtag.connect();
             byte[] bytes;
             String str_apdu;
@@ -50,6 +52,8 @@ public class ReadCardUtil {
             throw e;
         } catch (Exception e) {
             return "";
+        } finally {
+            closeQuietly(mtag);
         }
 
         return money / 100.0f + "";
@@ -62,8 +66,9 @@ public class ReadCardUtil {
     public static String getcard(Tag tag) throws TagLostException {
 
         String cardno = null;
+        IsoDep mtag = null;
         try {
-            IsoDep mtag = IsoDep.get(tag);
+            mtag = IsoDep.get(tag);
             mtag.connect();
             byte[] bytes;
             String str_apdu;
@@ -96,14 +101,17 @@ public class ReadCardUtil {
             throw e;
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(mtag);
         }
         return cardno;
     }
 
     public static String getprint(Tag tag) throws TagLostException {
         String print = null;
+        IsoDep mtag = null;
         try {
-            IsoDep mtag = IsoDep.get(tag);
+            mtag = IsoDep.get(tag);
             mtag.connect();
             byte[] bytes;
             String str_apdu = null;
@@ -125,8 +133,18 @@ public class ReadCardUtil {
             throw e;
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(mtag);
         }
         return print;
+    }
+
+    private static void closeQuietly(IsoDep mtag) {
+        if (mtag == null) return;
+        try {
+            mtag.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static String getphysic(Tag tag) throws TagLostException {
