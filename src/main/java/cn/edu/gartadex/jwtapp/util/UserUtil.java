@@ -132,7 +132,7 @@ public class UserUtil {
             users.setPassportNoPhoto(json.optString("passportNoPhoto"));
             users.setProvePhoto(json.optString("provePhoto"));
             sequence++;
-            JPushInterface.setAlias(MyApplication.getContext(), sequence, MD5Util.encrypt(SHAUtil.sha256("ALIAS_SALT_PLACEHOLDER" + User.getInstance().getIdNum())));
+            JPushInterface.setAlias(MyApplication.getContext(), sequence, MD5Util.encrypt(SHAUtil.sha256("ALIAS_SALT_PLACEHOLDER" + users.getPassportNo())));
             List<String> mqttTopicList = new ArrayList<>();
             mqttTopicList.add("person");
             mqttTopicList.add("person/" + users.getEid());
