@@ -82,7 +82,7 @@ public class ChangePswActivity extends BaseActivity {
                 }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             Intent intent = new Intent(ChangePswActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
