@@ -139,6 +139,12 @@ public class CreditAddActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        activityList.remove(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.credit_add_next_btn)
     public void nextStep(View view) {
         Intent intent = new Intent(CreditAddActivity.this, CreditAddNextActivity.class);
