@@ -100,7 +100,7 @@ public class CreditAddNextActivity extends BaseActivity {
                     // space, the cursor steps past it on insert or back over it on delete.
                     // Deleting a non-space character leaves the cursor at i.
                     int index = i + 1;
-                    if (stringBuilder.charAt(i) == ' ') {
+                    if (i < stringBuilder.length() && stringBuilder.charAt(i) == ' ') {
                         if (i1 == 0) {
                             index++;
                         } else {
@@ -112,7 +112,7 @@ public class CreditAddNextActivity extends BaseActivity {
                         }
                     }
                     cellEdt.setText(stringBuilder.toString());
-                    cellEdt.setSelection(index);
+                    cellEdt.setSelection(Math.min(index, stringBuilder.length()));
                 }
             }
 
