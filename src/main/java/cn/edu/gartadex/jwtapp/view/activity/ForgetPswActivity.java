@@ -47,6 +47,7 @@ public class ForgetPswActivity extends BaseActivity {
     private String tel;
     private AlertDialog.Builder builder;
     private boolean isTel;
+    private CountDownTimer codeTimer;
 
 
     @Override
@@ -70,7 +71,7 @@ public class ForgetPswActivity extends BaseActivity {
             // Example: a code requested 25 000 ms ago gives a 35 000 ms timer. Integer division
             // shows whole seconds.
             if (difTime < 60000) {
-                new CountDownTimer(60000 - difTime, 1000) {
+                codeTimer = new CountDownTimer(60000 - difTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long count = millisUntilFinished / 1000;
@@ -96,6 +97,14 @@ public class ForgetPswActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.forger_psw_get_code, R.id.forget_psw_next})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -107,7 +116,7 @@ public class ForgetPswActivity extends BaseActivity {
                     getVerifyCode();
                     // Next stays disabled until the code request succeeds.
                     nextBtn.setEnabled(false);
-                    new CountDownTimer(60000, 1000) {
+                    codeTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             long count = millisUntilFinished / 1000;
@@ -279,7 +288,7 @@ public class ForgetPswActivity extends BaseActivity {
 
                             // Returning true consumes every key, so Back cannot simply dismiss the
                             // dialog; it opens the main screen instead.
-                            if (i == KeyEvent.KEYCODE_BACK) {
+                            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                                 Intent intent = new Intent(ForgetPswActivity.this,MainActivity.class);
                                 startActivity(intent);
                                 finish();
