@@ -550,8 +550,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback,BackH
             if(resultStr != null){
                 // The QR payload is JSON, and qrType picks the action: 0 auth login, 1 user info,
                 // 2 device (auth 0 goes to scanDevice, otherwise toQAAuth), 3 bind info. Other
-                // types are ignored. Malformed JSON lands in the IOException branch and is only
-                // printed.
+                // types are ignored. Malformed JSON lands in the IOException branch, which prints
+                // it and shows a toast.
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     //反序列化二维码
@@ -575,6 +575,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback,BackH
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "无法识别的二维码", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
