@@ -101,6 +101,8 @@ public class NFCRechargeActivity extends BaseActivity {
     private IntentFilter tagDetected;
     private Tag tagFromIntent;
     private IsoDep isodep;
+    // 最近一次贴卡是否与当前卡号相符
+    private boolean cardMatched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +181,9 @@ public class NFCRechargeActivity extends BaseActivity {
                 checkCard(intent, true);
             } else if (state == 1) {
                 checkCard(intent, false);
-                writeInit();
+                if (cardMatched) {
+                    writeInit();
+                }
             }//订单存疑
             else if (state == 3) {
                 checkCard(intent, false);
@@ -190,6 +194,7 @@ public class NFCRechargeActivity extends BaseActivity {
 
     // 检查卡号，true:走第二步，false:不走
     private void checkCard(Intent intent, boolean step) {
+        cardMatched = false;
         try {
 
             if (!ReadCard.getprint(tagFromIntent).equals(print_no)) {
@@ -199,6 +204,7 @@ public class NFCRechargeActivity extends BaseActivity {
             card_no = ReadCard.getcard(tagFromIntent);
             left_money = ReadCard.getmoney(tagFromIntent);
             phy_no = ReadCard.getphysic(tagFromIntent);
+            cardMatched = true;
 
             if (step) {
                 nfcStep(2);
@@ -338,9 +344,14 @@ public class NFCRechargeActivity extends BaseActivity {
             public void onClick(View v) {
                 if (oldStep2Btn == null) {
                     // 正则表达式判断一个字符串是否为十的整数(适用于充值情况)
-                    boolean bool = Pattern.matches("^(0|\\-?[1-9]\\d*0{1})$", NFCStep2Et1.getText());
+                    boolean bool = Pattern.matches("^[1-9]\\d*0$", NFCStep2Et1.getText());
                     if (bool) {
-                        buyCount = Integer.parseInt(NFCStep2Et1.getText() + "");
+                        try {
+                            buyCount = Integer.parseInt(NFCStep2Et1.getText() + "");
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(NFCRechargeActivity.this, "超过卡内金额上限1000元！", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     } else {
                         Toast.makeText(NFCRechargeActivity.this, "充值金额需为10的整倍数", Toast.LENGTH_SHORT).show();
                         return;
@@ -721,6 +732,15 @@ public class NFCRechargeActivity extends BaseActivity {
         }
     }
 
+    // 关闭卡片连接
+    private void closeIsoDep(IsoDep i) {
+        try {
+            i.close();
+        } catch (Exception e) {
+
+        }
+    }
+
     // 初始化第二次贴卡
     private void writeInit() {
 
@@ -752,18 +772,25 @@ public class NFCRechargeActivity extends BaseActivity {
                             String trade_no = res.getTrade_no();
                             try {
                                 String s1 = doAPDU(apdu, true, i);
-                                writeApply(s1, trade_no, i);
+                                if (s1 != null) {
+                                    writeApply(s1, trade_no, i);
+                                } else {
+                                    closeIsoDep(i);
+                                }
                             } catch (TagLostException e) {
+                                closeIsoDep(i);
                                 operationFailDialog("圈存完成前请不要移动卡片");
                             }
                         }
 
                         @Override
                         public void onHandleError(int errorCode, String result) {
+                            closeIsoDep(i);
                             handleCode(errorCode, true);
                         }
                     });
         } catch (Exception e) {
+            closeIsoDep(i);
             writeFailDialog();
         }
     }
@@ -797,14 +824,20 @@ public class NFCRechargeActivity extends BaseActivity {
                         NFCRechargeActivity.this.trade_no = trade_no;
                         try {
                             String str = doAPDU(apdus, false, i);
-                            writeupload(str, trade_no, i);
+                            if (str != null) {
+                                writeupload(str, trade_no, i);
+                            } else {
+                                closeIsoDep(i);
+                            }
                         } catch (TagLostException e) {
+                            closeIsoDep(i);
                             operationFailDialog("圈存完成前请不要移动卡片");
                         }
                     }
 
                     @Override
                     public void onHandleError(int errorCode, String result) {
+                        closeIsoDep(i);
                         handleCode(errorCode, true);
                     }
                 });
@@ -851,6 +884,7 @@ public class NFCRechargeActivity extends BaseActivity {
 
                     @Override
                     public void onHandleError(int errorCode, String result) {
+                        closeIsoDep(isodep);
                         handleCode(errorCode, false);
                     }
                 });
@@ -962,8 +996,11 @@ public class NFCRechargeActivity extends BaseActivity {
                     });
             i.close();
         } catch (TagLostException e) {
+            closeIsoDep(i);
             operationFailDialog("圈存完成前请不要移动卡片");
         } catch (Exception e) {
+            closeIsoDep(i);
+            operationFailDialog("校验失败，请重新贴卡");
             Log.e("error", e.getMessage());
             e.printStackTrace();
         }
