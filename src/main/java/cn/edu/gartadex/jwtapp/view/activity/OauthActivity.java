@@ -59,6 +59,8 @@ public class OauthActivity extends AppCompatActivity {
 
     private byte[] pic_result;
 
+    private boolean mCaptureRequested;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,9 +79,18 @@ public class OauthActivity extends AppCompatActivity {
         super.onResume();
         // pic_result is null until a photo has been taken. Without this check, returning from
         // SilentLivenessActivity would run onResume again and relaunch the capture.
-        if (LoginManager.getInstance().isLogined() && pic_result == null){
+        // mCaptureRequested keeps the permission dialog closing from starting it a second time.
+        if (LoginManager.getInstance().isLogined() && pic_result == null && !mCaptureRequested){
+            mCaptureRequested = true;
             checkPermission();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Coming back from elsewhere (e.g. the permission settings) may start the capture again.
+        mCaptureRequested = false;
     }
 
     /**
@@ -287,11 +298,14 @@ public class OauthActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Only the first result is checked. When both permissions were requested, that first
-        // result is for storage.
+        // Every requested permission must be granted before the capture starts.
         if (requestCode == 0) {
             // grantResults is empty when the permission request was interrupted
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 recordVideo();
             } else {
                 showToast("权限获取失败，请重新设置");
