@@ -46,8 +46,8 @@ public class OrderHomeActivity extends BaseActivity {
 
     /**
      * Goods id sent with the new order. 0 means nothing has been chosen; the buttons and the
-     * amount radio group set 1, 2 or 3. Nothing here sets it back to 0, so it keeps the last value
-     * chosen.
+     * amount radio group set 1, 2 or 3. Opening the on-behalf dialog sets it back to 0; otherwise
+     * it keeps the last value chosen.
      */
     private int type = 0;
 
@@ -145,6 +145,7 @@ public class OrderHomeActivity extends BaseActivity {
      * mode.
      */
     private void idCardPaymentOnBehalf() {
+        type = 0;
         View view = View.inflate(this, R.layout.dialog_payment, null);
         final EditText etName = view.findViewById(R.id.et_name);
         final EditText etIdCardNumber = view.findViewById(R.id.et_id_card_number);
@@ -263,9 +264,11 @@ public class OrderHomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returns null for requests the integrator did not start; those go to super. If the scan
         // is cancelled or times out, contents are null: nothing is sent and isPaymentOnBehalf
-        // stays as it was.
+        // is cleared as well.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
+            boolean onBehalf = isPaymentOnBehalf;
+            isPaymentOnBehalf = false;
             if (result.getContents() != null) {
                 try {
                     // The scan text is AES-decrypted to JSON whose "pay" field is itself a JSON
@@ -277,7 +280,7 @@ public class OrderHomeActivity extends BaseActivity {
                     JSONObject obj2 = JSON.parseObject(pay);
                     String codeId = obj2.getString("codeId");
 
-                    if(isPaymentOnBehalf) {
+                    if(onBehalf) {
                         // Cleared before the request, so a later scan takes the normal path even
                         // if this request fails.
                         isPaymentOnBehalf = false;
@@ -336,6 +339,7 @@ public class OrderHomeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(OrderHomeActivity.this, "二维码无效！", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
