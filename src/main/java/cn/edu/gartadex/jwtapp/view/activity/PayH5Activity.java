@@ -109,7 +109,7 @@ public class PayH5Activity extends BaseActivity {
         webSettings.setGeolocationEnabled(true);
         webSettings.setGeolocationDatabasePath(dir);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(webViewClient);
