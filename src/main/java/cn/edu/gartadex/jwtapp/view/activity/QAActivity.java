@@ -147,7 +147,7 @@ public class QAActivity extends BaseActivity {
         switch (requestCode){
             case 0:
                 // An empty result array, as from an interrupted request, counts as a failure.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && allGranted(grantResults)) {
                     recordVideo();
                 } else {
                     showToast("权限获取失败，请重新设置");
@@ -262,6 +262,15 @@ public class QAActivity extends BaseActivity {
 
     private boolean isIdMatch(){
         return idPattern.matcher(userId.getText()).matches();
+    }
+
+    private boolean allGranted(int[] grantResults){
+        for (int result : grantResults){
+            if (result != PackageManager.PERMISSION_GRANTED){
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
