@@ -77,7 +77,7 @@ public class RechargeRecordsActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //lastestIndex防止重复加载数据
-                if (firstVisibleItem + visibleItemCount == totalItemCount && lastestIndex != totalItemCount ) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && lastestIndex != totalItemCount && !isLoading) {
                     //滚动到底部加载数据
                     lastestIndex = totalItemCount;
                     yxtOrderQuery();
@@ -175,12 +175,23 @@ public class RechargeRecordsActivity extends BaseActivity {
         return true;
     }
 
+    private long payTimeOf(SimpleDateFormat sdf, OrderListsBean o) {
+        try {
+            return sdf.parse(o.getPay_time()).getTime();
+        } catch (Exception e) {
+            return Long.MIN_VALUE;
+        }
+    }
+
     /**
      * 分页获取查询记录，并按时间排序
      */
     private void yxtOrderQuery() {
-        if (isLoading || currentPage+1 > totalPage) {
-            Toast.makeText(this,"最多可加载100条记录",0);
+        if (isLoading) {
+            return;
+        }
+        if (currentPage+1 > totalPage) {
+            Toast.makeText(this,"最多可加载100条记录",0).show();
             return;
         }
         isLoading = true;
@@ -201,21 +212,16 @@ public class RechargeRecordsActivity extends BaseActivity {
                             @Override
                             public int compare(OrderListsBean o1, OrderListsBean o2) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                try {
-                                    Date s1 = sdf.parse(o1.getPay_time());
-                                    Date s2 = sdf.parse(o2.getPay_time());
+                                long s1 = payTimeOf(sdf, o1);
+                                long s2 = payTimeOf(sdf, o2);
 
-                                    if (s1.getTime() > s2.getTime()) {
-                                        return -1;
-                                    } else if (s1.getTime() < s2.getTime()) {
-                                        return 1;
-                                    } else {
-                                        return 0;
-                                    }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                if (s1 > s2) {
+                                    return -1;
+                                } else if (s1 < s2) {
+                                    return 1;
+                                } else {
+                                    return 0;
                                 }
-                                return 0;
                             }
                         });
 
@@ -227,6 +233,13 @@ public class RechargeRecordsActivity extends BaseActivity {
                     @Override
                     public void onHandleError(int errorCode,String msg) {
                         isLoading = false;
+                        lastestIndex = 0;
+                    }
+
+                    @Override
+                    public void onHandleException() {
+                        isLoading = false;
+                        lastestIndex = 0;
                     }
                 });
     }
