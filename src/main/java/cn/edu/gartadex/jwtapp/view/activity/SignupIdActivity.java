@@ -120,7 +120,7 @@ public class SignupIdActivity extends BaseActivity {
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if(keyCode == KeyEvent.KEYCODE_BACK) {
+                        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             Intent intent = new Intent(SignupIdActivity.this, MainActivity.class);
                             startActivity(intent);
                             setResult(RESULT_OK);
@@ -425,7 +425,7 @@ public class SignupIdActivity extends BaseActivity {
         name = signupName.getText().toString().trim();
         if(isIdMatch()) {
             id = signupId.getText().toString().trim();
-            if (StringUtils.isNotNull(name)) {
+            if (StringUtils.isNotNull(name) && startDate != null && endDate != null) {
                 return true;
             }
         }
@@ -465,9 +465,8 @@ public class SignupIdActivity extends BaseActivity {
                     @Override
                     public void onHandleError() {
                         super.onHandleError();
-                        // A failure also reports RESULT_OK to the caller before closing.
-                        setResult(RESULT_OK);
-                        finish();
+                        // A failure reports RESULT_CANCELED and keeps this screen open with the entered data.
+                        setResult(RESULT_CANCELED);
                     }
                 });
     }
