@@ -50,6 +50,7 @@ public class SignupTelActivity extends BaseActivity {
     TextView pswError;
     private Pattern telPattern, pswPattern;
     private String tel, psw, confirm;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class SignupTelActivity extends BaseActivity {
             Date nowTime = TimeUtil.getTime(TimeUtil.getNow());
             long time;
             if ((time = nowTime.getTime() - normalTime.getTime()) < 60 * 1000) {
-                CountDownTimer timer = new CountDownTimer(60 * 1000 - time, 1000) {
+                timer = new CountDownTimer(60 * 1000 - time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Integer division shows whole seconds, truncated.
@@ -106,7 +107,7 @@ public class SignupTelActivity extends BaseActivity {
                     // Next stays disabled until the server confirms the code was sent;
                     // getVerifyCode's success handler turns it back on.
                     signupNext.setEnabled(false);
-                    CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                    timer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             String second = "(" + millisUntilFinished / 1000 + ")";
@@ -233,6 +234,12 @@ public class SignupTelActivity extends BaseActivity {
         // Request code 1 is the one checkCode uses. When the next step reports success, this
         // screen closes too.
         if (requestCode == 1 && resultCode == RESULT_OK) finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     //获取验证码
