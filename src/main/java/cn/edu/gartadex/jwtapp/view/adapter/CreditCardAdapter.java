@@ -87,6 +87,10 @@ public class CreditCardAdapter extends BaseAdapter {
                 holder.layout.setBackgroundResource(R.drawable.credit_card_item_red_bg);
                 holder.iconIv.setImageBitmap(AssetsUtil.getImageFromAssets("BANK_CMB.png"));
                 break;
+            default:
+                holder.layout.setBackgroundResource(0);
+                holder.iconIv.setImageDrawable(null);
+                break;
         }
         return convertView;
     }
