@@ -28,6 +28,7 @@ import cn.edu.gartadex.jwtapp.view.adapter.InfoAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -111,6 +112,12 @@ public class InfoFragment extends Fragment {
         RetrofitManager.getInstance(20).getInformation(ParameterUtil.getParameterWithID(current,String.valueOf(categoryid)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        isLoading = false;
+                    }
+                })
                 .subscribe(new BaseObserver<List<Information>>(getActivity(),progressDialog) {
                     @Override
                     public void onHandleSuccess(List<Information> informationList, PageInfo pageInfo) {
@@ -121,7 +128,7 @@ public class InfoFragment extends Fragment {
                         informations.addAll(informationList);
                         adapter.setInfors(informations);
                         adapter.notifyDataSetChanged();
-                        if (current >= pageInfo.getPageCount()){
+                        if (current > pageInfo.getPageCount()){
                             hasNext =false;
                         }
                     }
