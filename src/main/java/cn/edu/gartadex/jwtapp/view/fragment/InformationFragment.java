@@ -77,7 +77,7 @@ public class InformationFragment extends Fragment {
             fragments.add(fragment);
         }
 
-        adapter = new PagerAdapter(getFragmentManager(),fragments);
+        adapter = new PagerAdapter(getChildFragmentManager(),fragments);
         mPager.setAdapter(adapter);
         mTab.initTab(titles, mPager);
     }
