@@ -62,6 +62,11 @@ public class OrderListFragment extends Fragment {
      * Load-more only fires while this is true. A refresh sets it back to true.
      */
     private boolean hasNext = true;
+    /**
+     * True while the latest request has not yet answered. Only the latest request may change the list.
+     */
+    private boolean loading = false;
+    private int requestId = 0;
 
     @Nullable
     @Override
@@ -141,7 +146,7 @@ public class OrderListFragment extends Fragment {
                     // visible, e.g. position 9 of 10 items. This gives one request per stop rather
                     // than one per scroll frame.
                     if (layoutManager.findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount()-1) {
-                        if (hasNext) {
+                        if (hasNext && !loading) {
                             request(false);
                         }
                     }
@@ -165,6 +170,8 @@ public class OrderListFragment extends Fragment {
             hasNext = true;
         }
 
+        final int id = ++requestId;
+        loading = true;
         OrderListInput input = new OrderListInput();
         input.setCategory(category);
         input.setPageNum(page);
@@ -185,6 +192,10 @@ public class OrderListFragment extends Fragment {
 
                     @Override
                     public void onHandleSuccess(List<OrderDetail> list, PageInfo pageInfo) {
+                        if (id != requestId) {
+                            return;
+                        }
+                        loading = false;
                         mAdapter.addData(list);
                         mAdapter.notifyDataSetChanged();
                         hasNext = page < pageInfo.getPageCount();
@@ -194,11 +205,19 @@ public class OrderListFragment extends Fragment {
 
                     @Override
                     public void onHandleError() {
+                        if (id != requestId) {
+                            return;
+                        }
+                        loading = false;
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onHandleException() {
+                        if (id != requestId) {
+                            return;
+                        }
+                        loading = false;
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
