@@ -251,6 +251,7 @@ public class PersonFragment extends Fragment {
                                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                                         fos.close();
                                     } else {
+                                        fos.close();
                                         showToast("拍照失败");
                                         break;
                                     }
@@ -363,7 +364,13 @@ public class PersonFragment extends Fragment {
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
                     initFile();
                     PopupWindowChangeHeadPic.showPopupWindow(this, imageUri, capture.getAbsolutePath());
                 } else {
@@ -432,6 +439,7 @@ public class PersonFragment extends Fragment {
         }
         if (!file.exists()) {
             showToast("上传头像失败，请稍后再试");
+            return;
         }
         try {
             dialog.show();
