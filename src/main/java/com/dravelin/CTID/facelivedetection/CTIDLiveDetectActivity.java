@@ -2364,6 +2364,7 @@ public class CTIDLiveDetectActivity extends Activity implements
 		if (mNoFaceTooLack != null) {
 			mNoFaceTooLack.recycle();
 		}
+		uninite();
 
 	}
 
@@ -2376,19 +2377,26 @@ public class CTIDLiveDetectActivity extends Activity implements
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			mHasSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			if (mHasSaveSuccess) {
 				out.flush();
-				out.close();
 
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -2422,19 +2430,26 @@ public class CTIDLiveDetectActivity extends Activity implements
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			mHasSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
 			if (mHasSaveSuccess) {
 				out.flush();
-				out.close();
 
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -2587,6 +2602,14 @@ public class CTIDLiveDetectActivity extends Activity implements
 		}
 		if (null != mediaPlayernod) {
 			mediaPlayernod.release();
+		}
+		if (null != mediaPlayeruphone) {
+			mediaPlayeruphone.release();
+			mediaPlayeruphone = null;
+		}
+		if (null != mediaPlayerdownphone) {
+			mediaPlayerdownphone.release();
+			mediaPlayerdownphone = null;
 		}
 	}
 
