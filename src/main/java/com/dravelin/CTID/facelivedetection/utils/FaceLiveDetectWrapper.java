@@ -84,6 +84,8 @@ public class FaceLiveDetectWrapper {
 	public int liveDetectInit(Context context, LiveDetectParamStruct paramData, int[] methodIdx)
 	{
 		per_context = context;
+		mIsLiveCheckPassed = false;
+		nStatusSign = 0;
 		
 		prevLastWidth_ = paramData.imageWidth;
 		prevLastHeight_ = paramData.imageHeight;
