@@ -227,6 +227,11 @@ public class FaceHintActivity extends BaseActivity implements View.OnClickListen
             int y = Math.max(0, top - 70);
             bitmap = Bitmap.createBitmap(bit, x, y, (Math.min(bit.getWidth(), right + 30) - x), (Math.min(bit.getHeight(), bottom + 10) - y));
         }
+        if (bitmap == null) {
+            hideProgressDialog();
+            ToastUtil.showToast(getResources().getString(R.string.txt_detect_fail), Toast.LENGTH_LONG);
+            return;
+        }
         byte[] img = bitmap2Bytes(bitmap);
         // The china path wraps the data in a Parameter with version code and token. The other path
         // sends the bare map, with the email under the literal key "emial". Renaming that key
