@@ -44,7 +44,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     private Button btnGetVerificationCode, btnEnter;
     /**
      * Created for each successful code request and cancelled by the countdown itself when it
-     * reaches zero.
+     * reaches zero, or on destroy.
      */
     private Timer timer;// 验证码倒计时
     /**
@@ -57,6 +57,14 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
