@@ -45,6 +45,7 @@ public class ChangeNumActivity extends AccontBaseActvity implements View.OnClick
     private Map dataMaps = new HashMap();
     private TextView tv_taost;
     private View vi_v;
+    private boolean randFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,7 @@ public class ChangeNumActivity extends AccontBaseActvity implements View.OnClick
 
                 @Override
                 public void onError(Response<String> response) {
+                    randFailed = true;
                 }
             });
         }
@@ -138,10 +140,15 @@ public class ChangeNumActivity extends AccontBaseActvity implements View.OnClick
                     }
                 } catch (CodeException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (etNum.getText().toString().trim().length() == 0) {
                     ToastT("请输入银行卡号!");
+                    return;
+                }
+                if (randFailed && (dataMaps.get("randJnlNo") == null || dataMaps.get("random") == null)) {
+                    ToastT("加密因子获取失败，请稍后重试!");
                     return;
                 }
                 // dataMaps already holds the caller's entries and the latest random pair. These
