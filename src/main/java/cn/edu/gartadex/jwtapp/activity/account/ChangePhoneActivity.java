@@ -56,6 +56,7 @@ public class ChangePhoneActivity extends AccontBaseActvity implements View.OnCli
     private Map dataMaps=new HashMap();
     private int type=0;
     private Timer timera;
+    private boolean randFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,8 @@ public class ChangePhoneActivity extends AccontBaseActvity implements View.OnCli
         timera=new Timer();
         // Runs at once and then every 120000 ms (2 minutes). Each reply replaces randJnlNo and
         // random in dataMaps and resets the keyboard's cipher key, so the password output matches
-        // the latest random. A failed request keeps the previous values.
+        // the latest random. A failed request keeps the previous values; after one, submit is
+        // refused while they are still unset.
         timera.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -101,7 +103,7 @@ public class ChangePhoneActivity extends AccontBaseActvity implements View.OnCli
                     }
                     @Override
                     public void onError(Response<String> result) {
-
+                        randFailed = true;
                     }
                 });
             }
@@ -130,15 +132,18 @@ public class ChangePhoneActivity extends AccontBaseActvity implements View.OnCli
                     }
                     else if (et_phone.getText().toString().trim().length() == 0) {
                         ToastT("请新输入手机号码!");
+                    } else if (randFailed && (dataMaps.get("randJnlNo") == null || dataMaps.get("random") == null)) {
+                        ToastT("加密因子获取失败，请稍后重试!");
                     } else if (type == 5) { //修改
                         try {
                             // Only the type 5 flow checks password length. If a CodeException is
-                            // thrown, it is printed and the submit still goes ahead.
+                            // thrown, it is printed and the submit stops.
                             if(!checkRule(editTextpassword)){
                                 return;
                             }
                         } catch (CodeException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // newMessageTaskId is in the map only after GetPhoneCode succeeded. A
                         // submit made without requesting a code leaves it out.
