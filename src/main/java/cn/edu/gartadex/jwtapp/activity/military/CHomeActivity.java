@@ -139,7 +139,7 @@ public class CHomeActivity extends BaseActivity {
             Intent intent = new Intent(CHomeActivity.this, MatchDescActivity.class);
             GamesBean.DataBean modle = data2.get(position);
             intent.putExtra("categoryUrl", modle.getCategoryUrl());
-            intent.putExtra("eventCategoryId", modle.getEventVenueId());
+            intent.putExtra("eventCategoryId", modle.getEventCategoryId());
             intent.putExtra("eventChineseName", modle.getEventChineseName());
             intent.putExtra("eventDateTime", modle.getEventDateTime());
             intent.putExtra("eventForeginName", modle.getEventForeginName());
@@ -227,11 +227,11 @@ public class CHomeActivity extends BaseActivity {
             public void onSuccess(Response<String> stringResponse) {
                 try {
                     Gson gson = new Gson();
-                    // Cleared before parsing, so a failed parse still empties the list, though the
-                    // adapter is not notified.
-                    data2.clear();
+                    // Cleared only on success, so a failed parse or an error code leaves the list
+                    // as it was.
                     GamesBean modle = gson.fromJson(stringResponse.body(), GamesBean.class);
                     if (modle.getCode() == 1) {
+                        data2.clear();
                         for (GamesBean.DataBean modeEntity : modle.getData()) {
                             data2.add(modeEntity);
                         }
