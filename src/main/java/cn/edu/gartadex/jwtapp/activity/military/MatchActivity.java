@@ -155,15 +155,21 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         // dataMaps keeps every active filter between calls, so each request resends the current
         // filters together with the current page.
         dataMaps.put("curPage", page);
+        final int requestPage = page;
         HTTPUtil.post("https://api.example:8443/app/event/getEventsByCondition", dataMaps, new HTTPUtil.CallBack() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A page past the current one was sent before a refresh or filter change reset
+                // page to 1, so it is stale and dropped.
+                if (requestPage > page)
+                    return;
                 try {
                     GamesBean userInfoBean = new Gson().fromJson(response.body(), GamesBean.class);
                     if (userInfoBean.getCode() == 1) {
                         List<GamesBean.DataBean> dataBeanList = userInfoBean.getData();
-                        // Page 1 replaces the list; any later page is appended to it.
-                        if (page == 1)
+                        // Page 1 replaces the list; any later page is appended to it. Each result
+                        // is judged by the page sent with its own request.
+                        if (requestPage == 1)
                             gamesDataBeans.clear();
                         for (GamesBean.DataBean dataBean : dataBeanList) {
                             gamesDataBeans.add(dataBean);
