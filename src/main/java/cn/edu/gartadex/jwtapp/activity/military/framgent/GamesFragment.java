@@ -421,9 +421,9 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
         day.setTextSize(16);
         mont.setTextSize(16);
 
-        // The day wheel starts with the days of month 9 of 2019. Choosing a month below rebuilds
-        // it for that month.
-        day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, 9)));
+        // The day wheel starts with the days of the month in date. Choosing a month below
+        // rebuilds it for that month.
+        day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(date.split("-")[1]))));
 
         day.setOnItemSelectedListener(index -> {
         });
