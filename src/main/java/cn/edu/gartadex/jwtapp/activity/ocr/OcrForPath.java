@@ -48,7 +48,9 @@ public class OcrForPath {
         mApi.TR_SetSupportEngine(TID);
         status = mApi.TR_SetParam(TParam.T_SET_RECMODE, 1);
         // 启用识别头像功能
-        status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+        if (status == TStatus.TR_OK) {
+            status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+        }
         if (status != TStatus.TR_OK) {
             Log.i(TAG, "引擎不支持");
             return null;
@@ -150,7 +152,9 @@ public class OcrForPath {
         mApi.TR_SetSupportEngine(TengineID.TIDCARD2);
         status = mApi.TR_SetParam(TParam.T_SET_RECMODE, 1);
         // 启用识别头像功能
-        status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+        if (status == TStatus.TR_OK) {
+            status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+        }
         if (status != TStatus.TR_OK) {
             Log.i(TAG, "引擎不支持");
             return null;
@@ -211,8 +215,8 @@ public class OcrForPath {
     }
 
     /**
-     * Engine fixed to TIDBANK. The head-image setting is still applied, and its status decides
-     * whether decoding goes on.
+     * Engine fixed to TIDBANK. The head-image setting is still applied, and decoding goes on only
+     * when it and the recognition mode are both accepted.
      */
     private String decodeTIDBANKByPath(String picPath, TRECAPI mApi) {
         // 设置检测引擎，本例演示银行卡识别
@@ -220,7 +224,9 @@ public class OcrForPath {
         mApi.TR_SetSupportEngine(TengineID.TIDBANK);
         status = mApi.TR_SetParam(TParam.T_SET_RECMODE, 1);
         // 启用识别头像功能
-        status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+        if (status == TStatus.TR_OK) {
+            status = mApi.TR_SetParam(TParam.T_SET_HEADIMG, 1);
+        }
         if (status != TStatus.TR_OK) {
             Log.i(TAG, "引擎不支持");
             return null;
