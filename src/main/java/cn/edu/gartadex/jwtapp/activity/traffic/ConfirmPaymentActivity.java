@@ -22,6 +22,7 @@ import cn.edu.gartadex.jwtapp.util.UserUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,9 +100,9 @@ public class ConfirmPaymentActivity extends BaseActivity implements View.OnClick
                 }
             }
             if (wfBean != null) {
-                // The amount shown is the fine plus the late fee, summed as doubles. For example,
-                // "200" and "50" give "￥250.0". Both values must parse as numbers.
-                tv_number.setText("￥" + (Double.parseDouble(wfBean.getFkje()) + Double.parseDouble(wfBean.getZnj())));
+                // The amount shown is the exact decimal sum of the fine and the late fee. For
+                // example, "200" and "50" give "￥250.0". Both values must parse as numbers.
+                tv_number.setText("￥" + BigDecimal.valueOf(Double.parseDouble(wfBean.getFkje())).add(BigDecimal.valueOf(Double.parseDouble(wfBean.getZnj()))).toPlainString());
                 tv_fraction.setText(wfBean.getWfjfs() + "分");
                 tv_tips.setText("决定书编号");
                 tv_xh.setText(wfBean.getJdsbh());
