@@ -81,7 +81,7 @@ public class YKTRechargeRecordAdapter extends BaseAdapter
             tvRechargeChannel.setText("");
         }
         // Maps the order state to a status label: 0 paid not loaded, 1 both succeeded, 2 load
-        // failed, 3–4 uncertain, 5–7 refunded. Any other value leaves the old text, and a null
+        // failed, 3–4 uncertain, 5–7 refunded. Any other value clears the text, and a null
         // state throws.
         switch (yktRechargeRecord.getOrder_state())
         {
@@ -104,6 +104,7 @@ public class YKTRechargeRecordAdapter extends BaseAdapter
                 tvStatus.setText("已退款");
                 break;
             default:
+                tvStatus.setText("");
                 break;
         }
 
