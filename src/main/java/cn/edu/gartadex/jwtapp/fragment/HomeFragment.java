@@ -911,12 +911,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // own requestPermissions routes the result back to this fragment.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},0);
             } else {
-                final AMapLocationClient aMapLocationClient = new AMapLocationClient(activity);
+                aMapLocationClient = new AMapLocationClient(activity);
                 aMapLocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
                         if (aMapLocation != null) {
-                            // The client is stopped only after a successful fix (error code 0).
                             if (aMapLocation.getErrorCode() == 0) { // 定位成功
                                 // Either value can be null when the local tables have no match for
                                 // the area code.
@@ -929,6 +928,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 tvLocationCity.setText(cityName);
                                 getHomeInfo(cityId);
                                 aMapLocationClient.stopLocation();
+                            } else { // 定位失败，使用缓存城市或默认城市
+                                aMapLocationClient.stopLocation();
+                                String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
+                                String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
+                                if (savedCityId != null && savedCityName != null) {
+                                    tvLocationCity.setText(savedCityName);
+                                    getHomeInfo(savedCityId);
+                                } else {
+                                    tvLocationCity.setText("武汉市");
+                                    getHomeInfo("420100");
+                                }
                             }
                         }
                     }
@@ -1011,7 +1021,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // 根据area_id获取city_id
     private String getCityIdFromAreaId(String area_id) {
         // Opens "city.db" at version 1 through the helper. Returns null when no row matches or any
-        // exception is thrown. The cursor is closed in every case.
+        // exception is thrown. The cursor and the database are closed in every case.
         SQLiteDatabase db = new CityDBHelper(activity, "city.db", null, 1).getWritableDatabase();
         Cursor cursor = null;
         try {
@@ -1024,6 +1034,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } finally {
             if (cursor != null)
                 cursor.close();
+            db.close();
         }
         // Reached when there is no matching row or the query failed.
         return null;
@@ -1043,6 +1054,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } finally {
             if (cursor != null)
                 cursor.close();
+            db.close();
         }
         return null;
     }
