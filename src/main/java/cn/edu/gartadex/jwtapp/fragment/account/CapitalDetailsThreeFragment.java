@@ -102,6 +102,7 @@ public class CapitalDetailsThreeFragment extends BaseFragment {
                         } else {
                             ToastUtil.showToast("查询失败!", 1);
                         }
+                        if (response.optInt("code") != 1 && page > 1) page -= 1;
                         // Show the empty-list hint whenever nothing has been loaded
                         if (mdata.size() == 0) {
                             lnl_toast.setVisibility(View.VISIBLE);
