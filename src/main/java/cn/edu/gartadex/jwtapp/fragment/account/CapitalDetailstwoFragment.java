@@ -71,6 +71,7 @@ public class CapitalDetailstwoFragment extends BaseFragment {
                     public void onSuccess(JSONObject response) throws JSONException {
                         hideProgressDialog();
                         if (response.optInt("code") == 1) {
+                            response.getJSONObject("data").getJSONArray("List");
                             // Cleared only on a first-page success. Old rows stay visible until
                             // new ones arrive, and later pages append.
                             if (page == 1) mdata.clear();
@@ -102,6 +103,7 @@ public class CapitalDetailstwoFragment extends BaseFragment {
                         } else {
                             ToastUtil.showToast("查询失败!", 1);
                         }
+                        if (response.optInt("code") != 1 && page > 1) page -= 1;
                         // Show the empty-list hint whenever nothing has been loaded
                         if (mdata.size() == 0) {
                             lnl_toast.setVisibility(View.VISIBLE);
