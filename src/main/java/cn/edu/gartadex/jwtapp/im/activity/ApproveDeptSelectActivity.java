@@ -241,6 +241,8 @@ public class ApproveDeptSelectActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(int code, String message) {
                 System.out.println("登录聊天服务器失败！" + message);
+                User.getInstance().setImUser(null);
+                User.getInstance().setImPassword(null);
             }
         });
         Intent intent = new Intent(MyApplication.getContext(), HuanXinService.class);
