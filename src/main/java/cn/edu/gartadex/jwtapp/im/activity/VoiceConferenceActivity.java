@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -64,6 +65,8 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
      */
     private int currentMemberCounts;
     private AudioManager audioManager;
+    private int previousAudioMode;
+    private boolean previousSpeakerphoneOn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +81,8 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
         initRing();
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        previousAudioMode = audioManager.getMode();
+        previousSpeakerphoneOn = audioManager.isSpeakerphoneOn();
         // Communication mode with the loudspeaker on lets the ring be heard during calling and
         // waiting.
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -91,6 +96,7 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             // The ring repeats until it is stopped on pickup, when the call connects, or in
             // onDestroy.
             mediaPlayer.setLooping(true);
@@ -270,7 +276,11 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(int code, String reason) {
-
+                        EMLog.e(TAG, "create conference failed: error=" + code + ", msg=" + reason);
+                        runOnUiThread(() -> {
+                            ToastUtil.showToast("创建会议失败，请稍后再试。", Toast.LENGTH_LONG);
+                            finish();
+                        });
                     }
                 });
     }
@@ -300,7 +310,11 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(int i, String s) {
-
+                EMLog.e(TAG, "join conference failed: error=" + i + ", msg=" + s);
+                runOnUiThread(() -> {
+                    ToastUtil.showToast("加入会议失败，请稍后再试。", Toast.LENGTH_LONG);
+                    finish();
+                });
             }
         });
     }
@@ -397,6 +411,7 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
                 // View and audio changes are posted to the main thread, whatever thread delivers
                 // the conference callback.
                 runOnUiThread(() -> {
+                    if (rlCalling.getVisibility() != View.GONE) return;
                     tvCallStatus.setText("通话中");
                     ivCallOut.setVisibility(View.GONE);
                     rlCallIn.setVisibility(View.GONE);
@@ -481,7 +496,7 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 //取消或者拒绝通话
-                if (callStatus.equals("disConnected")) {
+                if (callStatus.equals("disConnected") && TextUtils.equals(groupId, message.conversationId())) {
                     finish();
                 }
             } catch (HyphenateException e) {
@@ -540,5 +555,7 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
         EMClient.getInstance().conferenceManager().removeConferenceListener(emConferenceListener);
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         mediaPlayer.release();
+        audioManager.setMode(previousAudioMode);
+        audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
     }
 }
