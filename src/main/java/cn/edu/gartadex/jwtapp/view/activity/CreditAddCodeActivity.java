@@ -182,6 +182,7 @@ public class CreditAddCodeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        CreditAddActivity.activityList.remove(this);
         if (mTimer != null) {
             mTimer.cancel();
         }
