@@ -159,4 +159,10 @@ public class CreditAddNextActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        CreditAddActivity.activityList.remove(this);
+        super.onDestroy();
+    }
+
 }
