@@ -187,7 +187,9 @@ public class NFCRechargeActivity extends BaseActivity {
             }//订单存疑
             else if (state == 3) {
                 checkCard(intent, false);
-                orderFailedVerify(trade_no);
+                if (cardMatched) {
+                    orderFailedVerify(trade_no);
+                }
             }
         }
     }
