@@ -400,7 +400,13 @@ public class SignupIdActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for(int result : grantResults) {
+                    if(result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if(granted) {
                     recordVideo();
                 } else {
                     showToast("权限获取失败，请重新设置");
