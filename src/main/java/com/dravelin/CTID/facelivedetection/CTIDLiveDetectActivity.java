@@ -2365,6 +2365,9 @@ public class CTIDLiveDetectActivity extends Activity implements
 			mNoFaceTooLack.recycle();
 		}
 		uninite();
+		if (null != liveDetProc) {
+			liveDetProc.liveDetectUninit();
+		}
 
 	}
 
