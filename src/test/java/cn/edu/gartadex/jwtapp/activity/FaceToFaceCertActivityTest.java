@@ -110,6 +110,12 @@ public class FaceToFaceCertActivityTest {
         scan(screen, "https://open.sample-eid.example/code/scanCode/login?uuid=web-7f3a9c&face=1");
         face();
         assertEquals("E4201020000000001", authorisedBy("web-7f3a9c"));
+
+        // A code without "face" asks for the face too.
+        code("web-7f3a9c").remove("authorisedBy");
+        scan(screen, "https://open.sample-eid.example/code/scanCode/login?uuid=web-7f3a9c");
+        face();
+        assertEquals("E4201020000000001", authorisedBy("web-7f3a9c"));
     }
 
     @Test

@@ -167,4 +167,13 @@ public class HomeFragmentTest {
         assertEquals("该城市暂未接入！", Screens.toast());
         assertNull(nextStarted(main));
     }
+
+    @Test
+    public void aCityWhoseNoticeIsNullStillShowsItsWeatherAndBanners() {
+        // the stand-in's Gson leaves JSON nulls out, so the null goes as the text the app's getString makes of one
+        servers.server.data.getAsJsonObject("homeInfo").getAsJsonObject("cities").getAsJsonObject("420100").addProperty("notice", "null");
+        MainActivity main = homeWithLocationDenied("18°");
+        assertEquals(R.mipmap.ic_weather_duo_yun, shadowOf(((ImageView) main.findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(2, bannerPages(main).getAdapter().getCount());
+    }
 }

@@ -23,6 +23,7 @@ import cn.edu.gartadex.jwtapp.activity.PayH5Activity;
 import cn.edu.gartadex.jwtapp.activity.SimpleWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,23 @@ public class ConfirmPaymentActivityTest {
         assertTrue(Screens.texts(result.get()).containsAll(Arrays.asList(order.get("orderNum").getAsString(), "鄂A12345", "￥150")));
         Servers.waitFor(() -> Screens.texts(result.get()).contains("该笔交通违法办理尚未成功支付，请先完成付款操作。"));
         result.destroy();
+    }
+
+    @Test
+    public void payingForARecordThatIsNotThereSaysSoAndMakesNoOrder() {
+        servers.logIn();
+        TrafficSplashActivity splash = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TrafficSplashActivity.class));
+        Traffic.tap(splash, "电子警察违法处理");
+        Traffic.tap(Screens.<SimpleWebViewActivity>next(), "确定");
+        VehicleListActivity overview = Screens.next();
+        Servers.waitFor(() -> Screens.texts(overview).contains("鄂A12345"));
+        int orders = servers.server.data.getAsJsonArray("trafficOrders").size();
+        ConfirmPaymentActivity confirm = Screens.launch(new Intent(overview, ConfirmPaymentActivity.class)
+                .putExtra("where", "鄂A12345").putExtra("wfbh", "4201001900099999"));
+
+        Traffic.tap(confirm, "支付");
+        assertEquals("未找到违法记录", Screens.toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(orders, servers.server.data.getAsJsonArray("trafficOrders").size());
     }
 }

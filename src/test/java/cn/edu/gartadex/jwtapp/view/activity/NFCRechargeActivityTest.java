@@ -99,9 +99,14 @@ public class NFCRechargeActivityTest {
         payTen(screen, card, "未支付成功，请重新支付！");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nfc_sv3).getVisibility());
 
+        // another card held to the phone first is refused and no load is begun on it
+        TransitCard other = new TransitCard("3104000002", "9100310400000002", "b2c3d4e5", 1200, "");
+        other.tap(screen);
+        assertTrue(dialog(), dialog().contains("卡号不符！"));
         card.tap(screen);
         Servers.waitFor(() -> Screens.texts(screen).contains("写卡成功"));
         assertEquals(6630, card.balance);
+        assertEquals(1200, other.balance);
         JsonArray records = servers.server.data.getAsJsonArray("cityCardRecharges");
         JsonObject order = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("1000", order.get("total_fee").getAsString());
