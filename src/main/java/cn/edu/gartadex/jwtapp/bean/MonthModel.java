@@ -1,16 +1,16 @@
 package cn.edu.gartadex.jwtapp.bean;
 
 /**
- * 月份选择轮中的一项。z 是两位数字的月份文本，如 "08"。
+ * 月份选择轮中的一项。month 是两位数字的月份文本，如 "08"。
  */
 public class MonthModel {
-    private String z;
+    private String month;
 
-    public String getZ() {
-        return z;
+    public String getMonth() {
+        return month;
     }
 
-    public void setZ(String z) {
-        this.z = z;
+    public void setMonth(String month) {
+        this.month = month;
     }
 }

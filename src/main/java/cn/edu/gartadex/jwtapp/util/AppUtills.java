@@ -139,13 +139,13 @@ public class AppUtills {
     }
 
     /**
-     * 12 个月份，下标 0 为一月，getZ() 为两位数字月份 "01" ~ "12"
+     * 12 个月份，下标 0 为一月，getMonth() 为两位数字月份 "01" ~ "12"
      */
     public static List<MonthModel> getmod() {
         List<MonthModel> list = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             MonthModel model = new MonthModel();
-            model.setZ(String.format(Locale.CHINA, "%02d", i));
+            model.setMonth(String.format(Locale.CHINA, "%02d", i));
             list.add(model);
         }
         return list;

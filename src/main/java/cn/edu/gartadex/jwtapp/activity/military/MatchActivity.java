@@ -19,7 +19,6 @@ import cn.edu.gartadex.jwtapp.activity.military.adapter.TournamentAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.adapter.VenuesSelectAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.model.AllEventCategoryAndVenueBean;
 import cn.edu.gartadex.jwtapp.activity.military.model.GamesBean;
-import cn.edu.gartadex.jwtapp.bean.MonthModel;
 import cn.edu.gartadex.jwtapp.util.AppUtills;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
@@ -462,9 +461,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         TextView tv_cancel = popupView.findViewById(R.id.tv_cancel);
         WheelView wv_opt2 = popupView.findViewById(R.id.options2);
         List<String> stringList = new ArrayList<>();
-        // The month wheel shows getZ() of each AppUtills.getmod() entry, in that list's order.
+        // The month wheel shows getMonth() of each AppUtills.getmod() entry, in that list's order.
         for (int i = 0; i < AppUtills.getmod().size(); i++) {
-            stringList.add(((MonthModel) AppUtills.getmod().get(i)).getZ());
+            stringList.add(AppUtills.getmod().get(i).getMonth());
         }
         if("china".equals(nationality)){
             tv_finish.setText("确定");
@@ -488,9 +487,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
         });
         wv_opt2.setAdapter(new ArrayWheelAdapter(stringList));// 设置"月"的显示数据
-        // getZ() must parse as an int month number here, or parseInt throws.
+        // getMonth() must parse as an int month number here, or parseInt throws.
         wv_opt2.setOnItemSelectedListener(
-                index -> wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(((MonthModel) AppUtills.getmod().get(index)).getZ())))));// 切换月份时更新"日"的显示数据
+                index -> wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(AppUtills.getmod().get(index).getMonth())))));// 切换月份时更新"日"的显示数据
         // A "yyyy-MM-dd" string splits into three parts. A month of "10" selects month index 9,
         // and a day of "05" selects day index 4.
         String[] str = dataTiem.split("-");
@@ -506,9 +505,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         });
         tv_finish.setOnClickListener(v -> {
             int index = wv_opt1.getCurrentItem();
-            // The year is always 2019. The month is the selected getZ() and the day is the day
+            // The year is always 2019. The month is the selected getMonth() and the day is the day
             // wheel's label text, so any padding comes from those sources.
-            selectData = "2019-"+((MonthModel) AppUtills.getmod().get(wv_opt2.getCurrentItem())).getZ()+"-"+wv_opt1.getAdapter().getItem(wv_opt1.getCurrentItem()).toString();
+            selectData = "2019-"+AppUtills.getmod().get(wv_opt2.getCurrentItem()).getMonth()+"-"+wv_opt1.getAdapter().getItem(wv_opt1.getCurrentItem()).toString();
             dataMaps.put("eventDateTime",selectData);
             page=1;
             selectPopupWindow.dismiss();

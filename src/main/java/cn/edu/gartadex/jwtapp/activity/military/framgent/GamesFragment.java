@@ -19,7 +19,6 @@ import cn.edu.gartadex.jwtapp.activity.military.adapter.TournamentAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.adapter.VenuesSelectAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.model.AllEventCategoryAndVenueBean;
 import cn.edu.gartadex.jwtapp.activity.military.model.GamesBean;
-import cn.edu.gartadex.jwtapp.bean.MonthModel;
 import cn.edu.gartadex.jwtapp.fragment.BaseFragment;
 import cn.edu.gartadex.jwtapp.util.AppUtills;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
@@ -399,7 +398,7 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
 
         List mList = new ArrayList<>();
         for (int i = 0; i < AppUtills.getmod().size(); i++) {
-            mList.add(((MonthModel) AppUtills.getmod().get(i)).getZ());
+            mList.add(AppUtills.getmod().get(i).getMonth());
         }
 
         if ("china".equals(nationality)) {
@@ -431,10 +430,10 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
 
         mont.setAdapter(new ArrayWheelAdapter(mList));
         mont.setOnItemSelectedListener(index -> {
-            // The chosen month entry's getZ text is parsed as an int, so it must be numeric or
+            // The chosen month entry's getMonth text is parsed as an int, so it must be numeric or
             // parseInt throws inside this listener.
-            int phone = Integer.parseInt(((MonthModel) AppUtills.getmod().get(index)).getZ());
-            day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, phone)));
+            int month = Integer.parseInt(AppUtills.getmod().get(index).getMonth());
+            day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, month)));
         });
 
         String[] split = date.split("-");
@@ -460,7 +459,7 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
             String s = day.getAdapter().getItem(day.getCurrentItem()).toString();
             // The year is fixed at 2019. The day text is read from whatever adapter the day wheel
             // holds now, so it follows the last month rebuild.
-            selectData = "2019-" + ((MonthModel) AppUtills.getmod().get(mont.getCurrentItem())).getZ() + "-" + s;
+            selectData = "2019-" + AppUtills.getmod().get(mont.getCurrentItem()).getMonth() + "-" + s;
             dataMaps.put("eventDateTime", selectData);
             page = 1;
             selectPopupWindow.dismiss();
