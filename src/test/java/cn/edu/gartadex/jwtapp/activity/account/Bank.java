@@ -65,7 +65,7 @@ final class Bank {
         TextView account = main.get().findViewById(R.id.tv_real_name_account);
         Servers.waitFor(() -> account.length() > 0);
         while (shadowOf(app()).getNextStartedActivity() != null) {
-            // the main screen's own starts are not part of these jobs
+            // the main screen's own starts are not part of these tests
         }
         return main;
     }
