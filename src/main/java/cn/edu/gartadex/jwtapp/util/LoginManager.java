@@ -28,8 +28,7 @@ public class LoginManager {
      * isInfoEnc is set so that isLogined reads them back with ByteUtils.back.
      */
     public void login(LoginInfoJson loginInfoJson){
-        // "verison" is the same key as VERSION, so logout clears it.
-        SharePreferenceUtils.putBoolean(MyApplication.getInstance(), "verison", true);
+        SharePreferenceUtils.putBoolean(MyApplication.getInstance(), VERSION, true);
         SharePreferenceUtils.putString(MyApplication.getInstance(), "token",
                 ByteUtils.reverse(loginInfoJson.getToken()));
         SharePreferenceUtils.putString(MyApplication.getInstance(), "expiredTime",

@@ -139,8 +139,8 @@ public class MRegisterTwoActivity extends AccontBaseActvity {
 
 
     /**
-     * Picks a single image, with the camera allowed. Request code 188 must match the check in
-     * onActivityResult.
+     * Picks a single image, with the camera allowed. Request code PictureConfig.CHOOSE_REQUEST must
+     * match the check in onActivityResult.
      */
     private void selectPicture() {
         PictureSelector.create(MRegisterTwoActivity.this)
@@ -159,7 +159,7 @@ public class MRegisterTwoActivity extends AccontBaseActvity {
                 .sizeMultiplier(0.5f)
                 .compress(true)
                 .isGif(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -178,7 +178,7 @@ public class MRegisterTwoActivity extends AccontBaseActvity {
             System.out.println("处理回调相关操作========" + data.getStringExtra("en"));
             Country = data.getStringExtra("en");
             tv_area.setText(Country);
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // get(0) relies on single selection with minSelectNum(1).
             LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
             // Results that are not compressed are ignored: no preview is shown and photoFront is

@@ -115,7 +115,7 @@ public class FloatVideoWindowService extends Service {
      */
     private WindowManager.LayoutParams getParams_2() {
         wmParams = new WindowManager.LayoutParams();
-        wmParams.type = 2038;
+        wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         //设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
         wmParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -287,7 +287,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String pictureList = selectList.get(0).getPath();
@@ -440,7 +440,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             .sizeMultiplier(0.5f)
                             .compress(false)
                             .isGif(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case EXT_ID_LOCATION:
                     Toast.makeText(ChatActivity.this, "位置", Toast.LENGTH_SHORT).show();

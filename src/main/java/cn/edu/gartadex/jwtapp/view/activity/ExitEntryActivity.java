@@ -52,7 +52,7 @@ public class ExitEntryActivity extends CertBaseActivity {
 
     private void initView(){
         infoLayout.setVisibility(View.GONE);
-        GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
+        GalleryLayoutManager layoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(rct,0);
         layoutManager.setItemTransformer(new ScaleTransformer());
         layoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
@@ -61,7 +61,7 @@ public class ExitEntryActivity extends CertBaseActivity {
                 switchView(position);
             }
         });
-        adapter = new CommonAdapter(this,2);
+        adapter = new CommonAdapter(this,CommonAdapter.EXIT_ENTRY_TYPE);
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

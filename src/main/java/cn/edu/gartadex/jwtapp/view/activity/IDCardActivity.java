@@ -50,7 +50,7 @@ public class IDCardActivity extends CertBaseActivity {
     private void initView() {
         infoLayout.setVisibility(View.GONE);
 
-        GalleryLayoutManager lm = new GalleryLayoutManager(0);
+        GalleryLayoutManager lm = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         lm.attach(rct,0);
         lm.setItemTransformer(new ScaleTransformer());
         // Detail rows follow the selected gallery item; a tap below only scrolls to the item.
@@ -61,7 +61,7 @@ public class IDCardActivity extends CertBaseActivity {
             }
         });
 
-        adapter = new CommonAdapter(this, 0);
+        adapter = new CommonAdapter(this, CommonAdapter.ID_TYPE);
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

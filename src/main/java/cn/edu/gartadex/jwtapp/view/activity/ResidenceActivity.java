@@ -62,7 +62,7 @@ public class ResidenceActivity extends CertBaseActivity {
 
     private void initView() {
         infoLayout.setVisibility(View.GONE);
-        GalleryLayoutManager mLayoutManager = new GalleryLayoutManager(0);
+        GalleryLayoutManager mLayoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         mLayoutManager.attach(rct, 0);
         mLayoutManager.setItemTransformer(new ScaleTransformer());
         mLayoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
@@ -71,7 +71,7 @@ public class ResidenceActivity extends CertBaseActivity {
                 switchView(position);
             }
         });
-        adapter = new CommonAdapter(this, 1);
+        adapter = new CommonAdapter(this, CommonAdapter.RESIDENCE_TYPE);
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

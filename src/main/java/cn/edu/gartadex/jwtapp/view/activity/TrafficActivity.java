@@ -49,7 +49,7 @@ public class TrafficActivity extends CertBaseActivity {
 
     private void initView() {
         infoLayout.setVisibility(View.GONE);
-        GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
+        GalleryLayoutManager layoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(rct, 0);
         layoutManager.setItemTransformer(new ScaleTransformer());
         layoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
@@ -58,7 +58,7 @@ public class TrafficActivity extends CertBaseActivity {
                 switchView(position);
             }
         });
-        adapter = new CommonAdapter(TrafficActivity.this, 3);
+        adapter = new CommonAdapter(TrafficActivity.this, CommonAdapter.TRAFFIC_TYPE);
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
