@@ -267,8 +267,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Handle
     public void toQAAuth(String data) {
         Intent intent = new Intent(this, QAActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("whichActivity", 3);
-        bundle.putString("codeid", data);
+        bundle.putInt(QAActivity.FROM_WHICH, QAActivity.FROM_MAIN_TO_AUTH_THIRD);
+        bundle.putString(QAActivity.CODE_ID, data);
         intent.putExtras(bundle);
         startActivity(intent);
     }

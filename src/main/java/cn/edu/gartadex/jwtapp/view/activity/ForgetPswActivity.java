@@ -231,7 +231,7 @@ public class ForgetPswActivity extends BaseActivity {
                             Intent intent = new Intent(ForgetPswActivity.this, QAActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("tel",tel);
-                            bundle.putInt("whichActivity",1);
+                            bundle.putInt(QAActivity.FROM_WHICH,QAActivity.FROM_CHANGE_PSW);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             finish();

@@ -381,9 +381,9 @@ public class QRcodeActivity extends BaseActivity {
                             Intent intent = new Intent(QRcodeActivity.this,
                                     QAActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("codeid", code);
+                            bundle.putString(QAActivity.CODE_ID, code);
                             bundle.putInt("ifCheck", authAreaJson.getCheck());
-                            bundle.putInt("whichActivity", 0);
+                            bundle.putInt(QAActivity.FROM_WHICH, QAActivity.FROM_QR);
                             intent.putExtras(bundle);
                             // ifCheck travels through QAActivity and returns in its result,
                             // deciding between chooseArea and setMemCode.

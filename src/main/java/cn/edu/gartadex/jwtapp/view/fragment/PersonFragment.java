@@ -192,7 +192,7 @@ public class PersonFragment extends Fragment {
                     // 启动QAActivity, 将whichActivity传递过去
                     Intent i = new Intent(getActivity(), QAActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("whichActivity", 2);
+                    bundle.putInt(QAActivity.FROM_WHICH, QAActivity.FROM_CHANGE_TEL);
                     i.putExtras(bundle);
                     startActivity(i);
                 }
