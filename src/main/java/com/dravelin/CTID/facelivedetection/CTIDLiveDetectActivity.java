@@ -1652,8 +1652,8 @@ public class CTIDLiveDetectActivity extends Activity implements
 		isCurTaskOver = true;
 		isSecondLive = true;
 
-		mRectSize = ((int) (40));
-		mTxtSize = ((int) (40));
+		mRectSize = 40;
+		mTxtSize = 40;
 
 		txtIndex = 0;
 
