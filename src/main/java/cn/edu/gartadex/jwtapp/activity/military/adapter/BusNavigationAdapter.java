@@ -37,19 +37,19 @@ public class BusNavigationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_busnavigation, parent, false);
-        return new DemoViewHolder(view);
+        return new PlanViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int  position) {
         final BaseEntity text = mEntityList.get(position);
-        DemoViewHolder demoViewHolder = (DemoViewHolder) holder;
-        demoViewHolder.mText.setText(text.getText());
-        demoViewHolder.tv_title.setText(programme[position]);
+        PlanViewHolder planViewHolder = (PlanViewHolder) holder;
+        planViewHolder.mText.setText(text.getText());
+        planViewHolder.tv_title.setText(programme[position]);
         // A new layout manager and step adapter are made on every bind, because a recycled row
         // must show the steps of the plan it now holds.
-        demoViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        demoViewHolder.recyclerView.setAdapter(new MyRecyclerView(mContext,text,position));
+        planViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        planViewHolder.recyclerView.setAdapter(new StepAdapter(mContext,text,position));
         //item点击监听
         holder.itemView.setOnClickListener(v -> {
             ((BusNavigationActivity)mContext). changeRoutes(position);
@@ -60,11 +60,11 @@ public class BusNavigationAdapter extends RecyclerView.Adapter {
      * Step list for one plan. A step click reports the plan's position, not the step's index, and
      * mContext must be a BusNavigationActivity.
      */
-    private class MyRecyclerView extends RecyclerView.Adapter{
+    private class StepAdapter extends RecyclerView.Adapter{
         private Context mContext;
         private BaseEntity baseEntity;
         private int position;
-        public MyRecyclerView(Context mContext,BaseEntity baseEntity,int position) {
+        public StepAdapter(Context mContext,BaseEntity baseEntity,int position) {
             this.mContext=mContext;
             this.baseEntity=baseEntity;
             this.position=position;
@@ -72,7 +72,7 @@ public class BusNavigationAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_busnavigation_list_item, viewGroup, false);
-            return new DemoViewHolder1(view);
+            return new StepViewHolder(view);
         }
 
         @Override
@@ -90,17 +90,17 @@ public class BusNavigationAdapter extends RecyclerView.Adapter {
                 busStations = "起点站：" + busStations;
             }
             if (distance == 0) {
-                ((DemoViewHolder1) viewHolder).mText.setText(busStations + "\n" + "乘坐 " + tempBusLine);
+                ((StepViewHolder) viewHolder).mText.setText(busStations + "\n" + "乘坐 " + tempBusLine);
             } else {
                 // A walking leg with no line name ends at the destination.
                 if (TextUtils.isEmpty(tempBusLine)) {
-                    ((DemoViewHolder1) viewHolder).mText.setText("步行" + getDistance(distance) + "到达目的地");
+                    ((StepViewHolder) viewHolder).mText.setText("步行" + getDistance(distance) + "到达目的地");
                 } else {
-                    ((DemoViewHolder1) viewHolder).mText.setText("步行" + getDistance(distance) + "至 " + busStations + "\n" + "乘坐 " + tempBusLine);
+                    ((StepViewHolder) viewHolder).mText.setText("步行" + getDistance(distance) + "至 " + busStations + "\n" + "乘坐 " + tempBusLine);
                 }
             }
             //item点击监听
-            ((DemoViewHolder1) viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
+            ((StepViewHolder) viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((BusNavigationActivity)mContext). changeRoutes(position);
@@ -132,12 +132,12 @@ public class BusNavigationAdapter extends RecyclerView.Adapter {
         return mEntityList.size();
     }
 
-    private class DemoViewHolder extends RecyclerView.ViewHolder  {
+    private class PlanViewHolder extends RecyclerView.ViewHolder  {
         private TextView mText;
         private  RecyclerView recyclerView;
         private TextView tv_title;
 
-        public DemoViewHolder(View view) {
+        public PlanViewHolder(View view) {
             super(view);
             mText =(TextView) view.findViewById(R.id.tv1);
             recyclerView=(RecyclerView) view.findViewById(R.id.recyclerView);
@@ -146,10 +146,10 @@ public class BusNavigationAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private class DemoViewHolder1 extends RecyclerView.ViewHolder  {
+    private class StepViewHolder extends RecyclerView.ViewHolder  {
         private TextView mText;
 
-        public DemoViewHolder1(View view) {
+        public StepViewHolder(View view) {
             super(view);
             mText =(TextView) view.findViewById(R.id.tv1);
         }
