@@ -144,13 +144,13 @@ public class SplashActivity extends BaseActivity {
                 "了解您的相关权利。" +
                 "为了帮您保存设置的个人信息及识别设备、安全风险，我们需要申请设备权限和设备信息。\n" +
                 "如您同意，请点击下方按钮以接受我们的服务");
-        TextViewSpan1 span1 = new TextViewSpan1();
+        UsageAgreementSpan span1 = new UsageAgreementSpan();
         // The span offsets are char indices into the text above. The 10 chars of "欢迎您使用证照卡包!" plus
         // 5 of "我们将通过" put "《" at 15. Each bracketed title is 10 chars, so 15–25 and 26–36 cover
         // both titles including their 《》. Editing the text before or between them shifts these
         // offsets.
         text.setSpan(span1,15,25,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextViewSpan2 span2 = new TextViewSpan2();
+        PrivacyAgreementSpan span2 = new PrivacyAgreementSpan();
         text.setSpan(span2,26,36,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         new AlertDialog(this).builder().setGone().setTitle("个人信息保护指引").setTextBuilder(text).setTextColor()
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
      * Link style for the usage agreement: main colour, no underline. A click opens it in
      * SimpleWebViewActivity.
      */
-    private class TextViewSpan1 extends ClickableSpan {
+    private class UsageAgreementSpan extends ClickableSpan {
 
         @Override
         public void updateDrawState(TextPaint ds) {
@@ -183,9 +183,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Same styling as TextViewSpan1. A click opens the privacy agreement screen.
+     * Same styling as UsageAgreementSpan. A click opens the privacy agreement screen.
      */
-    private class TextViewSpan2 extends ClickableSpan {
+    private class PrivacyAgreementSpan extends ClickableSpan {
 
         @Override
         public void updateDrawState(TextPaint ds) {

@@ -39,10 +39,10 @@ public class IllegalListAdapter extends RecyclerView.Adapter {
         // the detail layout.
         if(viewType==0){
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_illegallist_0, parent, false);
-            holder = new IllegalViewHolder(view);
+            holder = new TimeViewHolder(view);
         }else{
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_illegallist_1, parent, false);
-            holder = new IllegalViewHolder1(view);
+            holder = new DetailViewHolder(view);
         }
 
         return holder;
@@ -53,11 +53,11 @@ public class IllegalListAdapter extends RecyclerView.Adapter {
         AllBindInfoBean.DataBean.CarInfoBean.WfListBeanX bean = mEntityList.get(position);
 
 
-        if(holder instanceof IllegalViewHolder){
-            IllegalViewHolder illegalViewHolder = (IllegalViewHolder) holder;
+        if(holder instanceof TimeViewHolder){
+            TimeViewHolder illegalViewHolder = (TimeViewHolder) holder;
             illegalViewHolder.tv_time.setText(bean.getWfsj());
-        }else if(holder instanceof IllegalViewHolder1){
-            IllegalViewHolder1 illegalViewHolder = (IllegalViewHolder1) holder;
+        }else if(holder instanceof DetailViewHolder){
+            DetailViewHolder illegalViewHolder = (DetailViewHolder) holder;
             // The fine is printed as a whole number with ".00" appended, e.g. ysfkje 200 and wfjfs
             // 3 give "罚款200.00元  扣3分".
             illegalViewHolder.tv_content.setText("罚款"+bean.getYsfkje()+".00元"+"  扣"+bean.getWfjfs()+"分");
@@ -113,11 +113,11 @@ public class IllegalListAdapter extends RecyclerView.Adapter {
     /**
      * Time-only row that shows getWfsj().
      */
-    private class IllegalViewHolder extends RecyclerView.ViewHolder{
+    private class TimeViewHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_time;//违法时间
 
-        public IllegalViewHolder(View itemView) {
+        public TimeViewHolder(View itemView) {
             super(itemView);
             tv_time = itemView.findViewById(R.id.tv_time);
         }
@@ -126,14 +126,14 @@ public class IllegalListAdapter extends RecyclerView.Adapter {
     /**
      * Detail row with fine and points, address, divider and the tips block.
      */
-    private class IllegalViewHolder1 extends RecyclerView.ViewHolder{
+    private class DetailViewHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_content;//记录
         private TextView tv_tips;//违法地址
         private View view_line;//分隔线
         private LinearLayout ll_tips;
 
-        public IllegalViewHolder1(View itemView) {
+        public DetailViewHolder(View itemView) {
             super(itemView);
             tv_content = itemView.findViewById(R.id.tv_content);
             tv_tips = itemView.findViewById(R.id.tv_tips);

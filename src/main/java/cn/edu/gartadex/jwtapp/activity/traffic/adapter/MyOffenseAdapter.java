@@ -37,10 +37,10 @@ public class MyOffenseAdapter extends RecyclerView.Adapter {
         // layout.
         if(viewType==0){
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_illegallist_0, parent, false);
-            holder = new IllegalViewHolder(view);
+            holder = new TimeViewHolder(view);
         }else{
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_illegallist_1, parent, false);
-            holder = new IllegalViewHolder1(view);
+            holder = new DetailViewHolder(view);
         }
 
         return holder;
@@ -51,11 +51,11 @@ public class MyOffenseAdapter extends RecyclerView.Adapter {
         AllBindInfoBean.DataBean.JszInfoBean.WfListBean bean = mEntityList.get(position);
 
 
-        if(holder instanceof IllegalViewHolder){
-            IllegalViewHolder illegalViewHolder = (IllegalViewHolder) holder;
+        if(holder instanceof TimeViewHolder){
+            TimeViewHolder illegalViewHolder = (TimeViewHolder) holder;
             illegalViewHolder.tv_time.setText(bean.getWfsj());
-        }else if(holder instanceof IllegalViewHolder1){
-            IllegalViewHolder1 illegalViewHolder = (IllegalViewHolder1) holder;
+        }else if(holder instanceof DetailViewHolder){
+            DetailViewHolder illegalViewHolder = (DetailViewHolder) holder;
             // Reads getFkje() rather than a due amount, e.g. fkje 100 and wfjfs 2 give "罚款100.00元
             // 扣2分".
             illegalViewHolder.tv_content.setText("罚款"+bean.getFkje()+".00元"+"  扣"+bean.getWfjfs()+"分");
@@ -97,11 +97,11 @@ public class MyOffenseAdapter extends RecyclerView.Adapter {
         return mEntityList.size();
     }
 
-    private class IllegalViewHolder extends RecyclerView.ViewHolder{
+    private class TimeViewHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_time;//违法时间
 
-        public IllegalViewHolder(View itemView) {
+        public TimeViewHolder(View itemView) {
             super(itemView);
             tv_time = itemView.findViewById(R.id.tv_time);
         }
@@ -110,13 +110,13 @@ public class MyOffenseAdapter extends RecyclerView.Adapter {
     /**
      * Shares the detail layout with IllegalListAdapter, but ll_tips is not looked up here.
      */
-    private class IllegalViewHolder1 extends RecyclerView.ViewHolder{
+    private class DetailViewHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_content;//记录
         private TextView tv_tips;//违法地址
         private View view_line;//分隔线
 
-        public IllegalViewHolder1(View itemView) {
+        public DetailViewHolder(View itemView) {
             super(itemView);
             tv_content = itemView.findViewById(R.id.tv_content);
             tv_tips = itemView.findViewById(R.id.tv_tips);
