@@ -1652,8 +1652,8 @@ public class CTIDLiveDetectActivity extends Activity implements
 		isCurTaskOver = true;
 		isSecondLive = true;
 
-		mRectSize = ((int) (40));
-		mTxtSize = ((int) (40));
+		mRectSize = 40;
+		mTxtSize = 40;
 
 		txtIndex = 0;
 
@@ -2364,6 +2364,10 @@ public class CTIDLiveDetectActivity extends Activity implements
 		if (mNoFaceTooLack != null) {
 			mNoFaceTooLack.recycle();
 		}
+		uninite();
+		if (null != liveDetProc) {
+			liveDetProc.liveDetectUninit();
+		}
 
 	}
 
@@ -2376,19 +2380,26 @@ public class CTIDLiveDetectActivity extends Activity implements
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			mHasSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			if (mHasSaveSuccess) {
 				out.flush();
-				out.close();
 
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -2422,19 +2433,26 @@ public class CTIDLiveDetectActivity extends Activity implements
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			mHasSaveSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
 			if (mHasSaveSuccess) {
 				out.flush();
-				out.close();
 
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -2587,6 +2605,14 @@ public class CTIDLiveDetectActivity extends Activity implements
 		}
 		if (null != mediaPlayernod) {
 			mediaPlayernod.release();
+		}
+		if (null != mediaPlayeruphone) {
+			mediaPlayeruphone.release();
+			mediaPlayeruphone = null;
+		}
+		if (null != mediaPlayerdownphone) {
+			mediaPlayerdownphone.release();
+			mediaPlayerdownphone = null;
 		}
 	}
 

@@ -143,6 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String cityName; // 城市名称
     private String office; // 一键办理地址
     private String settle; // 一键结算地址
+    private AMapLocationClient aMapLocationClient; // 定位客户端
     /**
      * Kept non-null because renderWeatherView calls equals on it.
      */
@@ -669,7 +670,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             initBanner();
             // 解析通知公告
             notice = gson.fromJson(dataJson.getString("notice"), Notice.class);
-            tvNotice.setText(notice.getTitle() + "  " + notice.getDescription());
+            if (notice != null) {
+                tvNotice.setText(notice.getTitle() + "  " + notice.getDescription());
+            }
             // 一键办理
             office = dataJson.isNull("office") ? null : dataJson.getString("office");
             // 一键结算
@@ -908,12 +911,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // own requestPermissions routes the result back to this fragment.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},0);
             } else {
-                final AMapLocationClient aMapLocationClient = new AMapLocationClient(activity);
+                aMapLocationClient = new AMapLocationClient(activity);
                 aMapLocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
                         if (aMapLocation != null) {
-                            // The client is stopped only after a successful fix (error code 0).
                             if (aMapLocation.getErrorCode() == 0) { // 定位成功
                                 // Either value can be null when the local tables have no match for
                                 // the area code.
@@ -926,6 +928,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 tvLocationCity.setText(cityName);
                                 getHomeInfo(cityId);
                                 aMapLocationClient.stopLocation();
+                            } else { // 定位失败，使用缓存城市或默认城市
+                                aMapLocationClient.stopLocation();
+                                String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
+                                String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
+                                if (savedCityId != null && savedCityName != null) {
+                                    tvLocationCity.setText(savedCityName);
+                                    getHomeInfo(savedCityId);
+                                } else {
+                                    tvLocationCity.setText("武汉市");
+                                    getHomeInfo("420100");
+                                }
                             }
                         }
                     }
@@ -951,7 +964,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // grantResults can be empty when the request is interrupted. That case falls to
                 // the cached or default city, the same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    final AMapLocationClient aMapLocationClient = new AMapLocationClient(activity);
+                    aMapLocationClient = new AMapLocationClient(activity);
                     aMapLocationClient.setLocationListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation aMapLocation) {
@@ -965,6 +978,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     tvLocationCity.setText(cityName);
                                     getHomeInfo(cityId);
                                     aMapLocationClient.stopLocation();
+                                } else { // 定位失败，使用缓存城市或默认城市
+                                    aMapLocationClient.stopLocation();
+                                    String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
+                                    String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
+                                    if (savedCityId != null && savedCityName != null) {
+                                        tvLocationCity.setText(savedCityName);
+                                        getHomeInfo(savedCityId);
+                                    } else {
+                                        tvLocationCity.setText("武汉市");
+                                        getHomeInfo("420100");
+                                    }
                                 }
                             }
                         }
@@ -997,7 +1021,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // 根据area_id获取city_id
     private String getCityIdFromAreaId(String area_id) {
         // Opens "city.db" at version 1 through the helper. Returns null when no row matches or any
-        // exception is thrown. The cursor is closed in every case.
+        // exception is thrown. The cursor and the database are closed in every case.
         SQLiteDatabase db = new CityDBHelper(activity, "city.db", null, 1).getWritableDatabase();
         Cursor cursor = null;
         try {
@@ -1010,6 +1034,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } finally {
             if (cursor != null)
                 cursor.close();
+            db.close();
         }
         // Reached when there is no matching row or the query failed.
         return null;
@@ -1029,6 +1054,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } finally {
             if (cursor != null)
                 cursor.close();
+            db.close();
         }
         return null;
     }
@@ -1041,8 +1067,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // becomes the text "null" through String.valueOf(Object), matches no row, and the method
         // returns null.
         Cursor cursor = db.rawQuery("select cityid from cities where city = ?;", new String[]{String.valueOf(city_name)});
-        if (cursor.moveToFirst()) {
-            return cursor.getString(cursor.getColumnIndex("cityid"));
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex("cityid"));
+            }
+        } finally {
+            cursor.close();
+            db.close();
         }
         return null;
     }
@@ -1151,9 +1182,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 goRealNameLevel1(activity);
             } else {
                 if (AppInfoUtil.versionCheck(activity, "MODUL_SMDL")) {
-                    // Only a face value of exactly "1" goes to the face check. Any other present
+                    // A missing face value or exactly "1" goes to the face check. Any other
                     // value authorises directly with the token.
-                    if (face.equals("1")) { // 需要人脸识别
+                    if (face == null || face.equals("1")) { // 需要人脸识别
                         Intent intent = new Intent(activity, FaceHintActivity.class);
                         intent.putExtra("from", "codeLogin");
                         intent.putExtra("uuid",uuid);
@@ -1172,6 +1203,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     jsonObject = new JSONObject(body);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("授权失败，请重新扫码！", Toast.LENGTH_LONG);
+                                    return;
                                 }
                                 // optInt returns 0 when "code" is absent, which shows the server
                                 // message as an error.
@@ -2102,6 +2135,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy(); // 销毁定位客户端
+        }
         // Requests are paused only when destruction runs on the main thread.
         if (Util.isOnMainThread()) { // 判断是否处于主线程
             Glide.with(getContext()).pauseRequests(); // 暂停所有正在进行的加载

@@ -19,7 +19,6 @@ import cn.edu.gartadex.jwtapp.activity.military.adapter.TournamentAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.adapter.VenuesSelectAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.model.AllEventCategoryAndVenueBean;
 import cn.edu.gartadex.jwtapp.activity.military.model.GamesBean;
-import cn.edu.gartadex.jwtapp.bean.MonthModel;
 import cn.edu.gartadex.jwtapp.util.AppUtills;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
 import cn.edu.gartadex.jwtapp.util.SharedPreferencesUtil;
@@ -155,15 +154,21 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         // dataMaps keeps every active filter between calls, so each request resends the current
         // filters together with the current page.
         dataMaps.put("curPage", page);
+        final int requestPage = page;
         HTTPUtil.post("https://api.example:8443/app/event/getEventsByCondition", dataMaps, new HTTPUtil.CallBack() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A page past the current one was sent before a refresh or filter change reset
+                // page to 1, so it is stale and dropped.
+                if (requestPage > page)
+                    return;
                 try {
                     GamesBean userInfoBean = new Gson().fromJson(response.body(), GamesBean.class);
                     if (userInfoBean.getCode() == 1) {
                         List<GamesBean.DataBean> dataBeanList = userInfoBean.getData();
-                        // Page 1 replaces the list; any later page is appended to it.
-                        if (page == 1)
+                        // Page 1 replaces the list; any later page is appended to it. Each result
+                        // is judged by the page sent with its own request.
+                        if (requestPage == 1)
                             gamesDataBeans.clear();
                         for (GamesBean.DataBean dataBean : dataBeanList) {
                             gamesDataBeans.add(dataBean);
@@ -178,6 +183,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                             ToastUtil.showToast("No data available for the time being", 1);
                         }
                     } else if (userInfoBean.getCode() == 140) {
+                        if (page > 1)
+                            page = page - 1;
                         if("china".equals(nationality)){
                             ToastUtil.showToast(userInfoBean.getMessage(), 1);
                         }else{
@@ -201,6 +208,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Response<String> response) {
+                if (page > 1)
+                    page = page - 1;
                 if (materialRefreshLayout != null) {
                     materialRefreshLayout.finishRefresh();
                     materialRefreshLayout.finishRefreshLoadMore();
@@ -307,7 +316,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent(MatchActivity.this, MatchDescActivity.class);
             GamesBean.DataBean bean = gamesDataBeans.get(position);
             intent.putExtra("categoryUrl", bean.getCategoryUrl());
-            intent.putExtra("eventCategoryId", bean.getEventVenueId());
+            intent.putExtra("eventCategoryId", bean.getEventCategoryId());
             intent.putExtra("eventChineseName", bean.getEventChineseName());
             intent.putExtra("eventDateTime", bean.getEventDateTime());
             intent.putExtra("eventForeginName", bean.getEventForeginName());
@@ -452,9 +461,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         TextView tv_cancel = popupView.findViewById(R.id.tv_cancel);
         WheelView wv_opt2 = popupView.findViewById(R.id.options2);
         List<String> stringList = new ArrayList<>();
-        // The month wheel shows getZ() of each AppUtills.getmod() entry, in that list's order.
+        // The month wheel shows getMonth() of each AppUtills.getmod() entry, in that list's order.
         for (int i = 0; i < AppUtills.getmod().size(); i++) {
-            stringList.add(((MonthModel) AppUtills.getmod().get(i)).getZ());
+            stringList.add(AppUtills.getmod().get(i).getMonth());
         }
         if("china".equals(nationality)){
             tv_finish.setText("确定");
@@ -471,16 +480,16 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         }
         wv_opt1.setTextSize(16);
         wv_opt2.setTextSize(16);
-        // The day wheel starts with the days of month 9 of 2019. It is rebuilt whenever the month
-        // wheel changes.
-        wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, 9)));// 设置"日"的显示数据
+        // The day wheel starts with the days of the month in dataTiem. It is rebuilt whenever the
+        // month wheel changes.
+        wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(dataTiem.split("-")[1]))));// 设置"日"的显示数据
         wv_opt1.setOnItemSelectedListener(index1 -> {
 
         });
         wv_opt2.setAdapter(new ArrayWheelAdapter(stringList));// 设置"月"的显示数据
-        // getZ() must parse as an int month number here, or parseInt throws.
+        // getMonth() must parse as an int month number here, or parseInt throws.
         wv_opt2.setOnItemSelectedListener(
-                index -> wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(((MonthModel) AppUtills.getmod().get(index)).getZ())))));// 切换月份时更新"日"的显示数据
+                index -> wv_opt1.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(AppUtills.getmod().get(index).getMonth())))));// 切换月份时更新"日"的显示数据
         // A "yyyy-MM-dd" string splits into three parts. A month of "10" selects month index 9,
         // and a day of "05" selects day index 4.
         String[] str = dataTiem.split("-");
@@ -496,9 +505,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         });
         tv_finish.setOnClickListener(v -> {
             int index = wv_opt1.getCurrentItem();
-            // The year is always 2019. The month is the selected getZ() and the day is the day
+            // The year is always 2019. The month is the selected getMonth() and the day is the day
             // wheel's label text, so any padding comes from those sources.
-            selectData = "2019-"+((MonthModel) AppUtills.getmod().get(wv_opt2.getCurrentItem())).getZ()+"-"+wv_opt1.getAdapter().getItem(wv_opt1.getCurrentItem()).toString();
+            selectData = "2019-"+AppUtills.getmod().get(wv_opt2.getCurrentItem()).getMonth()+"-"+wv_opt1.getAdapter().getItem(wv_opt1.getCurrentItem()).toString();
             dataMaps.put("eventDateTime",selectData);
             page=1;
             selectPopupWindow.dismiss();

@@ -73,6 +73,7 @@ public class CapitalDetailsThreeFragment extends BaseFragment {
                         if (response.optInt("code") == 1) {
                             // Cleared only on a first-page success. Old rows stay visible until
                             // new ones arrive, and later pages append.
+                            response.getJSONObject("data").getJSONArray("List");
                             if (page == 1) mdata.clear();
                             // getJSONObject and getJSONArray throw JSONException if data or List
                             // is absent, so no rows are added.
@@ -101,6 +102,7 @@ public class CapitalDetailsThreeFragment extends BaseFragment {
                         } else {
                             ToastUtil.showToast("查询失败!", 1);
                         }
+                        if (response.optInt("code") != 1 && page > 1) page -= 1;
                         // Show the empty-list hint whenever nothing has been loaded
                         if (mdata.size() == 0) {
                             lnl_toast.setVisibility(View.VISIBLE);
@@ -111,7 +113,8 @@ public class CapitalDetailsThreeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // The list and page keep the values they had when this request was sent.
+                        // The list keeps its rows; a failed load-more steps page back so it is retried.
+                        if (page > 1) page -= 1;
                         hideProgressDialog();
                         ToastUtil.showToast("系统错误！", 1);
                     }

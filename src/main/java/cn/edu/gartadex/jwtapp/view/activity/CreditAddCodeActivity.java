@@ -179,4 +179,13 @@ public class CreditAddCodeActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        CreditAddActivity.activityList.remove(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -19,7 +19,6 @@ import cn.edu.gartadex.jwtapp.activity.military.adapter.TournamentAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.adapter.VenuesSelectAdapter;
 import cn.edu.gartadex.jwtapp.activity.military.model.AllEventCategoryAndVenueBean;
 import cn.edu.gartadex.jwtapp.activity.military.model.GamesBean;
-import cn.edu.gartadex.jwtapp.bean.MonthModel;
 import cn.edu.gartadex.jwtapp.fragment.BaseFragment;
 import cn.edu.gartadex.jwtapp.util.AppUtills;
 import cn.edu.gartadex.jwtapp.util.HTTPUtil;
@@ -107,7 +106,7 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
             // the same list.
             GamesBean.DataBean dataBean = gamesDataBeans.get(position);
             intent.putExtra("categoryUrl", dataBean.getCategoryUrl());
-            intent.putExtra("eventCategoryId", dataBean.getEventVenueId());
+            intent.putExtra("eventCategoryId", dataBean.getEventCategoryId());
             intent.putExtra("eventChineseName", dataBean.getEventChineseName());
             intent.putExtra("eventDateTime", dataBean.getEventDateTime());
             intent.putExtra("eventForeginName", dataBean.getEventForeginName());
@@ -149,17 +148,23 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
     private void getEventsByCondition() {
         // curPage is written just before each request, so the map always carries the current page.
         dataMaps.put("curPage", page);
+        final int requestPage = page;
         HTTPUtil.post("https://app.eventsapi.example:8443/mycards/event/getEventsByCondition", dataMaps, new HTTPUtil.CallBack() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A page past the current one was sent before a refresh or filter change reset
+                // page to 1, so it is stale and dropped.
+                if (requestPage > page) {
+                    return;
+                }
                 try {
                     GamesBean gamesBean = new Gson().fromJson(response.body(), GamesBean.class);
                     if (gamesBean.getCode() == 1) {
                         List<GamesBean.DataBean> dataBeansList = gamesBean.getData();
                         // The first page replaces the list and later pages append to it. Each
-                        // result is parsed separately, so page must still hold the value that was
-                        // sent when the response arrives.
-                        if (page == 1) {
+                        // result is parsed separately, so it is judged by the page that was sent
+                        // with its own request.
+                        if (requestPage == 1) {
                             gamesDataBeans.clear();
                         }
                         for (GamesBean.DataBean dataBean : dataBeansList) {
@@ -230,9 +235,11 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
                         venuesBean1.setVenueChineseName("全部");
                         venuesBean1.setVenueForeignName("All");
                         venuesBean1.setFlag(true);
-                        // The lists are appended to and never cleared, so this method is run only
-                        // once, from init. On any code other than 1 they stay empty and the
-                        // pop-ups show no list.
+                        // The lists are cleared before being refilled, so running this method
+                        // again does not duplicate entries. On any code other than 1 they are
+                        // left as they were.
+                        venuesBeanList.clear();
+                        categoryListBeans.clear();
                         venuesBeanList.add(venuesBean1);
 
                         for (AllEventCategoryAndVenueBean.DataBean.AreasAndVenuesBean areasAndVenuesBean : areasAndVenuesBeans) {
@@ -391,7 +398,7 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
 
         List mList = new ArrayList<>();
         for (int i = 0; i < AppUtills.getmod().size(); i++) {
-            mList.add(((MonthModel) AppUtills.getmod().get(i)).getZ());
+            mList.add(AppUtills.getmod().get(i).getMonth());
         }
 
         if ("china".equals(nationality)) {
@@ -413,9 +420,9 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
         day.setTextSize(16);
         mont.setTextSize(16);
 
-        // The day wheel starts with the days of month 9 of 2019. Choosing a month below rebuilds
-        // it for that month.
-        day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, 9)));
+        // The day wheel starts with the days of the month in date. Choosing a month below
+        // rebuilds it for that month.
+        day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, Integer.parseInt(date.split("-")[1]))));
 
         day.setOnItemSelectedListener(index -> {
         });
@@ -423,10 +430,10 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
 
         mont.setAdapter(new ArrayWheelAdapter(mList));
         mont.setOnItemSelectedListener(index -> {
-            // The chosen month entry's getZ text is parsed as an int, so it must be numeric or
+            // The chosen month entry's getMonth text is parsed as an int, so it must be numeric or
             // parseInt throws inside this listener.
-            int phone = Integer.parseInt(((MonthModel) AppUtills.getmod().get(index)).getZ());
-            day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, phone)));
+            int month = Integer.parseInt(AppUtills.getmod().get(index).getMonth());
+            day.setAdapter(new ArrayWheelAdapter(AppUtills.getMonthOfDay(2019, month)));
         });
 
         String[] split = date.split("-");
@@ -452,7 +459,7 @@ public class GamesFragment extends BaseFragment implements View.OnClickListener 
             String s = day.getAdapter().getItem(day.getCurrentItem()).toString();
             // The year is fixed at 2019. The day text is read from whatever adapter the day wheel
             // holds now, so it follows the last month rebuild.
-            selectData = "2019-" + ((MonthModel) AppUtills.getmod().get(mont.getCurrentItem())).getZ() + "-" + s;
+            selectData = "2019-" + AppUtills.getmod().get(mont.getCurrentItem()).getMonth() + "-" + s;
             dataMaps.put("eventDateTime", selectData);
             page = 1;
             selectPopupWindow.dismiss();
