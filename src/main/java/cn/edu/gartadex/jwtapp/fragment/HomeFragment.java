@@ -930,15 +930,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 aMapLocationClient.stopLocation();
                             } else { // 定位失败，使用缓存城市或默认城市
                                 aMapLocationClient.stopLocation();
-                                String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
-                                String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
-                                if (savedCityId != null && savedCityName != null) {
-                                    tvLocationCity.setText(savedCityName);
-                                    getHomeInfo(savedCityId);
-                                } else {
-                                    tvLocationCity.setText("武汉市");
-                                    getHomeInfo("420100");
-                                }
+                                showSavedOrDefaultCity();
                             }
                         }
                     }
@@ -954,6 +946,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             });
             alertDialog.show();
+        }
+    }
+
+    /**
+     * After a failed fix: the city saved by an earlier successful fix, or else 武汉市 (420100).
+     */
+    private void showSavedOrDefaultCity() {
+        String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
+        String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
+        if (savedCityId != null && savedCityName != null) {
+            tvLocationCity.setText(savedCityName);
+            getHomeInfo(savedCityId);
+        } else {
+            tvLocationCity.setText("武汉市");
+            getHomeInfo("420100");
         }
     }
 
@@ -980,15 +987,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     aMapLocationClient.stopLocation();
                                 } else { // 定位失败，使用缓存城市或默认城市
                                     aMapLocationClient.stopLocation();
-                                    String savedCityId = SharedPreferencesUtil.getString(activity, "cityId" ,null);
-                                    String savedCityName = SharedPreferencesUtil.getString(activity, "cityName" ,null);
-                                    if (savedCityId != null && savedCityName != null) {
-                                        tvLocationCity.setText(savedCityName);
-                                        getHomeInfo(savedCityId);
-                                    } else {
-                                        tvLocationCity.setText("武汉市");
-                                        getHomeInfo("420100");
-                                    }
+                                    showSavedOrDefaultCity();
                                 }
                             }
                         }
