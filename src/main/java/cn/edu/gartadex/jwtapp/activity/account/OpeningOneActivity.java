@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -412,7 +411,7 @@ public class OpeningOneActivity extends AccontBaseActvity implements View.OnClic
 
     public void camera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/head.jpg");
+        cameraSavePath = new File(getExternalFilesDir(null), "head.jpg");
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(this, "cn.edu.gartadex.jwtapp", cameraSavePath);
@@ -426,7 +425,7 @@ public class OpeningOneActivity extends AccontBaseActvity implements View.OnClic
     }
 
     public void crop(Uri uri) {
-        mCropImageFile = new File(Environment.getExternalStorageDirectory(), "crop_image.jpg");
+        mCropImageFile = new File(getExternalFilesDir(null), "crop_image.jpg");
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         //可以选择图片类型，如果是*表明所有类型的图片

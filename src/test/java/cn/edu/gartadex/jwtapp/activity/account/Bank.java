@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -37,6 +37,7 @@ import cn.edu.gartadex.jwtapp.Servers;
 import cn.edu.gartadex.jwtapp.activity.MainActivity;
 
 import static cn.edu.gartadex.jwtapp.Screens.type;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The person's, the host's and the bank back office's parts in the e-account tests. */
@@ -195,7 +196,12 @@ final class Bank {
     private static void picture(Activity caller, String name) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(app()).getNextStartedActivity();
-        File file = new File(Environment.getExternalStorageDirectory(), name);
+        // the identity photo and its crop stay in the app's own folder, not in shared storage
+        File file = new File(caller.getExternalFilesDir(null), name);
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if ("file".equals(output.getScheme())) {
+            assertEquals(file.getPath(), output.getPath());
+        }
         file.getParentFile().mkdirs();
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
