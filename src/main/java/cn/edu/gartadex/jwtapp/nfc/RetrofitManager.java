@@ -61,7 +61,7 @@ public class RetrofitManager {
                     .cookieJar(new CookieJar() {
                         // Cookies are stored under the single key BaseURL whatever host answered.
                         // Each response's cookies replace saved ones of the same name, domain and path,
-                        // each request sends the saved list, and an empty list is sent before any cookie arrives.
+                        // and each request sends the saved ones that match its URL.
                         private HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
                         @Override
                         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
@@ -87,8 +87,16 @@ public class RetrofitManager {
 
                         @Override
                         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+                            List<Cookie> matching = new ArrayList<Cookie>();
                             List<Cookie> cookies = cookieStore.get(BaseURL);
-                            return cookies != null ? cookies : new ArrayList<Cookie>();
+                            if (cookies != null) {
+                                for (Cookie c : cookies) {
+                                    if (c.matches(url)) {
+                                        matching.add(c);
+                                    }
+                                }
+                            }
+                            return matching;
                         }
                     });
 
