@@ -39,7 +39,7 @@ public class LoginTask extends AsyncTask<Void,Void,Result> {
                 .add("param", JSON.toJSONString(user))
                 .build();
         // 创建Request
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/ServletTest/Login").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/ServletTest/Login").post(formBody).build();
         // 新建一个Call对象
         Call call = mOkHttpClient.newCall(request);
         try {
