@@ -189,7 +189,7 @@ public class BindLicenseActivity extends BaseActivity implements View.OnClickLis
                         if (((MyApplication) getApplication()).getAllBindInfoBean() == null) {
                             AllBindInfoBean.DataBean dataBean = new AllBindInfoBean.DataBean();
                             dataBean.setJszInfo(interimPermitBean);
-
+                            ((MyApplication) getApplication()).setAllBindInfoBean(dataBean);
                         } else {
                             ((MyApplication) getApplication()).getAllBindInfoBean().setJszInfo(interimPermitBean);
                         }

@@ -226,6 +226,7 @@ public class BindOtherVehicleActivity extends BaseActivity implements View.OnCli
                             ArrayList<AllBindInfoBean.DataBean.CarInfoBean> carInfoBeans = new ArrayList<AllBindInfoBean.DataBean.CarInfoBean>();
                             carInfoBeans.add(carInfo);
                             allBindInfoBean.setCarInfo(carInfoBeans);
+                            ((MyApplication) getApplication()).setAllBindInfoBean(allBindInfoBean);
                         } else {
                             if (allBindInfoBean.getCarInfo() == null) {
                                 allBindInfoBean.setCarInfo(new ArrayList<AllBindInfoBean.DataBean.CarInfoBean>());

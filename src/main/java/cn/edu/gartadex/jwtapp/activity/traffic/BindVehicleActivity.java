@@ -217,6 +217,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                             List<AllBindInfoBean.DataBean.CarInfoBean> carInfoBeans = new ArrayList<>();
                             carInfoBeans.add(carInfoBean);
                             dataBean.setCarInfo(carInfoBeans);
+                            application.setAllBindInfoBean(dataBean);
                         } else {
                             if (dataBean.getCarInfo() == null) {
                                 List<AllBindInfoBean.DataBean.CarInfoBean> carInfoBeans = new ArrayList<>();
