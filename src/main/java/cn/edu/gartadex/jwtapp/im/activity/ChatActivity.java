@@ -83,7 +83,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.CAMERA, "android.permission-group.STORAGE"}, 0);
+                    Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
         setContentView(R.layout.activity_chat);
 
@@ -405,7 +405,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isFinish) {
+        if (isFinish && "creat".equals(from) && !isChangingConfigurations()) {
             sendEndMessage();
         }
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
