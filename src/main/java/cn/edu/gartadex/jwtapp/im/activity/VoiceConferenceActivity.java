@@ -198,6 +198,18 @@ public class VoiceConferenceActivity extends BaseActivity implements View.OnClic
                 em.setAttribute("nowSp", System.currentTimeMillis() + 28800000);
                 em.setChatType(EMMessage.ChatType.GroupChat);
                 EMClient.getInstance().chatManager().sendMessage(em);
+                // The caller is already in the conference it created, so it leaves it.
+                EMClient.getInstance().conferenceManager().exitConference(new EMValueCallBack() {
+                    @Override
+                    public void onSuccess(Object value) {
+                        EMClient.getInstance().conferenceManager().closeVoiceTransfer();
+                    }
+
+                    @Override
+                    public void onError(int error, String errorMsg) {
+                        LogUtil.d(TAG, "退出会议失败：" + errorMsg);
+                    }
+                });
                 finish();
                 break;
             case R.id.iv_call_in_hangup:
