@@ -1,5 +1,6 @@
 package cn.edu.gartadex.jwtapp.im.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -13,8 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMStreamParam;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cn.edu.gartadex.jwtapp.R;
@@ -100,6 +105,18 @@ public class ChatActivityTest {
         assertTrue(Screens.texts(voice).contains("正在呼叫..."));
         voice.findViewById(R.id.iv_call_out).performClick();
         assertTrue(voice.isFinishing());
+        boolean[] left = {false}; // the caller has left the conference it made: nothing can be published in it
+        EMClient.getInstance().conferenceManager().publish(new EMStreamParam(), new EMValueCallBack<String>() {
+            @Override
+            public void onSuccess(String streamId) {
+            }
+
+            @Override
+            public void onError(int error, String message) {
+                left[0] = true;
+            }
+        });
+        assertTrue(left[0]);
         assertEquals("disConnected", EMClient.getInstance().chatManager().getConversation(groupId).getLastMessage().getStringAttribute("call_status"));
 
         button(chat.findViewById(R.id.input_menu), "视频通话").performClick();
@@ -147,6 +164,16 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_calling).getVisibility());
         video.findViewById(R.id.iv_calling_hangup).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void theChatAsksForStorageAndTurningThePhoneSendsNoEnd() {
+        assertTrue(Arrays.asList(shadowOf(chat).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        EMConversation group = EMClient.getInstance().chatManager().getConversation(session.getStringExtra("groupId"));
+        int messages = group.getAllMsgCount();
+        Robolectric.buildActivity(ChatActivity.class, session).setup().recreate();
+        assertEquals(messages, group.getAllMsgCount());
     }
 
     @Test
