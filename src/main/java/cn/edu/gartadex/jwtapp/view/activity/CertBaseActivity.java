@@ -60,9 +60,9 @@ public abstract class CertBaseActivity extends BaseActivity {
     }
 
     /**
-     * Tapping the error layout retries by reloading data through initData.
+     * Tapping the error layout's refresh button retries by reloading data through initData.
      */
-    @OnClick(R.id.cert_error_ll)
+    @OnClick(R.id.cert_refresh_btn)
     protected void refresh() {
         initData();
     }
