@@ -230,9 +230,9 @@ public class QRcodeActivity extends BaseActivity {
                 popupWindow.dismiss();
             }
         });
-        // Shows whatever bitmap the last refresh produced. It is still null if no code has been
-        // encoded yet.
-        qr.setImageBitmap(bitmap);
+        // Shows a copy of the bitmap the last refresh produced, as the next refresh recycles it. It
+        // is still null if no code has been encoded yet.
+        qr.setImageBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
     }
 
     /**
@@ -474,6 +474,7 @@ public class QRcodeActivity extends BaseActivity {
         // Frees the previous bitmap's pixels before it is replaced.
         if (bitmap != null) {
             bitmap.recycle();
+            bitmap = null;
         }
         MultiFormatWriter mfwriter = new MultiFormatWriter();
         try {

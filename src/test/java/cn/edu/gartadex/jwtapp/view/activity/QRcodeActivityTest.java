@@ -88,4 +88,22 @@ public class QRcodeActivityTest {
         assertEquals("13800000001", answer.getAsJsonObject("data").get("telephone").getAsString());
         assertFalse(answer.getAsJsonObject("data").has("idNum"));
     }
+
+    @Test
+    public void theEnlargedCodeStaysShownAcrossTheMinutesRefresh() throws Exception {
+        OldApp.logIn("13800000001", "abc12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRcodeActivity.class).putExtra("id", 3).putExtra("title", "我的二维码");
+        ActivityController<QRcodeActivity> controller = Robolectric.buildActivity(QRcodeActivity.class, intent).setup();
+        ImageView code = controller.get().findViewById(R.id.qrcode_img);
+        Servers.waitFor(() -> code.getDrawable() != null);
+        Bitmap first = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        String shown = scan(code);
+        OldApp.click(code);
+        ImageView big = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.big_qrImg);
+
+        controller.pause().resume(); // the minute's refresh while the enlarged code is open
+        Servers.waitFor(() -> ((BitmapDrawable) code.getDrawable()).getBitmap() != first);
+        assertFalse(((BitmapDrawable) big.getDrawable()).getBitmap().isRecycled());
+        assertEquals(shown, scan(big));
+    }
 }
