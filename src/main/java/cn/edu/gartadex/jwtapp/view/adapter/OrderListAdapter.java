@@ -89,6 +89,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             myHolder.cateTv.setText(orderDetail.getOrderType()+"业务");
             myHolder.timeTv.setText(orderDetail.getOrderTime());
             myHolder.typeTv.setText(orderDetail.getOrderType()+"-"+orderDetail.getOrderName());
+            myHolder.statusTv.setText(orderDetail.getPidStatus());
 
             myHolder.amountTv.setText("共计：￥"+orderDetail.getOrderPrice());
             // Both buttons are hidden and their listeners cleared on every bind. A recycled row

@@ -54,6 +54,9 @@ public class OrderListActivityTest {
             int count = orders[i].length;
             Servers.waitFor(() -> listed(tab).size() >= count);
             assertEquals(Arrays.asList(orders[i]), listed(tab));
+            if (i == 0) { // each row shows its order's status
+                assertTrue(OldApp.shown(tab).containsAll(Arrays.asList("待缴费", "已完结")));
+            }
             assertEquals(count == 0 ? View.VISIBLE : View.GONE, tab.findViewById(R.id.order_list_empty_view).getVisibility());
         }
     }
