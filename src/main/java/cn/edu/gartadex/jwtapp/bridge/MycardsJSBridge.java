@@ -19,11 +19,13 @@ public class MycardsJSBridge {
      */
     @JavascriptInterface
     public void showProgressDialog(String msg){
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+        activity.runOnUiThread(() -> {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage(msg);
+            progressDialog.show();
+        });
     }
 
     /**
@@ -32,9 +34,11 @@ public class MycardsJSBridge {
      */
     @JavascriptInterface
     public void hideProgressDialog(){
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
-        }
+        activity.runOnUiThread(() -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.hide();
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.edu.gartadex.jwtapp.activity;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.Rule;
@@ -27,7 +28,7 @@ public class BanShiActivityTest {
     public final Servers servers = new Servers();
 
     @Test
-    public void theOfficePageLoadsTheCitysLinkAndTheBridgeAnswersThePage() {
+    public void theOfficePageLoadsTheCitysLinkAndTheBridgeAnswersThePage() throws Exception {
         MainActivity main = homeWithLocationDenied("18°");
         servers.logIn();
         main.findViewById(R.id.rl_office).performClick();
@@ -41,10 +42,18 @@ public class BanShiActivityTest {
         assertEquals("seed-token-1", bridge.getToken());
         assertEquals("张三", bridge.getName());
         assertEquals("13800000001", bridge.getTelephone());
-        bridge.showProgressDialog("正在提交");
+        onScriptThread(() -> bridge.showProgressDialog("正在提交"));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing() && Screens.texts(progress.getWindow().getDecorView()).contains("正在提交"));
-        bridge.hideProgressDialog();
+        onScriptThread(bridge::hideProgressDialog);
         assertFalse(progress.isShowing());
+    }
+
+    /** The page's script calls the bridge on the WebView's own thread, not the main one. */
+    private static void onScriptThread(Runnable call) throws InterruptedException {
+        Thread script = new Thread(call);
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
