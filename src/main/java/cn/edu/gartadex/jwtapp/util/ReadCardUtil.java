@@ -285,8 +285,8 @@ public class ReadCardUtil {
             ret <<= 8;
             ret |= b[i] & 0xFF;
         }
-        // Subtracting 0x80000000 only flips the sign bit, so 0x80000005 becomes 5.
-        return (ret > 100000 || ret < -100000) ? ret - 0x80000000 : ret;
+        // Subtracting 0x80000000 only flips the sign bit, so 0x80000005 becomes 5; a positive value stays.
+        return ret < -100000 ? ret - 0x80000000 : ret;
     }
 
     public static byte byteToHex(byte b) {

@@ -134,5 +134,13 @@ public class NFCRechargeActivityTest {
         OldApp.click(screen, R.id.nfc_step2_btn4);
         OldApp.click(screen, R.id.nfc_step2_submit);
         assertEquals("超过卡内金额上限1000元！", Screens.toast());
+
+        // a card that already holds more than 1000 yuan shows it and takes nothing more
+        NFCRechargeActivity again = open();
+        card(servers, 105000).tap(again);
+        assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("余额：1050.0元"));
+        OldApp.click(again, R.id.nfc_step2_btn1);
+        OldApp.click(again, R.id.nfc_step2_submit);
+        assertEquals("超过卡内金额上限1000元！", Screens.toast());
     }
 }
